@@ -1,0 +1,14 @@
+package com.brarotra.bomb.character;
+
+import com.brarotra.framework.graphics.skeleton.SkeletonPart;
+
+public final class BallBody extends PhysicsSprite
+{
+	public BallBody(SkeletonPart data, float s)
+	{
+		super(data);
+		// The radius is half the scaled sprite width, and the height is ignored.
+		float local_r = width * s * 0.5f;
+		createCircleBody(local_r);
+	}
+}

@@ -1,0 +1,70 @@
+package com.brarotra.bomb.character;
+
+import com.brarotra.framework.animation.AnimationPlayer;
+import com.brarotra.framework.animation.SpriteNode;
+
+/**
+ * Shared position state for a limb. apply pushes x, y and angle to the skeleton.
+ */
+public abstract class BodyPart
+{
+	final Ragdoll2 ragdoll;
+	
+	protected AnimationPlayer sprite;
+	protected SpriteNode anchor;
+	protected float x;
+	protected float y;
+	protected float angle;
+	
+	public BodyPart(Ragdoll2 rig, SpriteNode spriteNode)
+	{
+		ragdoll = rig;
+		anchor = null;
+	}
+	
+	/**
+	 * Records the player so that advance and reset act on it. sprite starts null, so call this
+	 * before either of them.
+	 */
+	public final void animate(AnimationPlayer nextSprite, float duration)
+	{
+		sprite = nextSprite;
+		nextSprite.blendTo(anchor, x, y, angle, duration);
+	}
+
+	public final void animateAt(AnimationPlayer nextSprite, float x, float y, float angle, float duration)
+	{
+		sprite = nextSprite;
+		nextSprite.fadeTo(x, y, 0, duration);
+	}
+	
+	public final boolean advance(float duration)
+	{
+		return sprite.update(duration);
+	}
+	
+	public final void apply()
+	{	
+		// With no anchor, the whole skeleton moves by its root.
+		if (anchor == null)
+		{
+			ragdoll.skeleton.moveRoot(x, y, angle, false);
+		}		
+		else
+		{
+			ragdoll.skeleton.moveAnchor(anchor, x, y, angle, false);
+		}
+	}	
+	
+	public final void setPosition(float x, float y, float angle)
+	{
+		this.x = x;
+		this.y = y;
+		this.angle = 0;
+	}
+	
+	public final void reset()
+	{
+		sprite.play();
+	}
+}

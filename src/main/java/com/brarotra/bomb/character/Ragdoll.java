@@ -1,0 +1,656 @@
+package com.brarotra.bomb.character;
+
+import com.talravo.Body;
+import com.brarotra.bomb.actor.PhysicsItem;
+import com.brarotra.bomb.manager.GameManager;
+import com.brarotra.framework.entity.Entity;
+import com.brarotra.framework.geometry.MathUtil;
+import com.brarotra.framework.geometry.Vector2;
+import com.brarotra.framework.graphics.GraphicsManager;
+import com.brarotra.framework.graphics.Priority;
+import com.brarotra.framework.graphics.skeleton.SkeletonJoint;
+import com.brarotra.framework.manager.EntityManager;
+import com.brarotra.framework.physics.RevoluteJoint;
+import com.brarotra.ndk.graphics.Sprite;
+import com.brarotra.ndk.graphics.Sprite2D;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A jointed figure of 11 parts built from a skeleton. It flies, attaches to items, wraps across
+ * the screen edges, and sheds parts over four steps before collapsing.
+ */
+public final class Ragdoll extends Entity
+{
+	private static final float wrapWidth = GraphicsManager.getScreenWidth();
+	private static final float wrapMargin = GraphicsManager.toScreenX(0.05f);
+	/**
+	 * Static, so every rebuild overwrites it. Its length must not exceed parts.length (11).
+	 */
+	public static final Sprite2D[] partSprites = new Sprite2D[11];
+
+	private int stepIndex;
+	
+	private RevoluteJoint[] joints;
+	private PhysicsSprite[] parts;
+	private PhysicsSprite tailPart;
+	private PlankBody bodyPart;
+	private BallBody chestPart;
+	private PhysicsSprite leftLeg;
+	private PhysicsSprite rightLeg;
+	private PhysicsSprite leftArm;
+	private PhysicsSprite rightArm;
+	private PhysicsSprite leftFoot;
+	private PhysicsSprite rightFoot;
+	private PhysicsSprite headPart;
+	private PhysicsSprite hip;
+	private RagdollState state = RagdollState.StandTo;
+	/**
+	 * Parts shed by advanceState, indexed by stepIndex. The four slots match the four shedding
+	 * steps.
+	 */
+	private PhysicsSprite[] partsQueue = new PhysicsSprite[4];
+	
+	private float unitScale;
+	private float totalLength;
+	private PhysicsSprite[] limbs;
+	private boolean settling;
+	private RevoluteJoint legJoint;
+	private RevoluteJoint legJointOut;
+	private RevoluteJoint armJoint;
+	private RevoluteJoint armJointOut;
+	private boolean finished;
+	private boolean mirrored;
+	private PhysicsSprite attachedPart;
+	private PhysicsItem attachment;
+	private RevoluteJoint jointGroup = new RevoluteJoint();
+	private Vector2 cameraPoint = new Vector2();
+	private Trail glow = new Trail(this);
+	
+	private RagdollRig rig;
+	private RagdollBuilder spec;
+	
+	private void refreshParts()
+	{
+		for (PhysicsSprite part : parts)
+			part.spawn();
+	}
+	
+	/**
+	 * Breaks the outer leg joint and sheds rightFoot. launchPart stores the part at the current
+	 * stepIndex.
+	 */
+	private void restoreLeftLeg()
+	{
+		rig.climb.enabled = false;
+		legJointOut.destroy();
+		launchPart(rightFoot);
+		leftFoot.getSprite().setTexId(2131099664);
+	}
+	
+	private void restoreRightLeg()
+	{
+		rig.kill.enabled = false;
+		legJoint.destroy();
+		launchPart(leftFoot);
+	}
+	
+	private void restoreLeftArm()
+	{
+		rig.armSwing.enabled = false;
+		armJointOut.destroy();
+		launchPart(headPart);
+		tailPart.getSprite().setTexId(2131099655);
+	}
+	
+	private void restoreRightArm()
+	{
+		rig.armHold.enabled = false;
+		armJoint.destroy();
+		launchPart(tailPart);
+	}
+
+	public Ragdoll(RagdollBuilder spec, float unitScale)
+	{
+		this.spec = spec;
+		rig = new RagdollRig(unitScale);
+		
+		rebuildParts();
+		
+		// The constructor argument goes only to the rig. This screen-derived value sets launch
+		// speeds, and rebuildParts does not read it.
+		this.unitScale = GraphicsManager.toScreenY(2.0f);
+		setPartsEnabled(false);
+		setPriority(Priority.HIGH);
+		setVisible(true);
+	}
+	
+	private void rebuildParts()
+	{
+		if (parts != null || joints != null)
+			dispose();
+		parts = new PhysicsSprite[11];
+		joints = new RevoluteJoint[10];
+
+		parts[0] = leftLeg = createPartSprite(spec.leftLeg);
+		parts[1] = rightLeg = createPartSprite(spec.rightLeg);
+		parts[2] = leftArm = createPartSprite(spec.leftArm);
+		parts[3] = rightArm = createPartSprite(spec.rightArm);
+		parts[4] = bodyPart = new PlankBody(rig.skeleton.getPart(spec.body.name), spec.body.scale, spec.body.scale);
+		parts[5] = chestPart = new BallBody(rig.skeleton.getPart(spec.chest.name), spec.chest.scale);
+		parts[6] = leftFoot = createPartSprite(spec.leftFoot);
+		parts[7] = rightFoot = createPartSprite(spec.rightFoot);
+		parts[8] = tailPart = createPartSprite(spec.tailPart);
+		parts[9] = headPart = createPartSprite(spec.headPart);
+		parts[10] = hip = createPartSprite(spec.hip);
+		
+		for (int i = 0; i < partSprites.length; i++)
+			partSprites[i] = parts[i].copySprite();
+		
+		limbs = new PhysicsSprite[] { rightLeg, rightArm, rightFoot, headPart };
+		for (int i = 0; i < joints.length; i++)
+			joints[i] = new RevoluteJoint();
+		
+		// The body is fixed at the origin and every other part is laid out from it. Each joint's
+		// partA must therefore already be placed when that joint is visited.
+		bodyPart.setPosition(0, 0);
+		bodyPart.setAngle(0);
+
+		Vector2 local_a = new Vector2();
+		Vector2 local_b = new Vector2();
+		
+		// Place every part relative to its parent and join them at the shared anchor
+		SkeletonJoint[] skeleton = rig.skeleton.getJoints();
+		for (int i = 0; i < skeleton.length; i++)
+		{
+			SkeletonJoint line = skeleton[i];
+			local_a.set(line.anchorAX, line.anchorAY);
+			local_b.set(line.anchorBX, line.anchorBY);
+			
+			PhysicsSprite bodyA = findPart(line.partA.name);
+			PhysicsSprite bodyB = findPart(line.partB.name);
+			RevoluteJoint secondHand = joints[i];
+			// Limits are stored as fractions of π, so 0.5 becomes about 1.571 rad.
+			float lower_angle = line.lowerAngle * 3.1415927f;
+			float upper_angle = line.upperAngle * 3.1415927f;
+			
+			// Anchors are in part-size units. For example, 0.5 on a part 40 wide is 20 from its
+			// centre, before rotating and moving it to world space.
+			local_a.x *= bodyA.getWidth();
+			local_a.y *= bodyA.getHeight();
+			local_a.rotate(bodyA.getAngle());
+			local_a.x += bodyA.getX();
+			local_a.y += bodyA.getY();
+			
+			float local_angle = 0;
+			float angle = bodyA.getAngle() + local_angle;
+			local_b.x *= bodyB.getWidth();
+			local_b.y *= bodyB.getHeight();
+			local_b.rotate(angle);
+			// partB is placed so its anchor lands on partA's, and it takes partA's angle.
+			bodyB.setPosition(local_a.x - local_b.x, local_a.y - local_b.y);
+			bodyB.setAngle(angle);
+			
+			secondHand.create(bodyA.getBody(), bodyB.getBody(), local_a.x, local_a.y, lower_angle, upper_angle);
+			// These four joints are kept by name so the restore methods can break each one
+			// separately.
+			if (line.partA.name.equals("Body"))
+			{
+				if (line.partB.name.equals("ArmOut0"))
+					armJoint = joints[i];
+				else if (line.partB.name.equals("LegOut0"))
+					legJoint = joints[i];
+			}
+			else if (line.partA.name.equals("LegOut0") && line.partB.name.equals("LegOut1"))
+				legJointOut = joints[i];
+			else if (line.partA.name.equals("ArmOut0") && line.partB.name.equals("ArmOut1"))
+				armJointOut = joints[i];
+		}
+		
+		// The sum of all part masses. getScale returns it, and fly uses it for spin.
+		totalLength = 0;
+		for (PhysicsSprite part : parts)
+			totalLength += part.getBody().getMass();
+		finished = false;
+		stepIndex = 0;
+	}
+	
+	private void markSettling()
+	{
+		setPartsEnabled(false);
+		settling = true;
+		cameraPoint.setZero();
+	}
+	
+	public final float getHeadX() {
+		return bodyPart.getX();
+	}
+	
+	private BoxBody createPartSprite(PartSpec part)
+	{
+		return new BoxBody(rig.skeleton.getPart(part.name), part.scale, part.scale);
+	}
+	
+	private PhysicsSprite findPart(String name)
+	{
+		for (PhysicsSprite part : parts)
+			if (part.getName().equals(name))
+				return part;
+		return null;
+	}
+	
+	private PendulumLimb createJoint(PendulumLimb joint, float x, float y, float radius, float angle, float ratio)
+	{
+		joint.start(x, y, radius, angle, 0.2f);
+		markSettling();
+		return joint;
+	}
+	
+	private SpringLimb createJoint(SpringLimb coil, float stiffness, float damping, float limit, float width)
+	{
+		coil.start(stiffness, damping, limit, width);
+		markSettling();
+		return coil;
+	}
+	
+	private void launchPart(PhysicsSprite part)
+	{
+		// Sideways speed points toward the screen centre. At x 0 it is +0.15 * unitScale, and at
+		// wrapWidth it is −0.15 * unitScale. Vertical speed is always −unitScale.
+		float cameraOffset = part.getX() / wrapWidth - 0.5f;
+		cameraOffset *= -0.3f;
+		
+		part.setVelocity(cameraOffset * unitScale, -unitScale);
+		part.release();
+		// advanceState increments stepIndex only after this, so each shed part gets its own slot.
+		partsQueue[stepIndex] = part;
+	}
+	
+	public final PendulumLimb startSwing(float x, float y, float radius, float angle)
+	{
+		return attachedPart != tailPart && attachedPart != headPart && attachedPart != leftArm && attachedPart != rightArm
+				? createJoint(rig.bodyAttach, x, y, radius, angle, 0.2f)
+				: createJoint(rig.armAttach, x, y, radius, angle, 0.2f);
+	}
+	
+	@Override
+	public final void update(float time)
+	{
+		if (state.equals(RagdollState.StandTo))
+			return;
+
+		// While settling, only the body snaps to its skeleton pose and shed parts keep falling.
+		// Otherwise every part steps, and the body's velocity feeds cameraPoint.
+		if (!settling)
+		{
+			for (PhysicsSprite part : parts)
+				part.update(time);
+			bodyPart.getVelocity(cameraPoint);
+		}
+		else
+		{
+			bodyPart.spawn();
+			for (int i = 0; i < stepIndex; i++)
+				partsQueue[i].update(time);
+		}
+		
+		// Wrapping is skipped while attached.
+		if (attachment == null)
+			tryWrap(cameraPoint.x);
+	}
+	
+	public final void fly(float dragX, float dragY, float unitDragX)
+	{
+		for (PhysicsSprite part : parts)
+			if (!part.isReleased())
+				part.setVelocity(dragX, dragY);
+		bodyPart.setAngularVelocity(totalLength * unitDragX);
+		state = RagdollState.Flying;
+	}
+	
+	public final void createJoint(Body bodyA, Body bodyB, float x, float y)
+	{
+		jointGroup.create(bodyA, bodyB, x, y, 0, 0);
+	}
+	
+	public final void attachTo(PhysicsSprite part, PhysicsItem item)
+	{
+		state = RagdollState.Attached;
+		attachedPart = part;
+		attachment = item;
+		item.attach(this);
+	}
+	
+	@Override
+	public final void render(GL10 gl, float alpha)
+	{
+		if (state.equals(RagdollState.StandTo))
+			return;
+		
+		if (finished)
+		{
+			for (PhysicsSprite part : parts)
+				part.render(gl, alpha);
+			return;
+		}
+		
+		// The trail is drawn with additive blending
+		Sprite.flush(true);
+		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+		glow.capture(alpha);
+		
+		// When mirrored, parts are drawn under the additive blend set above, and the standard
+		// blend is set only afterwards.
+		if (!mirrored)
+			Sprite.flush(false);
+		
+		for (PhysicsSprite part : parts)
+			if (!part.isReleased()) part.render(gl, alpha);
+
+		if (mirrored)
+		{
+			Sprite.flush(false);
+			gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		}
+		
+		// Shed parts are drawn last, over the rest.
+		for (int i = 0; i < stepIndex; i++)
+			partsQueue[i].render(gl, alpha);
+	}
+
+	public final void setPartsAwake(boolean awake) {
+		for (PhysicsSprite part : parts)
+			part.setAwake(awake);
+	}
+
+	@Override
+	protected final void onRemove()
+	{
+		// The grip joint is destroyed before the parts are removed.
+		jointGroup.destroy();
+		for (PhysicsSprite part : parts)
+			EntityManager.getInstance().remove(part);
+		
+		settling = false;
+		parts = null;
+		joints = null;
+		attachedPart = null;
+		attachment = null;
+		state = RagdollState.StandTo;
+
+		super.onRemove();
+	}
+
+	public final float getHeadY() {
+		return bodyPart.getY();
+	}
+	
+	public final void setAlphaAll(float alpha)
+	{
+		for (PhysicsSprite part : parts)
+			part.setColor(alpha);
+	}
+
+	public final void moveBy(float dx, float dy, float dAngle)
+	{
+		rig.skeleton.setTransform(dx, dy, 0, true);
+		refreshParts();
+	}
+	
+	public final void setPartsEnabled(boolean enabled) {
+		for (PhysicsSprite part : parts)
+			part.setEnabled(enabled);
+	}
+
+	/**
+	 * Moves the parts in current world coordination
+	 */
+	@Override
+	public final void moveBy(float dx, float dy)
+	{
+		for (PhysicsSprite part : parts)
+			part.moveBy(dx, dy);
+	}
+	
+	public final float getCameraX() {
+		return cameraPoint.x;
+	}
+
+	public final SpringLimb addCoil(float stiffness, float damping, float test)
+	{
+		return createJoint(rig.armStick, stiffness, damping, 0, 0.3f);
+	}
+
+	@Override
+	public final void setAngle(float angle)
+	{
+		// Rotates every part about the chest by the target angle minus the chest angle. For
+		// example, target 1.0 with the chest at 0.4 turns every part by 0.6.
+		float centerX = chestPart.getX();
+		float centerY = chestPart.getY();
+		float dTheta = angle - chestPart.getAngle();
+		float[] local_a = { 0, 0 };
+		for (PhysicsSprite part : parts)
+		{
+			local_a[0] = part.getX() - centerX;
+			local_a[1] = part.getY() - centerY;
+			MathUtil.rotateVector(local_a, dTheta);
+			part.setPosition(local_a[0] + centerX, local_a[1] + centerY);
+			part.setAngle(part.getAngle() + dTheta);
+		}
+	}
+
+	public final void setMirrored(boolean mirrored) {
+		this.mirrored = mirrored;
+	}
+
+	public final SpringLimb addPullSpring(float stiffness, float damping, float frequency)
+	{
+		return createJoint(rig.legSwing, stiffness, damping, 0, 0.2f);
+	}
+
+	// Moves the whole ragdoll to the other side once it leaves the screen horizontally
+	public final boolean tryWrap(float nextCameraX)
+	{
+		float headX = bodyPart.getX();
+		// Wraps only while still heading outward: past the left margin with nextCameraX ≤ 0, or
+		// past the right with ≥ 0. Every part shifts by the full screen width.
+		if (headX < -wrapMargin)
+		{
+			if (nextCameraX <= 0)
+			{
+				for (PhysicsSprite part : parts)
+					part.moveBy(wrapWidth, 0);
+				return true;
+			}
+		}
+		else if (headX > wrapWidth + wrapMargin)
+		{
+			if (nextCameraX >= 0)
+			{
+				for (PhysicsSprite part : parts)
+					part.moveBy(-wrapWidth, 0);
+				return true;
+			}
+		}
+		
+		return false;
+	}
+
+	public final SpringLimb addHinge(float stiffness, float damping, float maxTorque)
+	{
+		return createJoint(rig.killBody, stiffness, damping, 0, 0.12f);
+	}
+
+	public final void updateParts()
+	{
+		for (PhysicsSprite part : parts)
+			part.resetMotion();
+	}
+
+	public final SpringLimb addSlider(float stiffness, float damping, float referenceAngle)
+	{
+		return createJoint(rig.kill2Body, stiffness, damping, 0, 0.15f);
+	}
+
+	public final SpringLimb addHinge2(float stiffness, float damping, float referenceAngle)
+	{
+		return createJoint(rig.supermanBody, stiffness, damping, 0, 0.1f);
+	}
+
+	public final void restart()
+	{
+		// A finished ragdoll has destroyed joints, so it must be rebuilt.
+		if (finished)
+			rebuildParts();
+		setPartsEnabled(true);
+		fly(0, 0, 0);
+	}
+	
+	public final float getScale() {
+		return totalLength;
+	}
+
+	public final float getCameraY() {
+		return cameraPoint.y;
+	}
+
+	public final void startGlow()
+	{
+		glow.start();
+	}
+
+	public final void pulse()
+	{
+		glow.update(0.9f);
+	}
+
+	public final void detach()
+	{
+		// lastBomb is reset only when an item was attached.
+		if (attachment != null)
+		{
+			attachment.detach();
+			attachment = null;
+			GameManager.lastBomb.reset();
+		}
+		attachedPart = null;
+	}
+
+	public final void advanceState()
+	{
+		// Step 0 picks leg or arm at random, and step 1 does the other, detected by which part is
+		// already released. Steps 2 and 3 repeat this for the second pair. From step 4 on it
+		// collapses and stepIndex stops growing.
+		switch(stepIndex)
+		{
+		case 0:
+			if (MathUtil.randomBoolean())
+				restoreLeftLeg();
+			else
+				restoreLeftArm();
+			break;
+			
+		case 1:
+			if (rightFoot.isReleased())
+				restoreLeftArm();
+			else
+				restoreLeftLeg();
+			break;
+			
+		case 2:
+			if (MathUtil.randomBoolean())
+				restoreRightLeg();
+			else
+				restoreRightArm();
+			break;
+			
+		case 3:
+			if (leftFoot.isReleased())
+				restoreRightArm();
+			else
+				restoreRightLeg();
+			break;
+			
+		default: collapse(); return;
+		}
+		stepIndex++;
+	}
+
+	public final void settle()
+	{
+		// Acts only once after markSettling.
+		if (settling)
+		{
+			settling = false;
+			refreshParts();
+			setPartsEnabled(true);
+		}
+	}
+
+	public final PlankBody getBodyPart() {
+		return bodyPart;
+	}
+
+	public final PhysicsSprite getRightLeg() {
+		return rightLeg;
+	}
+
+	public final PhysicsSprite[] getParts() {
+		return parts;
+	}
+
+	public final PhysicsSprite[] getLimbs() {
+		return limbs;
+	}
+
+	public final boolean isFinished() {
+		return finished;
+	}
+	
+	public final PhysicsSprite getAttachedPart() {
+		return attachedPart;
+	}
+
+	public final RagdollRig getRig() {
+		return rig;
+	}
+
+	public final void clearJoints()
+	{
+		jointGroup.destroy();
+	}
+
+	public final void collapse()
+	{
+		// Runs at most once, and never in StandTo.
+		if (finished)
+			return;
+		
+		switch (state)
+		{
+		case StandTo:
+			return;
+			
+		case Attached:
+			attachedPart = null;
+			break;
+		}
+		
+		finished = true;
+		// Breaks every joint, then gives each unreleased part a random velocity: ±0.2 sideways and
+		// −0.8 to −1.0 vertically, times unitScale.
+		for (RevoluteJoint joint : joints)
+			joint.destroy();
+		
+		for (PhysicsSprite part : parts)
+		{
+			if (part.isReleased())
+				continue;
+			float local_dx = MathUtil.randomFloat(-0.2f, 0.2f);
+			float local_dy = -MathUtil.randomFloat(0.8f, 1.0f);
+			part.setVelocity(local_dx * unitScale, local_dy * unitScale);
+			part.release();
+		}
+	}
+}

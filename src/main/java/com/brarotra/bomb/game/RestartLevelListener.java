@@ -1,0 +1,26 @@
+package com.brarotra.bomb.game;
+
+import com.brarotra.bomb.ads.AdController;
+import com.brarotra.framework.event.EventDispatcher;
+import com.brarotra.framework.event.EventType;
+import com.brarotra.framework.node.ActionCallback;
+import com.brarotra.framework.node.ScalableNode;
+
+final class RestartLevelListener implements ActionCallback
+{
+	final SettingsMenu owner;
+	RestartLevelListener(SettingsMenu owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onFinished(ScalableNode node)
+	{
+		// Posts Restart, then disables the controller so the menu falls back to the primary
+		// buttons.
+		EventDispatcher.getInstance().post(EventType.Restart);
+		AdController.instance.setEnabled(false);
+		owner.secondaryButtons.reset();
+	}
+}

@@ -1,0 +1,28 @@
+package com.brarotra.bomb.game;
+
+import com.brarotra.bomb.R;
+import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.framework.node.ActionCallback;
+import com.brarotra.framework.node.ScalableNode;
+
+final class SoundLabelListener implements ActionCallback
+{
+	final SettingsMenu owner;
+	SoundLabelListener(SettingsMenu owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onFinished(ScalableNode node)
+	{
+		ResultOverlay.Feedback.toggleSound();
+		// The label texture follows the state read back after the toggle, so it matches the
+		// current sound setting.
+		if (ResultOverlay.Feedback.isSoundOn())
+			owner.soundButton.setTexture(R.drawable.sound_on_label);
+		else
+			owner.soundButton.setTexture(R.drawable.sound_off_label);
+		owner.secondaryButtons.reset();
+	}
+}

@@ -1,0 +1,23 @@
+package com.brarotra.bomb.game;
+
+import com.brarotra.bomb.ads.AdController;
+import com.brarotra.framework.node.ActionCallback;
+import com.brarotra.framework.node.ScalableNode;
+
+final class SoundOffListener implements ActionCallback
+{
+	final SettingsMenu owner;
+	SoundOffListener(SettingsMenu owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onFinished(ScalableNode node)
+	{
+		// Disabling the controller switches the menu back to the primary buttons; the secondary
+		// group is reset.
+		AdController.instance.setEnabled(false);
+		owner.secondaryButtons.reset();
+	}
+}

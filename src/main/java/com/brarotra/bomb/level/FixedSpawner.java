@@ -1,0 +1,21 @@
+package com.brarotra.bomb.level;
+
+/**
+ * Always returns the same Placeable, so every step re-places that one shared object.
+ */
+public final class FixedSpawner extends TimedSpawner
+{
+    private final Placeable item;
+
+    public FixedSpawner(Placeable item, int lowerBound, int upperBound, int gap)
+    {
+        super(lowerBound, upperBound, gap);
+        this.item = item;
+    }
+
+    @Override
+    protected final Placeable nextItem()
+    {
+        return item;
+    }
+}

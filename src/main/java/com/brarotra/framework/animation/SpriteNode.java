@@ -1,0 +1,111 @@
+package com.brarotra.framework.animation;
+
+import com.brarotra.framework.geometry.Vector2;
+import com.brarotra.framework.geometry.Vector3;
+import com.brarotra.ndk.graphics.Sprite2D;
+
+/**
+ * A sprite attached to a bone, placed at the bone's world position plus an offset that is rotated
+ * and scaled.
+ */
+public final class SpriteNode
+{
+    public String name;
+    public boolean visible = true;
+    public Vector2 position = new Vector2();
+    public float z;
+
+    private float scale;
+    private float rotationOffset;
+    private float depthOffset;
+
+    private Sprite2D sprite;
+
+    private float cosAngle;
+    private float sinAngle;
+
+    public Bone bone;
+    private int texId;
+
+    public final Sprite2D getSprite()
+    {
+        return sprite;
+    }
+
+    public final void setScale(float scale)
+    {
+        this.scale *= scale;
+        sprite.setSizeByPixelScale(scale);
+    }
+
+    public final void setTransform(float scale, float rotationOffset, float depthOffset)
+    {
+        this.scale = scale;
+        this.rotationOffset = rotationOffset;
+        this.depthOffset = depthOffset;
+        // Cos and sin are cached so updateTransform needs no trigonometry per frame.
+        this.cosAngle = (float) Math.cos(rotationOffset);
+        this.sinAngle = (float) Math.sin(rotationOffset);
+    }
+
+    public final void setTexture(int texId)
+    {
+        this.texId = texId;
+        this.sprite = new Sprite2D();
+        this.sprite.setTexId(texId);
+    }
+
+    public final void updateTransform()
+    {
+        if (visible)
+        {
+            // Rotates the bone offset by rotationOffset as (x cos - y sin, x sin + y cos); offset
+            // (1, 0) at 90 degrees becomes (0, 1).
+            float offsetX = bone.offsetX * cosAngle + bone.offsetY * -sinAngle;
+            float offsetY = bone.offsetX * sinAngle + bone.offsetY * cosAngle;
+            position.x = offsetX * scale + bone.worldPosition.x;
+            position.y = offsetY * scale + bone.worldPosition.y;
+            // The sprite angle travels in z: bone angle plus both offsets.
+            z = bone.worldAngle + rotationOffset + depthOffset;
+            sprite.setPosition(position.x, position.y, z);
+        }
+    }
+
+    /**
+     * Hidden nodes leave pose untouched.
+     */
+    public final void readSpritePose(Vector3 pose)
+    {
+        if (visible)
+        {
+            pose.x = sprite.getX();
+            pose.y = sprite.getY();
+            pose.z = sprite.getAngle();
+        }
+    }
+
+    public final void render(float alpha)
+    {
+        if (visible)
+        {
+            sprite.render(alpha);
+        }
+    }
+
+    /**
+     * Steps back scale units along angle minus depthOffset to find the bone point. With scale 10,
+     * effective angle 0 and x 5, the bone goes to x -5. The bone is then laid out with both
+     * offsets removed from the angle.
+     */
+    public final void alignToBone(float x, float y, float angle)
+    {
+        if (visible)
+        {
+            float cos = (float) Math.cos(angle - depthOffset);
+            float sin = (float) Math.sin(angle - depthOffset);
+            x -= scale * cos;
+            y -= scale * sin;
+            bone.layout(x, y, angle - depthOffset - rotationOffset);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.brarotra.framework.buffer;
+
+import com.brarotra.framework.graphics.GraphicsManager;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL11;
+
+/**
+ * Keeps its FloatBuffer so render can upload it again after invalidate drops the GL name.
+ */
+public final class VertexBuffer extends BufferObject
+{
+    private int bufferName;
+    private int usage = GL11.GL_STATIC_DRAW;
+
+    private FloatBuffer data;
+
+    @Override
+    protected final void dispose()
+    {
+        deleteBuffer(GraphicsManager.getInstance().getGL11(), bufferName);
+        bufferName = 0;
+        data = null;
+        super.dispose();
+    }
+
+    @Override
+    public final void render(GL11 gl)
+    {
+        // Uploads the last data again on every call. Does nothing until setData has received
+        // non-null data.
+        setData(gl, data, usage);
+    }
+
+    public final void setData(GL11 gl, FloatBuffer data, int drawFlag)
+    {
+        if (data != null)
+        {
+            if (bufferName <= 0)
+            {
+                bufferName = generateBuffer(gl);
+            }
+
+            this.data = data;
+            this.usage = drawFlag;
+            // Capacity counts floats at four bytes each, so 100 floats upload 400 bytes.
+            uploadBuffer(gl, bufferName, data, data.capacity() * 4, drawFlag);
+        }
+    }
+
+    @Override
+    public final void invalidate()
+    {
+        // Forgets the name without deleting it. The next setData generates a new one.
+        bufferName = 0;
+    }
+}

@@ -1,0 +1,158 @@
+package com.brarotra.framework.physics;
+
+import com.talravo.a;
+import com.talravo.f;
+import com.talravo.l;
+import com.talravo.m;
+import com.talravo.o;
+import com.brarotra.framework.geometry.Vector2;
+
+/**
+ * Chain of overlapping bodies placed end to end from a start point toward a target. Each body
+ * carries an edge fixture of totalLength by ropeWidth.
+ */
+public final class Rope 
+{
+    private m world;
+    private l[] joints;
+    private a[] bodies;
+    private int[] jointIds;
+    private float totalLength;
+    private float width;
+    private int segmentCount;
+    private boolean enabled;
+    
+    public Rope(Vector2 start, Vector2 target, float ropeLength, float ropeWidth, int segments, float friction, float restitution, float density)
+    {
+		this.world = new m();
+    	this.totalLength = ropeLength;
+    	this.width = ropeWidth;
+    	// The body count is fixed at 8 and kept in segmentCount. moveTo relies on it to place the
+    	// same bodies.
+    	int helperSegments = 8;
+    	this.segmentCount = helperSegments;
+    	Vector2 dir = Vector2.subtract(target, start);
+    	float dist = dir.normalize();
+    	float angle = dir.angle();
+    	// Bodies overlap so that eight of them span the distance exactly, with centres totalLength
+    	// - elementLength apart. For example, length 10 and distance 50 give adjustedLength 30,
+    	// elementLength about 4.29, and spacing about 5.71, so the ends fall at 0 and 50.
+    	float adjustedLength = totalLength * helperSegments - dist;
+    	float elementLength = adjustedLength / (segmentCount - 1);
+    	
+    	// Slot 0 stays empty until relinkStart fills it. Slot i joins body i-1 to body i.
+    	joints = new l[helperSegments + 1];
+        bodies = new a[helperSegments];
+        a lastBody = null;
+        for (int i = 0; i < helperSegments; i++)
+    	{
+    		float x0 = start.x + (totalLength * 0.5f + (totalLength - elementLength) * i) * dir.x;
+    		float y0 = start.y + (totalLength * 0.5f + (totalLength - elementLength) * i) * dir.y;
+    		a body = PhysicsBody.createBody(x0, y0, angle);
+    		PhysicsWorld.instance.createEdgeFixture(body, totalLength, ropeWidth, 0, 0, angle, friction, 0, 0);
+    		
+    		if (lastBody != null)
+    		{
+    			// The anchor sits half a spacing behind the new body's centre, midway to the
+    			// previous body.
+    			float length0 = 0.5f * (totalLength - elementLength);
+    			Vector2 anchor = new Vector2(x0 - length0 * dir.x, y0 - length0 * dir.y);
+    			joints[i] = createJoint(lastBody, body, anchor);
+    		}
+    		bodies[i] = body;
+    		lastBody = body;
+    	}
+        
+        jointIds = new int[bodies.length];
+        for (int i = 0; i < jointIds.length; i++)
+        {
+        	jointIds[i] = a.a(bodies[i]);
+        }
+        
+        enabled = true;
+    }
+
+	/**
+	 * anchor is in pixels and is converted to physics units before the joint is made.
+	 */
+	private l createJoint(a body1, a body2, Vector2 anchor) 
+	{
+		world.a(false);
+        o anchorVector = new o();
+        PhysicsBody.toPhysicsVector(anchor, anchorVector);
+		world.a(body1, body2, anchorVector);
+		return new l(f.a(PhysicsWorld.instance.getWorld().a(world)), false);
+	}
+    
+    /**
+     * Creates the new joint to startBody before removing any old one in slot 0.
+     */
+    public final void relinkStart(a startBody, Vector2 startPosition)
+    {
+    	l startJoint = createJoint(startBody, bodies[0], startPosition);
+    	if (joints[0] != null)
+    	{
+    		PhysicsBody.removeJoint(joints[0]);
+    	}
+    	joints[0] = startJoint;
+    }
+    
+    /**
+     * Only acts on a real change; repeating the current flag does nothing.
+     */
+    public final void setEnabled(boolean flag)
+    {
+    	boolean changed = true;
+    	if (enabled != flag)
+    	{
+    		for (a body : bodies)
+    		{
+    			body.c(flag);
+    		}
+    	}
+    	else
+    	{
+    		changed = false;
+    	}
+    	
+    	if (changed)
+    	{
+    		enabled = flag;
+    	}
+    }
+ 
+    public final void moveTo(Vector2 start, Vector2 end)
+    {
+    	Vector2 dir = Vector2.subtract(end, start);
+		float dist = dir.normalize();
+		float angle = dir.angle();
+		// Uses the same spacing rule as the constructor, so the rope again spans start to end
+		// exactly.
+		float elementLength = (totalLength * segmentCount - dist) / (segmentCount - 1);
+		for (int i = 0; i < segmentCount; i++)
+		{
+			float x0 = start.x + (totalLength * 0.5f + (totalLength - elementLength) * i) * dir.x;
+    		float y0 = start.y + (totalLength * 0.5f + (totalLength - elementLength) * i) * dir.y;
+			PhysicsBody.setBodyPosition(bodies[i], x0, y0);		
+			PhysicsBody.setBodyRotation(bodies[i], angle);
+		}
+    }
+    
+    public final a[] getBodies() 
+    {
+        return bodies;
+    }
+    
+    public final f[] getJoints()
+    {
+    	return joints;
+    }
+
+	public final float getTotalLength() 
+	{
+		// Multiplies the body count by bodies[0].d(); this is not the ropeLength given to the
+		// constructor.
+		float length = bodies.length * bodies[0].d();
+		return length;
+	}
+}

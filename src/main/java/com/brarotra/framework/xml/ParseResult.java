@@ -1,0 +1,9 @@
+package com.brarotra.framework.xml;
+
+/**
+ * Marker type for whatever an XmlElementHandler produces from a tag.
+ */
+public interface ParseResult
+{
+
+}

@@ -1,0 +1,8 @@
+package com.cyvotra.lib;
+
+/**
+ * Declares no fields or methods, so it carries no constants.
+ */
+public class DSPAppConstains {
+
+}
