@@ -39,18 +39,16 @@ public final class RevoluteJointDef extends JointDef {
 		Box2DWrapJNI.b2RevoluteJointDef_upperAngle_set(swigCPtr, value);
 	}
 
-	// The limit is always enabled, whatever is passed.
 	public final void setEnableLimit(boolean value) {
-		Box2DWrapJNI.b2RevoluteJointDef_enableLimit_set(swigCPtr, true);
+		Box2DWrapJNI.b2RevoluteJointDef_enableLimit_set(swigCPtr, value);
 	}
 
 	public final void setMotorSpeed(float value) {
 		Box2DWrapJNI.b2RevoluteJointDef_motorSpeed_set(swigCPtr, value);
 	}
 
-	// The motor is always enabled, whatever is passed.
 	public final void setEnableMotor(boolean value) {
-		Box2DWrapJNI.b2RevoluteJointDef_enableMotor_set(swigCPtr, true);
+		Box2DWrapJNI.b2RevoluteJointDef_enableMotor_set(swigCPtr, value);
 	}
 
 	public final void setMaxMotorTorque(float value) {

@@ -7,6 +7,7 @@ import com.bomber.ninja.R;
 import com.talravo.HelperWrapper;
 import com.brarotra.bomb.ads.AdController;
 import com.brarotra.bomb.item.LevelManager;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.bomb.overlay.ResultOverlay;
 import com.brarotra.framework.GLScreenViewBase;
 import com.brarotra.framework.graphics.GraphicsManager;
@@ -41,13 +42,15 @@ public class GLScreenView extends GLScreenViewBase {
 	@Override
 	protected final void initGame() {
 		if (!PhysicsWorld.instance.isInitialized()) {
-			PhysicsWorld.instance.init(0.0f, 0.0f, 0.0f, 0.0f, 30.0f);
+			PhysicsWorld.instance.initialize(0.0f, 0.0f, 0.0f, 0.0f, 30.0f);
 			PhysicsWorld.setPixelRatio(10.0f / GraphicsManager.getScreenWidth());
 			com.talravo.JNILibrary.setMyHelper(HelperWrapper.getCPtr(PhysicsWorld.instance.getWorldListener()));
 		}
 		
 		LevelManager.getInstance().loadLevels();
-		ResultOverlay.Feedback.init(this.getContext());
+		Feedback.instance.init(this.getContext());
+		// Once only; its views are then built on the UI thread.
+		ResultOverlay.INSTANCE.init(this.getContext());
 		
 		GraphicsManager.getInstance().setPortraitMode(true);
 		

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.bomber.ninja.R;
 import com.brarotra.bomb.ads.AdController;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 
 		AdController.instance.setActivity(this);
 
-		String url = String.format("http://203.0.113.10:15001/api/check_lastest_version?game_name=%s", this.getPackageName());
+		String url = String.format("http://%s/api/check_lastest_version?game_name=%s", System.getProperty("ninja.version.server", "203.0.113.10:15001"), this.getPackageName());
 		VersionCheckTask checkTask = new VersionCheckTask(this, url);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		glView.pauseView();
-		ResultOverlay.Feedback.setActive(false);
+		Feedback.instance.setActive(false);
 	}
 
 	@Override
@@ -73,6 +73,6 @@ public class MainActivity extends Activity {
 		glView.resumeView();
 		glView.setVisibility(View.GONE);
 		glView.setVisibility(View.VISIBLE);
-		ResultOverlay.Feedback.setActive(true);
+		Feedback.instance.setActive(true);
 	}
 }

@@ -1,10 +1,10 @@
 package com.brarotra.ndk;
 
 import android.graphics.Bitmap;
-import android.opengl.GLUtils;
 
 import com.brarotra.framework.geometry.Vector2;
 import com.brarotra.framework.image.ImageCache;
+import com.brarotra.ndk.graphics.Texture;
 
 import java.io.FileDescriptor;
 
@@ -55,7 +55,7 @@ public class JNILibrary {
         int x = bitmap.getWidth();
         int y = bitmap.getHeight();
         int result = (x << 16) | y;
-        GLUtils.texImage2D(javax.microedition.khronos.opengles.GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+        Texture.texImage2D(gl, bitmap);
         bitmap.recycle();
         return result;
     }

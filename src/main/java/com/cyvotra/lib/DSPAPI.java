@@ -229,7 +229,7 @@ public class DSPAPI {
 					try {
 						List<String> imgType = new ArrayList<String>();
 						// A missing key or a non-numeric "cat" or "paid" throws. The catch below
-						// only logs, so the overlay and spinner stay on screen.
+						// then removes the overlay and spinner.
 						String[] imgTypes = confMap.get("imgType").split(",");
 						for (int i = 0; i < imgTypes.length; i++) {
 							imgType.add(imgTypes[i]);
@@ -405,12 +405,11 @@ public class DSPAPI {
 							String closeImgUrl = confMap.get("rootUrl") + confMap.get("closeBtnUrl");
 							final Bitmap closeBitmap = getBitmap(closeImgUrl);
 
-							// Only a null image URL removes the overlay. A failed download still
-							// adds the ImageView, with a null bitmap.
+							// A null image URL or a failed download removes the overlay.
 							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									// 若获取的广告图片为空，则移除装载广告图片的布局
-									if (null == img) {
+									if (null == bitmap) {
 										((ViewGroup) rootView).removeView(layout);
 									}
 									else {
@@ -487,9 +486,14 @@ public class DSPAPI {
 						}
 
 					} catch (Exception e) {
-						// Failures are only logged. Views already added stay in place.
+						// Failures are logged and remove the overlay with its spinner.
 						e.printStackTrace();
 						System.out.println("RetJson:" + e.toString());
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								((ViewGroup) rootView).removeView(layout);
+							}
+						});
 					}
 				}
 			}).start();

@@ -45,9 +45,9 @@ public class DSPUtil {
 	public static final int NETWORK_TYPE_UMTS = 3;
 	public static final int NETWORK_TYPE_UNKNOWN = 0;
 
-	// "0" no network, "1" wifi, "3"/"4"/"5" for 2G/3G/4G mobile, "" otherwise
+	// "0" no network or an unlisted type, "1" wifi, "3"/"4"/"5" for 2G/3G/4G mobile
 	public static String getCurrentNetType(Context context) {
-		String netType = "";
+		String netType = "0";
 		NetworkInfo networkInfo = ((ConnectivityManager) context
 				.getSystemService("connectivity")).getActiveNetworkInfo();
 		if (networkInfo == null) {
@@ -57,7 +57,7 @@ public class DSPUtil {
 		} else if (networkInfo.getType() == 0) {
 			int subtype = networkInfo.getSubtype();
 			// HSPA, HSUPA, HSPAP, EHRPD, 1xRTT, IDEN and UNKNOWN fall through every branch and
-			// leave "".
+			// leave "0".
 			if ((subtype == NETWORK_TYPE_CDMA) || (subtype == NETWORK_TYPE_GPRS)
 					|| (subtype == NETWORK_TYPE_EDGE)) {
 				netType = "3";
@@ -209,7 +209,8 @@ public class DSPUtil {
 						// nextText throws if a listed tag holds child elements, which ends parsing
 						// early.
 						String text = safeNextText(parser);
-						map.put(name, text);
+						// The system property ninja.ad.rootUrl, when set, replaces rootUrl.
+						map.put(name, name.equals("rootUrl") ? System.getProperty("ninja.ad.rootUrl", text) : text);
 					}
 				}
 				eventType = parser.next();

@@ -91,14 +91,14 @@ public final class AutoFlyItem extends PhysicsItem
 
 		// depth follows hang time, so the range check in Item.update uses that value instead of
 		// position.
-		depth = BombController.heightTracker.getHangTime();
+		depth = BombController.heightTracker.getCenterY();
 	}
 
 	@Override
 	public final void setPosition(float x, float y)
 	{
 		super.setPosition(x, y);
-		depth = position.y - offsetY;
+		depth = position.y;
 	}
 
 	@Override

@@ -50,9 +50,9 @@ public final class BalloonItem extends PhysicsItem
         tmpMatrix.setActive(false);
         tmpMatrix.setAwake(false);
         rope = new Rope(ropeStart, ropeEnd, SEGMENT_SPACING, SEGMENT_LENGTH * 2, 8, PhysicsSprite.density * 10, 0, 0);
-        com.talravo.a[] dots = rope.getBodies();
-        for (com.talravo.a dot : dots)
-            dot.a(0, 0, 0);
+        com.talravo.Body[] dots = rope.getBodies();
+        for (com.talravo.Body dot : dots)
+            dot.setFilter(0, 0, 0);
         // ropeTop is the head mass plus rope.getTotalLength(), and resetWind uses it.
         float mass = headLength + rope.getTotalLength();
         // The rope start is linked to the shared body, so moving tmpMatrix carries the rope with
@@ -127,20 +127,20 @@ public final class BalloonItem extends PhysicsItem
             }
         }
 
-        depth = position.y - offsetY;
+        depth = position.y - HALF_SIZE;
 
         if (ball != null)
         {
             int i = 0;
             // Null joints are skipped without advancing i, so the points stay packed. At most 8
             // points fit into the 16 floats.
-            for (com.talravo.f joint : rope.getJoints())
+            for (com.talravo.Joint joint : rope.getJoints())
             {
                 if (joint == null)
                     continue;
-                com.talravo.o point = joint.b();
-                ropeVertices[i * 2] = PhysicsWorld.toPixels(point.a());
-                ropeVertices[i * 2 + 1] = PhysicsWorld.toPixels(point.b());
+                com.talravo.Vec2 point = joint.getAnchorA();
+                ropeVertices[i * 2] = PhysicsWorld.toPixels(point.getX());
+                ropeVertices[i * 2 + 1] = PhysicsWorld.toPixels(point.getY());
                 ++i;
             }
             ropeRenderer.update(ropeVertices);
@@ -178,7 +178,7 @@ public final class BalloonItem extends PhysicsItem
     {
         super.setPosition(x, y);
         sprite.setPosition(x, y);
-        depth = position.y - offsetY;
+        depth = position.y - HALF_SIZE;
 
         // The hit segment runs ROPE_LENGTH down from the balloon bottom; hitCenterY is its
         // midpoint.
@@ -219,7 +219,7 @@ public final class BalloonItem extends PhysicsItem
         // The index is the number of whole spacings between the grabbed part and the balloon
         // bottom (2.5 spacings gives 2), clamped to the 8 rope bodies 0..7.
         index = Math.max(0, Math.min(index, 7));
-        com.talravo.a end = rope.getBodies()[index];
+        com.talravo.Body end = rope.getBodies()[index];
         PhysicsBody.setBodyPosition(end, lastX, lastY);
         girl.createJoint(end, anchor.getBody(), lastX, lastY);
     }
@@ -252,7 +252,8 @@ public final class BalloonItem extends PhysicsItem
         super.activate();
         popped = false;
         alpha = 1.0f;
-        super.reset(x, y, 0);
+        setPosition(x, y);
+        setAngle(0);
         float vy = HALF_SIZE + y;
         // Lays a straight 8-point rope at SEGMENT_SPACING intervals until attach hands it to the
         // physics rope.

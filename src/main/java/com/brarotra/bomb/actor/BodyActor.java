@@ -30,18 +30,18 @@ public abstract class BodyActor extends Item implements EventListener
 	}
 	
 	/**
-	 * Sets the body to the actor's current depth, position and angle, so position and angle must
-	 * be set before this call. It also marks the body active, which lets updateSelf start copying
-	 * physics state back.
+	 * Creates the body at the actor's current position and angle, with the actor's type as user
+	 * data, so position and angle must be set before this call. It also marks the body active,
+	 * which lets updateSelf start copying physics state back.
 	 */
-	protected final com.talravo.e createBody(float offsetX, float offsetY)
+	protected final com.talravo.Fixture createBody(float offsetX, float offsetY)
 	{
-		physicsBody.setTransform(getDepth(), getX(), getY(), getAngle());
+		physicsBody.createCircle(type, getX(), getY(), getAngle());
 		bodyActive = true;
 		physicsBody.getBody();
 		
 		PhysicsWorld world = PhysicsWorld.instance;
-		com.talravo.e fixture = world.createBoxFixture(physicsBody.getBody(), offsetX, offsetY, size, 0.5f, 0.4f);
+		com.talravo.Fixture fixture = world.createBoxFixture(physicsBody.getBody(), offsetX, offsetY, size, 0.5f, 0.4f);
 		physicsBody.setFilter(1, 3, 1);
 		return fixture;
 	}
@@ -142,11 +142,11 @@ public abstract class BodyActor extends Item implements EventListener
 	
 	public final void setStaticBody()
 	{
-		physicsBody.setBodyType(com.talravo.c.a);
+		physicsBody.setType(com.talravo.BodyType.STATIC);
 	}
 	
 	public final void setDynamicBody()
 	{
-		physicsBody.setBodyType(com.talravo.c.c);
+		physicsBody.setType(com.talravo.BodyType.DYNAMIC);
 	}
 }

@@ -31,7 +31,8 @@ public final class Dart extends BodyActor
 		// spriteOffset is half the body's diagonal. For example, width 3 and height 4 give 2.5.
 		spriteOffset = MathUtil.length(width, height) * 0.5f;
 		// The body is placed at the center of the box, with no rotation.
-		placeBody(x + width * 0.5f, y + height * 0.5f, 0);
+		setPosition(x + width * 0.5f, y + height * 0.5f);
+		setAngle(0);
 		createBody(width, height);
 		setStaticBody();
 		
@@ -47,7 +48,7 @@ public final class Dart extends BodyActor
 		else
 		{
 			// stays fixed until the player climbs close enough
-			if(BombController.heightTracker.reachedHeight(depth - TRIGGER_RANGE))
+			if(BombController.heightTracker.isAboveBottom(depth - TRIGGER_RANGE))
 			{
 				setDynamicBody();
 				launched = true;

@@ -7,7 +7,7 @@ import com.brarotra.bomb.character.ArmLimb;
 import com.brarotra.bomb.character.PhysicsSprite;
 import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.level.BlockKind;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.geometry.MathUtil;
 import com.brarotra.framework.geometry.Vector2;
 import com.brarotra.framework.graphics.GraphicsManager;
@@ -26,7 +26,7 @@ public final class Ghost extends PhysicsItem
 	private static final float radiusSq;
 	static
 	{
-		// The grab radius is stored squared for contains.
+		// The grab radius is stored squared for isHit.
 		float radius = SIZE + 1.5f * BombController.unitSize;
 		radiusSq = radius * radius;
 	}
@@ -34,7 +34,7 @@ public final class Ghost extends PhysicsItem
 	/**
 	 * The skeleton is scaled so the ghost texture's atlas width spans 2 * SIZE.
 	 */
-	private static final Skeleton animations = Skeleton.load(R.raw.knight, 2.0f * SIZE / (TextureManager.getInstance().getTexture(R.drawable.ghost).getAltasWidth()));
+	private static final Skeleton animations = Skeleton.load(R.xml.knight, 2.0f * SIZE / (TextureManager.getInstance().getTexture(R.drawable.ghost).getAltasWidth()));
 	
 	private ArmLimb bomb;
 	private HarmState state;
@@ -177,12 +177,12 @@ public final class Ghost extends PhysicsItem
 			{
 				bomb.reset();
 				hitsLeft--;
-				ResultOverlay.Feedback.playHit();
+				Feedback.instance.playHit();
 				if(hitsLeft <= 0)
 				{
 					dead = true;
-					SoulSpirit spirit = (SoulSpirit)ItemPool.instance.obtain(BlockKind.Soul);
-					spirit.spawn(ball.getHeadX(), ball.getY());
+					MagnetCoil coil = (MagnetCoil)ItemPool.instance.obtain(BlockKind.Soul);
+					coil.spawn(ball.getHeadX(), ball.getY());
 					ProximityMine.pushTarget(ball);
 				}
 			}
@@ -238,7 +238,7 @@ public final class Ghost extends PhysicsItem
 	}
 	
 	@Override
-	public boolean contains(float x, float y)
+	public boolean isHit(float x, float y)
 	{
 		return timer <= 0 && !dead && MathUtil.lengthSquared(x - position.x, y - position.y) < radiusSq;
 	}

@@ -3,7 +3,7 @@ package com.brarotra.bomb.actor;
 import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.effects.ItemPool;
 import com.brarotra.framework.entity.Entity;
-import com.brarotra.framework.event.EventDispatcher;
+import com.brarotra.framework.manager.EntityManager;
 import com.brarotra.framework.graphics.RenderLayer;
 
 public abstract class Item extends Entity
@@ -20,7 +20,7 @@ public abstract class Item extends Entity
         setLayer(RenderLayer.LOW);
 
         // A new item starts outside the dispatcher and is only added by activate.
-        EventDispatcher.getInstance().remove(this);
+        EntityManager.getInstance().remove(this);
     }
 
     public final int getType()
@@ -28,12 +28,17 @@ public abstract class Item extends Entity
         return type;
     }
 
+    public final float getDepth()
+    {
+        return depth;
+    }
+
     @Override
     public final void update(float dt)
     {
         updateSelf(dt);
         // Leaving the height range sends the item back to its pool through deactivate.
-        if (!BombController.heightTracker.isInRange(depth))
+        if (!BombController.heightTracker.isBelowTop(depth))
             deactivate();
     }
 
@@ -51,7 +56,7 @@ public abstract class Item extends Entity
             return;
 
         registered = false;
-        EventDispatcher.getInstance().add(this);
+        EntityManager.getInstance().add(this);
 
         setEnabled(true);
     }
@@ -67,7 +72,7 @@ public abstract class Item extends Entity
             return;
 
         registered = true;
-        EventDispatcher.getInstance().remove(this);
+        EntityManager.getInstance().remove(this);
         setEnabled(false);
         // The item is released to the pool only after it has left the dispatcher and been
         // disabled.

@@ -3,12 +3,10 @@ package com.brarotra.bomb.actor;
 import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.PhysicsSprite;
 import com.brarotra.bomb.character.Ragdoll;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.geometry.MathUtil;
 import com.brarotra.framework.geometry.Vector2;
 import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.atlas.AtlasCache;
-import com.brarotra.framework.atlas.TextureRegion;
 import com.brarotra.framework.physics.PhysicsBody;
 import com.brarotra.framework.physics.PhysicsWorld;
 import com.brarotra.ndk.graphics.Sprite2D;
@@ -36,12 +34,11 @@ public final class Lightning extends PhysicsItem
 		tracer.setStatic();
 		tracer.setAwake(false);
 		
-		// the texture is split in two halves, one for each broken piece
-		TextureRegion region = AtlasCache.getInstance().getRegion(R.drawable.lightning);
-		leftTexCoords = new float[]{region.getLeft(), region.getTop(), 0.5f * (region.getLeft() + region.getRight()), region.getBottom()};
-		// The right half begins exactly where the left half ends, at the region's horizontal
+		// the whole lightning texture is split in two halves, one for each broken piece
+		leftTexCoords = new float[]{0, 0, 0.5f, 1};
+		// The right half begins exactly where the left half ends, at the texture's horizontal
 		// midpoint, and reuses the same top and bottom.
-		rightTexCoords = new float[]{leftTexCoords[2], leftTexCoords[1], region.getRight(), leftTexCoords[3]};
+		rightTexCoords = new float[]{leftTexCoords[2], leftTexCoords[1], 1, leftTexCoords[3]};
 	}
 	
 	public static void resetTracer()
@@ -153,7 +150,7 @@ public final class Lightning extends PhysicsItem
 	}
 	
 	@Override
-	public boolean contains(float x, float y)
+	public boolean isHit(float x, float y)
 	{
 		// An exploded bolt can no longer be grabbed.
 		return !exploded && Math.abs(x - position.x) < halfWidth && Math.abs(y - position.y) < halfHeight;
@@ -184,6 +181,6 @@ public final class Lightning extends PhysicsItem
 		leftArc.reset(position.x, position.y, width);
 		rightArc.reset(position.x, position.y, width);
 		
-		ResultOverlay.Feedback.playLightning();
+		Feedback.instance.playLightning();
 	}
 }

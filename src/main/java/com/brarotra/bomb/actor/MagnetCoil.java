@@ -2,7 +2,7 @@ package com.brarotra.bomb.actor;
 
 import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.control.BombController;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.geometry.MathUtil;
 import com.brarotra.ndk.graphics.ScaleSprite;
@@ -168,7 +168,7 @@ public final class MagnetCoil extends Item
 				// per spawn.
 				BombController.instance.launchRocket();
 				hit = true;
-				ResultOverlay.Feedback.playGrab();
+				Feedback.instance.playGrab();
 			}
 		}
 	}

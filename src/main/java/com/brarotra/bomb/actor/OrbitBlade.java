@@ -45,7 +45,7 @@ public final class OrbitBlade extends PhysicsItem
 		// angle. This keeps the part's offset as the blade turns.
 		hitTester.set(slingshotPart.getX() - position.x, slingshotPart.getY() - position.y);
 		initialAngle = hitTester.angle() - angle;
-		tether = ball.addPendulum(position.x, position.y, orbitRadius, angle + initialAngle);
+		tether = ball.startSwing(position.x, position.y, orbitRadius, angle + initialAngle);
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public final class Orbiter extends PhysicsItem
 {
 	private static final float collisionRadius = GraphicsManager.toScreenX(0.1f);
 	/**
-	 * hitTest allows radius plus half of collisionRadius, while contains allows radius plus the
+	 * hitTest allows radius plus half of collisionRadius, while isHit allows radius plus the
 	 * full collisionRadius.
 	 */
 	private static final float halfMargin = 0.5f * collisionRadius;
@@ -35,7 +35,7 @@ public final class Orbiter extends PhysicsItem
 	private Sprite2D sprite = new Sprite2D();
 
 	@Override
-	public final void setVelocity(float dragX, float dragY) {
+	public final void onDrag(float dragX, float dragY) {
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public final class Orbiter extends PhysicsItem
 		hitTester.set(part.getX() - position.x, part.getY() - position.y);
 		angleDelta = hitTester.angle() - angle;
 		
-		rope = body.startSwing(position.x, position.y, radius, angle + angleDelta);
+		rope = ball.startSwing(position.x, position.y, radius, angle + angleDelta);
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public final class Orbiter extends PhysicsItem
 		
 		// The rope turns by the same step as the item. The launch window is π/8 (about 0.39 rad)
 		// either side of −π/2.
-		if (body != null)
+		if (ball != null)
 		{
 			rope.swing(position.x, position.y, radius, angle - lastAngle);
 			rope.advance(time);
@@ -95,7 +95,7 @@ public final class Orbiter extends PhysicsItem
 	}
 	
 	@Override
-	public final boolean contains(float x, float y)
+	public final boolean isHit(float x, float y)
 	{
 		if (timer > 0) return false;
 		return MathUtil.length(x - position.x, y - position.y) < radius + collisionRadius;
@@ -119,7 +119,7 @@ public final class Orbiter extends PhysicsItem
 	public final void detach()
 	{
 		super.detach();
-		// updateSelf reads rope only while body is set.
+		// updateSelf reads rope only while ball is set.
 		rope = null;
 	}
 }

@@ -32,6 +32,8 @@ public abstract class PhysicsItem extends Item
 
     public abstract boolean hitTest(float x, float y, Vector2 hit);
 
+    public abstract boolean isHit(float x, float y);
+
     public static void aim(PhysicsSprite sprite, float dx, float dy)
     {
         // dy is negated and dx is scaled by 0.3, so horizontal drag tilts the angle less.

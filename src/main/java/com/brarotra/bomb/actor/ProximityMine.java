@@ -2,7 +2,7 @@ package com.brarotra.bomb.actor;
 
 import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.control.BombController;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.geometry.MathUtil;
 import com.brarotra.framework.physics.PhysicsWorld;
@@ -49,7 +49,7 @@ public final class ProximityMine extends Item
 		slingshot.fly(0.4f * slingshot.getCameraX(), launchSpeed, 0);
 		slingshot.startGlow();
 		BombController.instance.setHangTime(0.8f);
-		ResultOverlay.Feedback.playTrigger();
+		Feedback.instance.playTrigger();
 	}
 
 	public void arm(float x, float y)

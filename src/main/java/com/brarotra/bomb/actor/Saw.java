@@ -152,7 +152,7 @@ public final class Saw extends PhysicsItem
 	}
 	
 	@Override
-	public boolean contains(float x, float y)
+	public boolean isHit(float x, float y)
 	{
 		return timer <= 0 && Math.abs(x - position.x) < halfWidth && Math.abs(y - position.y) < halfHeight;
 	}

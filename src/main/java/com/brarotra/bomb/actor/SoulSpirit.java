@@ -7,7 +7,7 @@ import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.ads.AdController;
 import com.brarotra.bomb.effects.ItemPool;
 import com.brarotra.bomb.level.BlockKind;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.geometry.MathUtil;
 import com.brarotra.framework.geometry.Vector2;
@@ -108,9 +108,9 @@ public final class SoulSpirit extends PhysicsItem
 		// This can happen on more than one frame.
 		if (!joint.advance(delta))
 		{
-			joint.animateAt(ball.getWorld().hitEffect, position.x + offsetX, position.y, 0, 0.1f);
-			AdController.helper.emitParticles(position.x, position.y, 2 * radius, 2131099673);
-			ResultOverlay.Feedback.playHit();
+			joint.animateAt(ball.getWorld().kill2Loop, position.x + offsetX, position.y, 0, 0.1f);
+			AdController.helper.spawn(position.x, position.y, 2 * radius, 2131099673);
+			Feedback.instance.playHit();
 		}
 		fuseTime -= delta;
 		// The fuse is 1.4 s from spawn. When it expires, a coil from the pool appears at the

@@ -4,7 +4,7 @@ import com.brarotra.bomb.character.ArmLimb;
 import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.effects.SparkEffect;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.geometry.Vector2;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -18,7 +18,7 @@ public final class SparkTrail extends PhysicsItem
 	/**
 	 * Static and shared by every SparkTrail. Each attach resets and restarts it for all instances.
 	 */
-	private static SparkEffect particles = new SparkEffect(64, size, 3);
+	private static SparkEffect particles = new SparkEffect(2131099686, size, 3);
 
 	private ArmLimb joint;
 	private float timer2;
@@ -51,7 +51,7 @@ public final class SparkTrail extends PhysicsItem
 		super.activate();
 		setPosition(ragdoll.getHeadX(), ragdoll.getY());
 		joint = ball.addSlider(position.x, position.y, 0);
-		ResultOverlay.Feedback.playStart();
+		Feedback.instance.playStart();
 		
 		particles.reset();
 		particles.setEmissionRate(40.0f);
@@ -95,16 +95,16 @@ public final class SparkTrail extends PhysicsItem
 			joint.apply();
 			if (!joint.advance(delta))
 			{
-				joint.animateAt(ball.getWorld().burstEffect, position.x, position.y, 0, 0.1f);
+				joint.animateAt(ball.getWorld().superman2, position.x, position.y, 0, 0.1f);
 				// Resetting to 0 gives another 2 s of attached time.
 				timer2 = 0;
-				ResultOverlay.Feedback.playBurst();
+				Feedback.instance.playBurst();
 			}
 			if (ball.tryWrap(velX))
 				setPosition(ball.getHeadX(), ball.getY());
 			particles.setPosition(position.x, position.y + offsetY, smallSize, emitterOffset);
 			// Replaces the depth that setPosition just set.
-			depth = BombController.heightTracker.getHeight();
+			depth = BombController.heightTracker.getCenterY();
 		}
 		else
 		{

@@ -34,7 +34,7 @@ public final class SwingBlock extends PhysicsItem
 	static
 	{
 		trail.createCircle(0, 0, 0, 0);
-		PhysicsWorld.instance.createCircleFixture(trail.getBody(), HIT_RADIUS, PhysicsSprite.density, 0, 0);
+		PhysicsWorld.instance.createFixture(trail.getBody(), HIT_RADIUS, PhysicsSprite.density, 0, 0);
 		baseLength = trail.getMass();
 		trail.setActive(false);
 		trail.setAwake(false);
@@ -69,7 +69,7 @@ public final class SwingBlock extends PhysicsItem
 	}
 	
 	@Override
-	public final void setVelocity(float dragX, float dragY)
+	public final void onDrag(float dragX, float dragY)
 	{
 		// Only the horizontal drag is used: scaled by DAMPING for speed, and also driving the
 		// spin. dragY is ignored.
@@ -92,7 +92,7 @@ public final class SwingBlock extends PhysicsItem
 		// ragdoll.
 		ragdoll.createJoint(trail.getBody(), attachedEntity.getBody(), attachX, attachY);
 		// Pull the helper body toward a point between the grip and the block
-		chainEffect.create(trail.getBody(), attachX + 0.3f * (position.x - attachX), position.y, swingRange, 4.0f, 0.5f);
+		chainEffect.attach(trail.getBody(), attachX + 0.3f * (position.x - attachX), position.y, swingRange, 4.0f, 0.5f);
 		// Makes the next updateSelf pass true to setSegment once, then the flag is cleared.
 		dirty = true;
 	}
@@ -117,11 +117,11 @@ public final class SwingBlock extends PhysicsItem
 	protected final void updateSelf(float time)
 	{
 		super.updateSelf(time);
-		if (body != null)
+		if (ball != null)
 		{
 			// While attached, the chain's middle point follows the grabbed part instead of the
 			// block position.
-			PhysicsSprite body = this.body.getAttachedPart();
+			PhysicsSprite body = ball.getAttachedPart();
 			chain.setSegment(topCorner.x, topCorner.y, body.getX(), body.getY(), bottomCorner.x, bottomCorner.y, dirty);
 			if (dirty)
 			{
@@ -145,16 +145,16 @@ public final class SwingBlock extends PhysicsItem
 	{
 		super.activate();
 		
-		// The touch box is padded by TOUCH_MARGIN on every side.
-		halfWidth = 0.5f * size + TOUCH_MARGIN;
-		halfHeight = 0.5f * height + TOUCH_MARGIN;
+		// The touch box is padded by HIT_RADIUS on every side.
+		halfWidth = 0.5f * size + HIT_RADIUS;
+		halfHeight = 0.5f * height + HIT_RADIUS;
 		setSize(size, size);
 		setPosition(left + 0.5f * size, top);
 		depth = top;
 	}
 	
 	@Override
-	public final boolean contains(float x, float y)
+	public final boolean isHit(float x, float y)
 	{
 		// No touches register while timer is positive.
 		if (timer > 0) return false;
@@ -164,8 +164,8 @@ public final class SwingBlock extends PhysicsItem
 	@Override
 	public final void detach()
 	{
-		// The grip joint is destroyed through body before super.detach runs.
-		body.clearJoints();
+		// The grip joint is destroyed through ball before super.detach runs.
+		ball.clearJoints();
 		super.detach();
 		trail.setAwake(false);
 		chainEffect.release();

@@ -52,7 +52,7 @@ public final class AdController implements KeyListener
 		
 		if (ScreenManager.getCurrent() == null)
 		{
-			ScreenManager.setCurrent(new GameScreen());
+			ScreenManager.setScreen(new GameScreen());
 		}
 	}
 	
@@ -96,9 +96,9 @@ public final class AdController implements KeyListener
 			switch (keys[i])
 			{
 			case KeyEvent.KEYCODE_BACK:
-				// Back while paused mid-round enables. Otherwise it posts the exit dialog and
-				// leaves enabled unchanged.
-				if (GameController.instance.isPaused() && RoundController.INSTANCE.isPlaying())
+				// Back during play mid-round enables. Otherwise it posts the exit dialog and leaves
+				// enabled unchanged.
+				if (!GameController.instance.isPaused() && RoundController.INSTANCE.isPlaying())
 					enable = true;
 				else
 				{
@@ -109,8 +109,8 @@ public final class AdController implements KeyListener
 				break;
 				
 			case KeyEvent.KEYCODE_MENU:
-				// Menu toggles only while paused mid-round; other keys are skipped.
-				if (GameController.instance.isPaused() && RoundController.INSTANCE.isPlaying())
+				// Menu toggles only during play mid-round; other keys are skipped.
+				if (!GameController.instance.isPaused() && RoundController.INSTANCE.isPlaying())
 					enable = !enabled;
 				else
 					continue;

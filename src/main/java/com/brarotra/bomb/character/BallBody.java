@@ -1,10 +1,10 @@
 package com.brarotra.bomb.character;
 
-import com.brarotra.framework.graphics.skeleton.SkeletonPart;
+import com.brarotra.framework.animation.SpriteNode;
 
 public final class BallBody extends PhysicsSprite
 {
-	public BallBody(SkeletonPart data, float s)
+	public BallBody(SpriteNode data, float s)
 	{
 		super(data);
 		// The radius is half the scaled sprite width, and the height is ignored.

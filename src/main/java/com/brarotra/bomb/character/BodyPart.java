@@ -29,7 +29,7 @@ public abstract class BodyPart
 	public final void animate(AnimationPlayer nextSprite, float duration)
 	{
 		sprite = nextSprite;
-		nextSprite.blendTo(anchor, x, y, angle, duration);
+		nextSprite.fadeTo(anchor, x, y, angle, duration);
 	}
 
 	public final void animateAt(AnimationPlayer nextSprite, float x, float y, float angle, float duration)
@@ -52,7 +52,7 @@ public abstract class BodyPart
 		}		
 		else
 		{
-			ragdoll.skeleton.moveAnchor(anchor, x, y, angle, false);
+			ragdoll.skeleton.placeRoot(anchor, x, y, angle, false);
 		}
 	}	
 	

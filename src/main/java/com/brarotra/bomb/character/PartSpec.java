@@ -1,17 +1,17 @@
 package com.brarotra.bomb.character;
 
 /**
- * Name and scale of a skeleton part. Ragdoll applies the scale to both axes.
+ * Name of a skeleton part and the scales of its physics box in width (scale) and height (scaleY).
  */
 public final class PartSpec
 {
 	String name;
 	float scale;
-	private float rotation;
+	float scaleY;
 	
-	public PartSpec(String name, float scale, float rotation) {
+	public PartSpec(String name, float scale, float scaleY) {
 		this.name = name;
 		this.scale = scale;
-		this.rotation = rotation;
+		this.scaleY = scaleY;
 	}
 }

@@ -1,8 +1,8 @@
 package com.brarotra.bomb.character;
 
-import com.brarotra.bomb.manager.GameManager;
+import com.brarotra.bomb.control.BombController;
 import com.brarotra.framework.event.Event;
-import com.brarotra.framework.graphics.skeleton.SkeletonPart;
+import com.brarotra.framework.animation.SpriteNode;
 import com.brarotra.framework.manager.EntityManager;
 import com.brarotra.framework.physics.PhysicsEntity;
 import com.brarotra.framework.physics.PhysicsWorld;
@@ -24,7 +24,7 @@ public abstract class PhysicsSprite extends PhysicsEntity
 	public static float friction = 0.1f;
 	public static float restitution = 0.5f;
 	private boolean released;
-	private SkeletonPart source;
+	private SpriteNode source;
 	protected float width, height;
 	
 	/**
@@ -32,7 +32,7 @@ public abstract class PhysicsSprite extends PhysicsEntity
 	 */
 	private Sprite2D sprite = new Sprite2D();
 	
-	public PhysicsSprite(SkeletonPart data)
+	public PhysicsSprite(SpriteNode data)
 	{
 		source = data;
 		sprite = data.getSprite();
@@ -130,7 +130,7 @@ public abstract class PhysicsSprite extends PhysicsEntity
 	{
 		float density = PhysicsSprite.density;
 		initBody();
-		PhysicsWorld.instance.createCircleFixture(getBody(), r, density, friction, restitution);
+		PhysicsWorld.instance.createFixture(getBody(), r, density, friction, restitution);
 		configureBody();
 	}
 	
@@ -147,7 +147,7 @@ public abstract class PhysicsSprite extends PhysicsEntity
 		super.updatePhysics();
 		sprite.setPosition(position.x, position.y, angle);
 		// Released parts are disposed once they fall far enough out of view
-		if (released && !GameManager.heightTracker.contains(position.y - GameManager.unitSize * 4.0f))
+		if (released && !BombController.heightTracker.isBelowTop(position.y - BombController.unitSize * 4.0f))
 			dispose();
 	}
 	
@@ -177,7 +177,7 @@ public abstract class PhysicsSprite extends PhysicsEntity
 	{
 		// The copy shares the texture but not the position, angle or colour.
 		Sprite2D sprite2d = new Sprite2D(sprite.getWidth(), sprite.getHeight());
-		sprite2d.setTexture(sprite.getTexutre());
+		sprite2d.setTexture(sprite.getTexture());
 		return sprite2d;
 	}
 	

@@ -2,13 +2,13 @@ package com.brarotra.bomb.character;
 
 import com.talravo.Body;
 import com.brarotra.bomb.actor.PhysicsItem;
-import com.brarotra.bomb.manager.GameManager;
+import com.brarotra.bomb.control.BombController;
 import com.brarotra.framework.entity.Entity;
 import com.brarotra.framework.geometry.MathUtil;
 import com.brarotra.framework.geometry.Vector2;
 import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.graphics.Priority;
-import com.brarotra.framework.graphics.skeleton.SkeletonJoint;
+import com.brarotra.framework.graphics.RenderLayer;
+import com.brarotra.framework.animation.SpriteBinding;
 import com.brarotra.framework.manager.EntityManager;
 import com.brarotra.framework.physics.RevoluteJoint;
 import com.brarotra.ndk.graphics.Sprite;
@@ -67,7 +67,7 @@ public final class Ragdoll extends Entity
 	private Vector2 cameraPoint = new Vector2();
 	private Trail glow = new Trail(this);
 	
-	private RagdollRig rig;
+	private Ragdoll2 rig;
 	private RagdollBuilder spec;
 	
 	private void refreshParts()
@@ -82,7 +82,7 @@ public final class Ragdoll extends Entity
 	 */
 	private void restoreLeftLeg()
 	{
-		rig.climb.enabled = false;
+		rig.outLeg1.enabled = false;
 		legJointOut.destroy();
 		launchPart(rightFoot);
 		leftFoot.getSprite().setTexId(2131099664);
@@ -90,14 +90,14 @@ public final class Ragdoll extends Entity
 	
 	private void restoreRightLeg()
 	{
-		rig.kill.enabled = false;
+		rig.outLeg0.enabled = false;
 		legJoint.destroy();
 		launchPart(leftFoot);
 	}
 	
 	private void restoreLeftArm()
 	{
-		rig.armSwing.enabled = false;
+		rig.outArm1.enabled = false;
 		armJointOut.destroy();
 		launchPart(headPart);
 		tailPart.getSprite().setTexId(2131099655);
@@ -105,7 +105,7 @@ public final class Ragdoll extends Entity
 	
 	private void restoreRightArm()
 	{
-		rig.armHold.enabled = false;
+		rig.outArm0.enabled = false;
 		armJoint.destroy();
 		launchPart(tailPart);
 	}
@@ -113,7 +113,7 @@ public final class Ragdoll extends Entity
 	public Ragdoll(RagdollBuilder spec, float unitScale)
 	{
 		this.spec = spec;
-		rig = new RagdollRig(unitScale);
+		rig = new Ragdoll2(unitScale);
 		
 		rebuildParts();
 		
@@ -121,7 +121,7 @@ public final class Ragdoll extends Entity
 		// speeds, and rebuildParts does not read it.
 		this.unitScale = GraphicsManager.toScreenY(2.0f);
 		setPartsEnabled(false);
-		setPriority(Priority.HIGH);
+		setLayer(RenderLayer.HIGH);
 		setVisible(true);
 	}
 	
@@ -136,8 +136,8 @@ public final class Ragdoll extends Entity
 		parts[1] = rightLeg = createPartSprite(spec.rightLeg);
 		parts[2] = leftArm = createPartSprite(spec.leftArm);
 		parts[3] = rightArm = createPartSprite(spec.rightArm);
-		parts[4] = bodyPart = new PlankBody(rig.skeleton.getPart(spec.body.name), spec.body.scale, spec.body.scale);
-		parts[5] = chestPart = new BallBody(rig.skeleton.getPart(spec.chest.name), spec.chest.scale);
+		parts[4] = bodyPart = new PlankBody(rig.skeleton.findBone(spec.body.name), spec.body.scale, spec.body.scaleY);
+		parts[5] = chestPart = new BallBody(rig.skeleton.findBone(spec.chest.name), spec.chest.scale);
 		parts[6] = leftFoot = createPartSprite(spec.leftFoot);
 		parts[7] = rightFoot = createPartSprite(spec.rightFoot);
 		parts[8] = tailPart = createPartSprite(spec.tailPart);
@@ -160,10 +160,10 @@ public final class Ragdoll extends Entity
 		Vector2 local_b = new Vector2();
 		
 		// Place every part relative to its parent and join them at the shared anchor
-		SkeletonJoint[] skeleton = rig.skeleton.getJoints();
+		SpriteBinding[] skeleton = rig.skeleton.getConstraints();
 		for (int i = 0; i < skeleton.length; i++)
 		{
-			SkeletonJoint line = skeleton[i];
+			SpriteBinding line = skeleton[i];
 			local_a.set(line.anchorAX, line.anchorAY);
 			local_b.set(line.anchorBX, line.anchorBY);
 			
@@ -228,7 +228,7 @@ public final class Ragdoll extends Entity
 	
 	private BoxBody createPartSprite(PartSpec part)
 	{
-		return new BoxBody(rig.skeleton.getPart(part.name), part.scale, part.scale);
+		return new BoxBody(rig.skeleton.findBone(part.name), part.scale, part.scaleY);
 	}
 	
 	private PhysicsSprite findPart(String name)
@@ -241,14 +241,14 @@ public final class Ragdoll extends Entity
 	
 	private PendulumLimb createJoint(PendulumLimb joint, float x, float y, float radius, float angle, float ratio)
 	{
-		joint.start(x, y, radius, angle, 0.2f);
+		joint.setPose(x, y, radius, angle, 0.2f);
 		markSettling();
 		return joint;
 	}
 	
-	private SpringLimb createJoint(SpringLimb coil, float stiffness, float damping, float limit, float width)
+	private ArmLimb createJoint(ArmLimb coil, float stiffness, float damping, float limit, float width)
 	{
-		coil.start(stiffness, damping, limit, width);
+		coil.setPose(stiffness, damping, limit, width);
 		markSettling();
 		return coil;
 	}
@@ -269,8 +269,8 @@ public final class Ragdoll extends Entity
 	public final PendulumLimb startSwing(float x, float y, float radius, float angle)
 	{
 		return attachedPart != tailPart && attachedPart != headPart && attachedPart != leftArm && attachedPart != rightArm
-				? createJoint(rig.bodyAttach, x, y, radius, angle, 0.2f)
-				: createJoint(rig.armAttach, x, y, radius, angle, 0.2f);
+				? createJoint(rig.legSwing, x, y, radius, angle, 0.2f)
+				: createJoint(rig.armSwing, x, y, radius, angle, 0.2f);
 	}
 	
 	@Override
@@ -337,7 +337,7 @@ public final class Ragdoll extends Entity
 		// The trail is drawn with additive blending
 		Sprite.flush(true);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-		glow.capture(alpha);
+		glow.update(alpha);
 		
 		// When mirrored, parts are drawn under the additive blend set above, and the standard
 		// blend is set only afterwards.
@@ -358,7 +358,7 @@ public final class Ragdoll extends Entity
 			partsQueue[i].render(gl, alpha);
 	}
 
-	public final void setPartsAwake(boolean awake) {
+	public final void setPartsVisible(boolean awake) {
 		for (PhysicsSprite part : parts)
 			part.setAwake(awake);
 	}
@@ -381,7 +381,7 @@ public final class Ragdoll extends Entity
 		super.onRemove();
 	}
 
-	public final float getHeadY() {
+	public final float getY() {
 		return bodyPart.getY();
 	}
 	
@@ -393,7 +393,7 @@ public final class Ragdoll extends Entity
 
 	public final void moveBy(float dx, float dy, float dAngle)
 	{
-		rig.skeleton.setTransform(dx, dy, 0, true);
+		rig.skeleton.moveRoot(dx, dy, 0, true);
 		refreshParts();
 	}
 	
@@ -416,9 +416,9 @@ public final class Ragdoll extends Entity
 		return cameraPoint.x;
 	}
 
-	public final SpringLimb addCoil(float stiffness, float damping, float test)
+	public final ArmLimb addCoil(float stiffness, float damping, float test)
 	{
-		return createJoint(rig.armStick, stiffness, damping, 0, 0.3f);
+		return createJoint(rig.killBody, stiffness, damping, 0, 0.3f);
 	}
 
 	@Override
@@ -444,9 +444,9 @@ public final class Ragdoll extends Entity
 		this.mirrored = mirrored;
 	}
 
-	public final SpringLimb addPullSpring(float stiffness, float damping, float frequency)
+	public final ArmLimb addPullSpring(float stiffness, float damping, float frequency)
 	{
-		return createJoint(rig.legSwing, stiffness, damping, 0, 0.2f);
+		return createJoint(rig.trackBody, stiffness, damping, 0, 0.2f);
 	}
 
 	// Moves the whole ragdoll to the other side once it leaves the screen horizontally
@@ -477,9 +477,9 @@ public final class Ragdoll extends Entity
 		return false;
 	}
 
-	public final SpringLimb addHinge(float stiffness, float damping, float maxTorque)
+	public final ArmLimb addHinge(float stiffness, float damping, float maxTorque)
 	{
-		return createJoint(rig.killBody, stiffness, damping, 0, 0.12f);
+		return createJoint(rig.kill2Body, stiffness, damping, 0, 0.12f);
 	}
 
 	public final void updateParts()
@@ -488,14 +488,14 @@ public final class Ragdoll extends Entity
 			part.resetMotion();
 	}
 
-	public final SpringLimb addSlider(float stiffness, float damping, float referenceAngle)
+	public final ArmLimb addSlider(float stiffness, float damping, float referenceAngle)
 	{
-		return createJoint(rig.kill2Body, stiffness, damping, 0, 0.15f);
+		return createJoint(rig.supermanBody, stiffness, damping, 0, 0.15f);
 	}
 
-	public final SpringLimb addHinge2(float stiffness, float damping, float referenceAngle)
+	public final ArmLimb addArm(float stiffness, float damping, float referenceAngle)
 	{
-		return createJoint(rig.supermanBody, stiffness, damping, 0, 0.1f);
+		return createJoint(rig.climbBody, stiffness, damping, 0, 0.1f);
 	}
 
 	public final void restart()
@@ -522,7 +522,7 @@ public final class Ragdoll extends Entity
 
 	public final void pulse()
 	{
-		glow.update(0.9f);
+		glow.capture(0.9f);
 	}
 
 	public final void detach()
@@ -532,7 +532,7 @@ public final class Ragdoll extends Entity
 		{
 			attachment.detach();
 			attachment = null;
-			GameManager.lastBomb.reset();
+			BombController.instance.retireBomb();
 		}
 		attachedPart = null;
 	}
@@ -588,19 +588,19 @@ public final class Ragdoll extends Entity
 		}
 	}
 
-	public final PlankBody getBodyPart() {
+	public final PlankBody getBody() {
 		return bodyPart;
 	}
 
-	public final PhysicsSprite getRightLeg() {
-		return rightLeg;
+	public final PhysicsSprite getHead() {
+		return chestPart;
 	}
 
 	public final PhysicsSprite[] getParts() {
 		return parts;
 	}
 
-	public final PhysicsSprite[] getLimbs() {
+	public final PhysicsSprite[] getJoints() {
 		return limbs;
 	}
 
@@ -612,7 +612,7 @@ public final class Ragdoll extends Entity
 		return attachedPart;
 	}
 
-	public final RagdollRig getRig() {
+	public final Ragdoll2 getWorld() {
 		return rig;
 	}
 

@@ -44,7 +44,7 @@ public final class Ragdoll2
 	{
 		// The scale turns atlas pixels into game units, so a body texture as wide as its atlas
 		// spans exactly unitSize.
-		skeleton = Skeleton.load(R.raw.character, unitSize / TextureManager.getInstance().getTexture(R.drawable.body).getAltasWidth());
+		skeleton = Skeleton.load(R.xml.character, unitSize / TextureManager.getInstance().getTexture(R.drawable.body).getAltasWidth());
 		outLeg0 = skeleton.findJoint("OutLeg0");
 		outLeg1 = skeleton.findJoint("OutLeg1");
 		outArm0 = skeleton.findJoint("OutArm0");

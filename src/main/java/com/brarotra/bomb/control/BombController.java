@@ -63,7 +63,7 @@ public final class BombController extends Controller implements Updatable
 	private PhysicsItem lastBomb;
 	private ArrayList<PhysicsItem> bombs = new ArrayList<PhysicsItem>();
 
-	private int layer;
+	private RenderLayer layer;
 
 	private int launchCount;
 	private int autoLaunchCount;
@@ -148,8 +148,8 @@ public final class BombController extends Controller implements Updatable
 
 		// The fallback for a Climb bomb needs 1.6 times that distance and aims two units short of
 		// its base Y.
-		if (!autoHit && currentBomb != null && currentBomb.getType() == BlockKind.Climb.ordinal() && slingshot.getY() - currentBomb.getBaseY() > minFlyDistance * 1.6f)
-			autoLaunchAt(currentBomb.getX(), currentBomb.getBaseY() - unitSize * 2);
+		if (!autoHit && currentBomb != null && currentBomb.getType() == BlockKind.Climb.ordinal() && slingshot.getY() - currentBomb.getDepth() > minFlyDistance * 1.6f)
+			autoLaunchAt(currentBomb.getX(), currentBomb.getDepth() - unitSize * 2);
 
 		autoTimer = 0;
 		// Three auto launches end the sequence.
@@ -280,13 +280,13 @@ public final class BombController extends Controller implements Updatable
 		if (enabled)
 		{
 			slingshot = null;
-			setActive(false);
+			setVisible(false);
 			UpdateManager.getInstance().remove(this);
 			TouchManager.getInstance().removeTouchListener(this);
 		}
 		else
 		{
-			setActive(true);
+			setVisible(true);
 			UpdateManager.getInstance().add(this);
 			TouchManager.getInstance().addTouchListener(this);
 		}
@@ -299,7 +299,7 @@ public final class BombController extends Controller implements Updatable
 	}
 
 	@Override
-	public void setLayer(int layer)
+	public void setLayer(RenderLayer layer)
 	{
 		this.layer = layer;
 	}
@@ -330,7 +330,7 @@ public final class BombController extends Controller implements Updatable
 			slingshot.advanceState();
 			slingshot.detach();
 
-			AdController.helper.playEffect(slingshot.getHeadX(), slingshot.getY() - 2 * unitSize, 10 * unitSize, R.drawable.bomb_explosion);
+			AdController.helper.spawn(slingshot.getHeadX(), slingshot.getY() - 2 * unitSize, 10 * unitSize, R.drawable.bomb_explosion);
 			if (RoundController.INSTANCE.checkFailed())
 				slingshot.collapse();
 
@@ -356,13 +356,13 @@ public final class BombController extends Controller implements Updatable
 	}
 
 	@Override
-	public int getLayer()
+	public RenderLayer getLayer()
 	{
 		return layer;
 	}
 
 	@Override
-	protected void update(float deltaTime)
+	public void update(float deltaTime)
 	{
 		float headX = slingshot.getHeadX();
 		float headY = slingshot.getY();

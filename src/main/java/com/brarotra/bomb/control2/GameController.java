@@ -3,7 +3,7 @@ package com.brarotra.bomb.control2;
 import com.brarotra.bomb.ads.AdController;
 import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.effects.BackgroundLayer;
-import com.brarotra.bomb.effects.EffectManager;
+import com.brarotra.bomb.effects.ItemPool;
 import com.brarotra.bomb.actor.BalloonItem;
 import com.brarotra.bomb.actor.Lightning;
 import com.brarotra.bomb.actor.Saw;
@@ -16,7 +16,7 @@ import com.brarotra.bomb.item.LevelManager;
 import com.brarotra.bomb.overlay.ResultOverlay;
 import com.brarotra.framework.app.Engine;
 import com.brarotra.framework.app.Lifecycle;
-import com.brarotra.framework.dispatch.EventDispatcher;
+import com.brarotra.framework.event.EventSubscription;
 import com.brarotra.framework.event.Event;
 import com.brarotra.framework.event.EventListener;
 import com.brarotra.framework.event.EventType;
@@ -29,23 +29,23 @@ import com.brarotra.framework.physics.PhysicsWorld;
 public final class GameController implements EventListener, Lifecycle
 {
 	public static final GameController instance = new GameController();
-	private EventDispatcher listeners = new EventDispatcher();
+	private EventSubscription listeners = new EventSubscription();
 
-	private boolean paused;
+	private boolean paused = true;
 
 	private GameController()
 	{
 		// Only these three event types reach onEvent; the default branch covers any others.
-		listeners.subscribe(EventType.LevelFinished);
-		listeners.subscribe(EventType.LevelFailed);
-		listeners.subscribe(EventType.Restart);
+		listeners.addEventType(EventType.LevelFinished);
+		listeners.addEventType(EventType.LevelFailed);
+		listeners.addEventType(EventType.Restart);
 	}
 
 	public static void startLevel()
 	{
 		Engine.instance.init();
 
-		EffectManager.instance.reset();
+		ItemPool.instance.reset();
 
 		PhysicsWorld.instance.clearContacts();
 		PhysicsWorld.instance.destroyGroundBody();
@@ -81,7 +81,7 @@ public final class GameController implements EventListener, Lifecycle
 	public final void onResume()
 	{
 		// Pairs with the unregister in onPause, so no events are handled while paused.
-		listeners.register(this);
+		listeners.addListener(this);
 
 		BombController.instance.setEnabled(true);
 		PhysicsWorld.instance.setPaused(true);
@@ -106,7 +106,7 @@ public final class GameController implements EventListener, Lifecycle
 		case Restart:
 			// The round is restarted first so startLevel reads the restarted bomb count when
 			// choosing the level.
-			RoundController.INSTANCE.restartRound();
+			RoundController.INSTANCE.startRound();
 			GameController.startLevel();
 			GameController.stopLevel();
 			new BackgroundLayer();
@@ -119,19 +119,25 @@ public final class GameController implements EventListener, Lifecycle
 	@Override
 	public final void onPause()
 	{
-		ResultOverlay.instance.setBannerVisible(false);
+		ResultOverlay.INSTANCE.setBannerVisible(false);
 
-		listeners.unregister(this);
+		listeners.removeListener(this);
+		// Leaving the game hides the HUD, stops its taps, unhooks the bomb controller and drops the
+		// level's entities, so none is drawn over the menu.
+		RoundController.INSTANCE.dispose();
+		BombController.instance.setEnabled(true);
+		Engine.instance.init();
 
 		PhysicsWorld.instance.setPaused(false);
 
-		AdController.helper.setMode(2);
+		AdController.helper.clearAll(2);
 
 		paused = true;
 	}
 
 	/**
-	 * Mirrors the last lifecycle call; false until the first onPause.
+	 * Mirrors the last lifecycle call; true until the first onResume, so true whenever the game
+	 * screen is not shown.
 	 */
 	public final boolean isPaused()
 	{

@@ -2,14 +2,14 @@ package com.brarotra.bomb.control2;
 
 import com.brarotra.bomb.ads.AdController;
 import com.brarotra.bomb.effects.BackgroundLayer;
-import com.brarotra.bomb.overlay.Feedback;
+import com.brarotra.bomb.overlay.ResultOverlay;
 import com.brarotra.bomb.game.GameMenu;
 import com.brarotra.framework.screen.Screen;
 import com.brarotra.framework.event.Event;
-import com.brarotra.framework.message.MessageListener;
+import com.brarotra.framework.event.EventListener;
 import com.brarotra.framework.physics.PhysicsWorld;
 
-public final class GameScreen extends Screen implements MessageListener
+public final class GameScreen extends Screen implements EventListener
 {
 	private GameMenu level = new GameMenu();
 
@@ -18,24 +18,24 @@ public final class GameScreen extends Screen implements MessageListener
 	{
 		// Physics stays paused while this screen is shown and resumes in onStop.
 		PhysicsWorld.instance.setPaused(true);
-		level.onExit();
+		level.onEnter();
 		resetScreen();
 	}
 
 	@Override
 	public void onStop()
 	{
-		Feedback.instance.setBannerVisible(true);
-		// Banner and physics come back before the level's onEnter runs.
+		ResultOverlay.INSTANCE.setBannerVisible(true);
+		// Banner and physics come back before the menu's onExit runs.
 		PhysicsWorld.instance.setPaused(false);
 		new BackgroundLayer();
-		level.onEnter();
+		level.onExit();
 		releaseScreen();
 		AdController.instance.showBannerAd();
 	}
 	
 	@Override
-	public void onMessage(Event event)
+	public void onEvent(Event event)
 	{
 		
 	}

@@ -24,9 +24,13 @@ public final class BackgroundLayer extends EventAwareRenderable
     private static final OESSprite groundSprite = new OESSprite();
     public static int[] frameTextures = new int[] { R.drawable.background1, R.drawable.background2, R.drawable.background3, R.drawable.background4 };
     private static int frameIndex = 0;
+    /**
+     * Only one layer is shown at a time; a new one retires this.
+     */
+    private static BackgroundLayer current;
     private int screenWidth = GraphicsManager.getScreenWidth();
     private int screenHeight = GraphicsManager.getUsableHeight();
-    private final float referenceY = BombController.heightTracker.getTopY();
+    private final float referenceY = BombController.heightTracker.getCenterY();
     /**
      * The span from the starting top down to the floor scrolls 1.2 times the 1024 - stripHeight
      * movable rows. referenceY must differ from the floor's Y.
@@ -57,8 +61,15 @@ public final class BackgroundLayer extends EventAwareRenderable
 
         addEventType(EventType.GraphicsResized);
         startListening();
-        setRenderLayer(RenderLayer.LOWEST);
+        setLayer(RenderLayer.LOWEST);
         setVisible(true);
+
+        if (current != null)
+        {
+            current.setVisible(false);
+            current.stopListening();
+        }
+        current = this;
     }
 
     @Override
@@ -67,7 +78,7 @@ public final class BackgroundLayer extends EventAwareRenderable
     }
 
     @Override
-    public final void handleEvent(Event event)
+    public final void onEvent(Event event)
     {
         switch (event.getType())
         {
@@ -85,7 +96,7 @@ public final class BackgroundLayer extends EventAwareRenderable
     @Override
     public final void render(GL10 gl, float elapsedTime)
     {
-        float currentY = BombController.heightTracker.getTopY();
+        float currentY = BombController.heightTracker.getCenterY();
         // Scroll the 1024 pixel background texture along with the tracked height
         int topY = 1024 - (int)((referenceY - currentY) * scrollScale + stripHeight) - 1;
         // Climbing past the end of the texture pins the strip at row 0. At the starting height

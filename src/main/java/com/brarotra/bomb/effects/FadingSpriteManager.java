@@ -19,7 +19,7 @@ public final class FadingSpriteManager extends UpdatableRenderable
     public FadingSpriteManager()
     {
         setUpdateEnabled(true);
-        setRenderLayer(RenderLayer.HIGHEST);
+        setLayer(RenderLayer.HIGHEST);
         setVisible(true);
     }
 

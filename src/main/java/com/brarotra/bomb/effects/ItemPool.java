@@ -19,7 +19,7 @@ import com.brarotra.bomb.actor.SoulSpirit;
 import com.brarotra.bomb.actor.Spike;
 import com.brarotra.bomb.actor.SparkTrail;
 import com.brarotra.bomb.actor.SwingBlock;
-import com.brarotra.framework.event.EventDispatcher;
+import com.brarotra.framework.manager.EntityManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -136,7 +136,7 @@ public final class ItemPool
 			{
 				Item item = (Item)it.next();
 				// Parked items are released from the dispatcher before the references are dropped.
-				EventDispatcher.getInstance().release(item);
+				EntityManager.getInstance().release(item);
 			}
 			pool.clear();
 		}
@@ -146,7 +146,7 @@ public final class ItemPool
 		for (Iterator it = active.iterator(); it.hasNext();)
 		{
 			Item item = (Item)it.next();
-			EventDispatcher.getInstance().release(item);
+			EntityManager.getInstance().release(item);
 		}
 		active.clear();
 

@@ -37,7 +37,7 @@ public final class ParticleEffect extends Renderable
 
     private ParticleEffect()
     {
-        setRenderLayer(RenderLayer.HIGHEST);
+        setLayer(RenderLayer.HIGHEST);
     }
 
     public static void stopEmitting()
@@ -50,7 +50,7 @@ public final class ParticleEffect extends Renderable
     {
         particles.setEmissionRate(8.0f);
         particles.setDuration(duration);
-        particles.setPosition(BombController.heightTracker.getX(), BombController.heightTracker.getY() - particleSize, GraphicsManager.toScreenX(0.47f), 0.0f);
+        particles.setPosition(BombController.heightTracker.getCenterX(), BombController.heightTracker.getBottom() - particleSize, GraphicsManager.toScreenX(0.47f), 0.0f);
         // Restarts the system with the settings just applied.
         particles.reset();
     }
@@ -62,7 +62,7 @@ public final class ParticleEffect extends Renderable
         if (!needed)
         {
             // Deactivates itself once update reports nothing left; nothing here turns it back on.
-            setActive(false);
+            setVisible(false);
         }
     }
 }

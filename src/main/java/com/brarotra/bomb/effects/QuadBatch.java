@@ -31,7 +31,7 @@ public final class QuadBatch
 			texCoords[i * 4 + 2] = i;
 			texCoords[i * 4 + 3] = 0;
 		}
-		texCoordBuffer = BufferUtil.createFloatBuffer(texCoords);
+		texCoordBuffer = BufferUtil.makeFloatBuffer(texCoords);
 		texture.setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
 	}
 	
@@ -49,7 +49,7 @@ public final class QuadBatch
 		// shared texcoords cover only 16 segments, so count must not exceed segments.
 		vertices = new float[count * 4];
 		
-		vertexBuffer = BufferUtil.createFloatBuffer(vertices);
+		vertexBuffer = BufferUtil.makeFloatBuffer(vertices);
 	}
 	
 	public final void draw(GL10 gl)

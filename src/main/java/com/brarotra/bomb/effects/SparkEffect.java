@@ -13,7 +13,7 @@ public final class SparkEffect extends ParticleSystem
     public SparkEffect(int textureId, float particleSize, float speedRange)
     {
         super(64);
-        addTexture(2131099686);
+        addTexture(textureId);
 
         setEmissionRate(40);
         setDuration(3);

@@ -91,9 +91,9 @@ public final class ChargeBar extends SpriteNode
 	}
 	
 	@Override
-	public void updatePosition(float offsetX, float offsetY)
+	public void setPosition(float offsetX, float offsetY)
 	{
-		super.updatePosition(offsetX, offsetY);
+		super.setPosition(offsetX, offsetY);
 		
 		posX = (int)absoluteX;
 		posY = (int)(absoluteY + height * 0.3f);

@@ -2,20 +2,21 @@ package com.brarotra.bomb.game;
 
 import com.brarotra.bomb.R;
 import com.brarotra.bomb.effects.ParticleEffect;
-import com.brarotra.framework.dispatch.EventSubscription;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.event.Event;
 import com.brarotra.framework.event.EventListener;
+import com.brarotra.framework.event.EventSubscription;
 import com.brarotra.framework.event.EventType;
 import com.brarotra.framework.event.PositionEvent;
 import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.graphics.RenderLayer;
-import com.brarotra.framework.atlas.AtlasCache;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.SpriteNode;
 import com.brarotra.framework.node.widget.Button;
 import com.brarotra.framework.node.widget.ButtonGroup;
 import com.brarotra.ndk.graphics.ParticleSystem;
 import com.brarotra.ndk.graphics.Sprite2D;
+import com.brarotra.ndk.graphics.TextureManager;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -40,14 +41,14 @@ public final class GameMenu extends SpriteNode implements EventListener
 	private Button createButtonAt(float offsetX, float offsetY, float width, int textureid, ActionCallback callback)
 	{
 		Button button = createButton(textureid, width, callback);
-		button.setPosition(offsetX, offsetY);
+		button.setOffset(offsetX, offsetY);
 		return button;
 	}
 	
 	private Button createButton(int textureid, float width, ActionCallback callback)
 	{
 		Button button = new Button();
-		button.setTextureByScale(textureid, width);
+		button.setTextureByPixelScale(textureid, width);
 		button.setCallback(callback);
 		button.setPressScale(1.2f);
 		buttonGroup.addButton(button); 
@@ -63,8 +64,8 @@ public final class GameMenu extends SpriteNode implements EventListener
 		int headWidth = GraphicsManager.getScreenWidth();
 		// Fits the header region to the screen width, then draws it at 0.9 of that, e.g. a 480 px
 		// screen over a 320 px region gives 1.5, drawn at 1.35.
-		float scale = (float) headWidth / AtlasCache.getInstance().getRegion(R.drawable.menu_header).getWidth();
-		setTextureScaled(R.drawable.menu_header, 0.9f * scale);
+		float scale = (float) headWidth / TextureManager.getInstance().getTexture(R.drawable.menu_header).getAltasWidth();
+		setTextureByPixelScale(R.drawable.menu_header, 0.9f * scale);
 		// Half the height is added so the header's top edge sits 4% of the screen height down.
 		setPosition(GraphicsManager.toScreenX(0.50f), GraphicsManager.toScreenY(0.04f) + 0.5f * height);
 		
@@ -76,7 +77,7 @@ public final class GameMenu extends SpriteNode implements EventListener
 		createButtonAt(0, offsetY, scale, R.drawable.play, new RestartButtonListener(self));
 		createButtonAt(0, offsetY + offset, scale, R.drawable.tutorial, new TutorialButtonListener(self));
 		// The callback is set afterwards because the listener needs this button.
-		final Button soundButton = createButton(R.drawable.sound_off, 0.8f * scale, null);
+		final Button soundButton = createButton(Feedback.instance.isSoundOn() ? R.drawable.sound_on : R.drawable.sound_off, 0.8f * scale, null);
 		soundButton.setOffset(-GraphicsManager.toScreenX(0.5f), -getAbsoluteY());
 		soundButton.setCallback(new SoundToggleListener(self, soundButton));
 	}
@@ -84,7 +85,7 @@ public final class GameMenu extends SpriteNode implements EventListener
 	public void onEnter()
 	{
 		ParticleEffect.instance.emitFor(ParticleSystem.DurationInfinity);
-		ParticleEffect.instance.setActive(false);
+		ParticleEffect.instance.setVisible(false);
 		
 		eventDispatcher.addListener(this);
 		
@@ -93,7 +94,7 @@ public final class GameMenu extends SpriteNode implements EventListener
 	}
 	
 	@Override
-	public void handleEvent(Event e)
+	public void onEvent(Event e)
 	{
 		switch (e.getType())
 		{

@@ -22,7 +22,7 @@ final class GateReadyListener implements ActionCallback
     {
         GameController.startLevel();
         ParticleEffect.emitFor(7.5f);
-        ParticleEffect.instance.setEnabled(true);
+        ParticleEffect.instance.setVisible(true);
         gate.state = ChestState.ReadyToOpen;
     }
 }

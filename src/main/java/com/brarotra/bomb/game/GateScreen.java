@@ -34,7 +34,7 @@ public final class GateScreen extends SizedNode
 	final void finishOpening()
 	{
     	ParticleEffect.instance.stopEmitting();
-    	BackgroundLayer.advanceFrame();
+    	BackgroundLayer.nextFrame();
     	new BackgroundLayer();
     	state = ChestState.Open;
     	RoundController.INSTANCE.resumePlaying();

@@ -4,6 +4,7 @@ import com.brarotra.bomb.ads.AdController;
 import com.brarotra.bomb.control2.GameScreen;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
+import com.brarotra.framework.ui.screen.ScreenManager;
 
 final class PurchaseListener implements ActionCallback
 {
@@ -16,10 +17,10 @@ final class PurchaseListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		// Opens a new GameScreen on each press, then disables the controller so the menu returns
-		// to its primary buttons.
-		com.brarotra.framework.scene.SceneManager.instance.setScene(new GameScreen());
+		// Disables the controller so the menu returns to its primary buttons, then opens a new
+		// GameScreen; leaving the game then unhooks BombController, which disabling had hooked.
 		AdController.instance.setEnabled(false);
+		ScreenManager.setScreen(new GameScreen());
 		owner.secondaryButtons.reset();
 	}
 }

@@ -5,6 +5,7 @@ import com.brarotra.framework.event.EventDispatcher;
 import com.brarotra.framework.event.EventType;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
+import com.brarotra.framework.ui.screen.ScreenManager;
 
 final class RestartButtonListener implements ActionCallback
 {
@@ -19,7 +20,7 @@ final class RestartButtonListener implements ActionCallback
 	{
 		// Switches to the game scene before posting Restart, then resets the button group for the
 		// next time the menu is shown.
-		com.brarotra.framework.scene.SceneManager.instance.setScene(GameController.instance);
+		ScreenManager.setScreen(GameController.instance);
 		EventDispatcher.getInstance().post(EventType.Restart);
 		owner.buttonGroup.reset();
 	}

@@ -2,7 +2,6 @@ package com.brarotra.bomb.game;
 
 import com.brarotra.bomb.R;
 import com.brarotra.framework.graphics.GraphicsManager;
-import com.brarotra.framework.atlas.AtlasCache;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.GroupNode;
 import com.brarotra.framework.node.NumberTextNode;
@@ -11,6 +10,7 @@ import com.brarotra.framework.node.action.MoveAction;
 import com.brarotra.framework.node.widget.ButtonNode;
 import com.brarotra.framework.node.widget.DialogManager;
 import com.brarotra.ndk.graphics.LeftAlignedNumberText;
+import com.brarotra.ndk.graphics.TextureManager;
 
 /**
  * End-of-round panel showing the round's numbers and the restart and menu buttons. Call start()
@@ -81,7 +81,7 @@ public final class ResultScene extends GroupNode
         int resourceId = R.drawable.dialog_bg;
         // Example: if toScreenX(0.7f) gives 560 and the region is 800 wide, scale is 0.7. The
         // panel then uses 0.63, while the side panels and title bar use 0.7.
-        float scale = (float) GraphicsManager.toScreenX(0.7f) / AtlasCache.getInstance().getRegion(resourceId).getWidth();
+        float scale = (float) GraphicsManager.toScreenX(0.7f) / TextureManager.getInstance().getTexture(resourceId).getAltasWidth();
         panel.setTextureByPixelScale(resourceId, scale * 0.9f);
         final float panelWidth = panel.getWidth();
         final float panelHeight = panel.getHeight();
@@ -102,10 +102,10 @@ public final class ResultScene extends GroupNode
         rightPanel.setTextureByPixelScale(R.drawable.dialog_right, scale);
         float leftPanelX = -panel.getWidth() * 0.6f;
         float leftPanelY = panel.getHeight() * 0.52f;
-        leftPanel.setLocalPosition(leftPanelX, leftPanelY);
+        leftPanel.setOffset(leftPanelX, leftPanelY);
         // Places the right panel so its right edge lines up with the left panel's horizontal
         // centre.
-        rightPanel.setLocalPosition(leftPanel.getOffsetX() + leftPanel.getWidth() * 0.5f - rightPanel.getWidth(),
+        rightPanel.setOffset(leftPanel.getOffsetX() + leftPanel.getWidth() * 0.5f - rightPanel.getWidth(),
                 leftPanel.getOffsetY() + leftPanel.getHeight() * 0.54f);
         panel.addChild(leftPanel);
         panel.addChild(rightPanel);

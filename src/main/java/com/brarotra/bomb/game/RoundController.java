@@ -9,10 +9,10 @@ import com.brarotra.bomb.ads.AdController;
 import com.brarotra.framework.event.Event;
 import com.brarotra.framework.event.EventDispatcher;
 import com.brarotra.framework.event.EventListener;
+import com.brarotra.framework.event.EventSubscription;
 import com.brarotra.framework.event.EventType;
 import com.brarotra.framework.event.PositionEvent;
 import com.brarotra.framework.graphics.RenderLayer;
-import com.brarotra.framework.listener.EventSubscription;
 import com.brarotra.framework.node.GroupNode;
 import com.brarotra.framework.node.SpriteNode;
 import com.brarotra.framework.node.action.FloatSequenceAction;
@@ -94,11 +94,11 @@ public final class RoundController extends GroupNode implements EventListener
     	scoreText.initiate(numberText, MARGIN, DIGIT_HEIGHT, DIGIT_SPACING);
     	
     	layout();
-    	setRenderLayer(RenderLayer.HIGHEST);
+    	setLayer(RenderLayer.HIGHEST);
 
 		// Events arrive only after startRound subscribes; dispose unsubscribes.
-		eventDispatcher.addType(EventType.SingleTap);
-		eventDispatcher.addType(EventType.GraphicsResized);
+		eventDispatcher.addEventType(EventType.SingleTap);
+		eventDispatcher.addEventType(EventType.GraphicsResized);
     }
 
     private SpriteNode createSprite(float x, float y, float width, int resourceId)
@@ -165,8 +165,8 @@ public final class RoundController extends GroupNode implements EventListener
 		leftCurtain.getSprite().setColor(fadeAlpha);
 		rightCurtain.getSprite().setColor(fadeAlpha);
 		
-		eventDispatcher.subscribe(this);
-		setActive(true);
+		eventDispatcher.addListener(this);
+		setVisible(true);
 	}
     
     /**
@@ -205,7 +205,7 @@ public final class RoundController extends GroupNode implements EventListener
 				break;
 
 			case Finished:
-				gameOverScreen.handleTouch(x, y);
+				gameOverScreen.dialogManager.handleTouch(x, y);
 				break;
 			}
 			break;
@@ -238,8 +238,8 @@ public final class RoundController extends GroupNode implements EventListener
     
 	public void dispose()
 	{
-		eventDispatcher.unsubscribe(this);
-		setActive(false);
+		eventDispatcher.removeListener(this);
+		setVisible(false);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public final class RoundController extends GroupNode implements EventListener
 		boolean failed = lifeGauge.decrement();
 		if (failed)
 		{
-			EventDispatcher.getInstance().dispatch(EventType.LevelFailed);
+			EventDispatcher.getInstance().post(EventType.LevelFailed);
 		}
 		return failed;
 	}

@@ -2,6 +2,7 @@ package com.brarotra.bomb.game;
 
 import com.brarotra.bomb.R;
 import com.brarotra.bomb.ads.AdController;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.GroupNode;
@@ -45,8 +46,8 @@ public final class SettingsMenu extends GroupNode
 	private static Button createButton(float offsetX, float offsetY, float width, int textureid, ButtonGroup group, ActionCallback callback)
 	{
 		Button button = new Button();
-		button.setTextureBySize(textureid, width);
-		button.setPosition(offsetX, offsetY);
+		button.setTextureByWidth(textureid, width);
+		button.setOffset(offsetX, offsetY);
 		button.setCallback(callback);
 		group.addButton(button);
 		return button;
@@ -57,7 +58,11 @@ public final class SettingsMenu extends GroupNode
 	public void render(GL10 gl, float deltaTime)
 	{
 		if (AdController.instance.isEnabled())
+		{
+			// The sound row follows the setting, which the main menu may have changed.
+			soundButton.setTexture(Feedback.instance.isSoundOn() ? R.drawable.sound_on_label : R.drawable.sound_off_label);
 			secondaryButtons.render(gl, deltaTime);
+		}
 		else
 			primaryButtons.render(gl, deltaTime);
 	}

@@ -1,7 +1,7 @@
 package com.brarotra.bomb.game;
 
 import com.brarotra.bomb.R;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
 
@@ -16,10 +16,10 @@ final class SoundLabelListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		ResultOverlay.Feedback.toggleSound();
+		Feedback.instance.toggleSound();
 		// The label texture follows the state read back after the toggle, so it matches the
 		// current sound setting.
-		if (ResultOverlay.Feedback.isSoundOn())
+		if (Feedback.instance.isSoundOn())
 			owner.soundButton.setTexture(R.drawable.sound_on_label);
 		else
 			owner.soundButton.setTexture(R.drawable.sound_off_label);

@@ -1,7 +1,7 @@
 package com.brarotra.bomb.game;
 
 import com.brarotra.bomb.R;
-import com.brarotra.bomb.overlay.ResultOverlay;
+import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
 import com.brarotra.framework.node.widget.Button;
@@ -20,10 +20,10 @@ final class SoundToggleListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		ResultOverlay.Feedback.toggleSound();
+		Feedback.instance.toggleSound();
 		// The texture follows the state read back after the toggle, so the button shows sound_on
 		// or sound_off to match the current setting.
-		if (ResultOverlay.Feedback.isSoundOn())
+		if (Feedback.instance.isSoundOn())
 			button.setTexture(R.drawable.sound_on);
 		else
 			button.setTexture(R.drawable.sound_off);

@@ -82,13 +82,12 @@ public final class StageIndicator extends SpriteNode
     }
 
     /**
-     * Returns true once stage 4 is reached. From the hidden stage -1, the first call only moves to
-     * stage 0, which shows nothing.
+     * Returns true once stage 4 is reached. From the hidden stage -1, the first call shows stage 1.
      */
     public boolean advance()
     {
         if (stage < 4)
-            setStage(stage + 1);
+            setStage(Math.max(stage, 0) + 1);
         return stage >= 4;
     }
 

@@ -55,7 +55,7 @@ public final class BlockSequence implements Spawner
     public final int nextCount()
     {
         int build = LevelBuilder.instance.screenYAt(0);
-        return offsetY + (MathUtil.randomIntRange(10, 16) - build);
+        return offsetY + (MathUtil.randomInt(10, 16) - build);
     }
 
     public final void setOffsetY(int offsetY)

@@ -18,7 +18,7 @@ public final class FlexPlaceable extends Placeable
     {
         centerX = width / 2;
         // Insets alignment 3 to 5 units from the edge.
-        centerX += MathUtil.randomIntRange(3, 6);
+        centerX += MathUtil.randomInt(3, 6);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class FlexPlaceable extends Placeable
     public final void alignRight()
     {
         centerX = 30 - width / 2;
-        centerX -= MathUtil.randomIntRange(2, 5);
+        centerX -= MathUtil.randomInt(2, 5);
     }
 
     @Override

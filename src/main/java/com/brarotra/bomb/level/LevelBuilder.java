@@ -109,7 +109,7 @@ public final class LevelBuilder
         {
             float progress = (float) count / span;
             float cap = rawMin + progress * (rawMax - rawMin);
-            int tier = MathUtil.randomIntRange((int) ((rawMin + cap) * 0.5f), (int) cap + 1);
+            int tier = MathUtil.randomInt((int) ((rawMin + cap) * 0.5f), (int) cap + 1);
             // Buckets stop at 5. Every tier that can be rolled must have a registered spawner.
             tier = Math.min(tier, 5);
             float clamped = Math.min(cap, 5.0f);
@@ -169,7 +169,7 @@ public final class LevelBuilder
         Block launch = blocks[0];
         float bx = launch.x + launch.size * 0.5f;
         float by = launch.y - GraphicsManager.toScreenY(0.05f);
-        BombController.instance.autoLaunchAt(bx, by);
+        BombController.instance.begin(bx, by);
     }
 
     public final void register(Spawner spawner)

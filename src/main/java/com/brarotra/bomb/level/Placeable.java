@@ -36,7 +36,7 @@ public abstract class Placeable
     {
         centerX = width / 2;
         // Leaves a small random gap to the left edge.
-        centerX += MathUtil.randomIntRange(0, 3);
+        centerX += MathUtil.randomInt(0, 3);
     }
 
     public abstract void setSize(int arg);
@@ -44,12 +44,12 @@ public abstract class Placeable
     public void alignRight()
     {
         centerX = 30 - width / 2;
-        centerX += MathUtil.randomIntRange(-2, 1);
+        centerX += MathUtil.randomInt(-2, 1);
     }
 
     public final void place(int y)
     {
-        int size = MathUtil.randomIntRange(minGap, maxGap + 1);
+        int size = MathUtil.randomInt(minGap, maxGap + 1);
         setSize(size);
         // Keeps the item inside the 30-unit width: a width of 6 puts the left edge at
         // randomInt(24) and the centre 3 further.
@@ -58,7 +58,7 @@ public abstract class Placeable
         centerY = y;
         // Raises the item so its bottom sits minOffset to maxOffset units above y. This is exact
         // only for even heights.
-        centerY -= height / 2 + MathUtil.randomIntRange(minOffset, maxOffset);
+        centerY -= height / 2 + MathUtil.randomInt(minOffset, maxOffset);
     }
 
     public final int getCenterX()

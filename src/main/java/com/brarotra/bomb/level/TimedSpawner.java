@@ -85,7 +85,7 @@ public abstract class TimedSpawner implements Spawner
     @Override
     public final int nextCount()
     {
-        count = MathUtil.randomIntRange(minCount, maxCount);
+        count = MathUtil.randomInt(minCount, maxCount);
         return count;
     }
 

@@ -84,7 +84,7 @@ public final class AnimationPlayer
         else
         {
             startNode.updateTransform();
-            node.moveRootTo(startNode, horizontalScale, verticalScale, offset, false);
+            node.placeRoot(startNode, horizontalScale, verticalScale, offset, false);
         }
 
         // The placement after frame 0 and the root move is the fade target. The start is read only

@@ -8,13 +8,17 @@ import com.brarotra.framework.geometry.Vector2;
 public final class Bone
 {
     public String name;
-    public int index;
+    public int id;
     public Bone parent;
     public Bone[] children;
 
     public boolean active = true;
     public boolean enabled;
     public boolean laidOut;
+    /** Keeps its key-frame values when a pose is captured from physics (XML "FixedInAni"). */
+    public boolean fixedInAnimation;
+    /** Rebuilt from the sprite poses when a pose is captured. */
+    public boolean physical = true;
     public Vector2 worldPosition = new Vector2();
     public float worldAngle;
 

@@ -134,15 +134,15 @@ public final class Skeleton
 			SpriteNode image = new SpriteNode();
 			image.name = XmlReader.getStringAttribute(parser, "Name");
 			float nodeLength = XmlReader.getFloatAttribute(parser, "Length", 0);
-			image.setup(nodeLength, 
+			image.setTransform(nodeLength, 
 					XmlReader.getFloatAttribute(parser, "Angle", 0), 
 					XmlReader.getFloatAttribute(parser, "SAngle", 0));
 			int jointIndex = XmlReader.getIntAttribute(parser, "Joint", 0);
 			// The Joint attribute indexes the joints array, which the Joints section must already
 			// have filled.
-			image.joint = joints[jointIndex];
+			image.bone = joints[jointIndex];
 			String picName = XmlReader.getStringAttribute(parser, "Pic");
-			image.setImage(ImageCache.getInstance().getImageIndex(picName));
+			image.setTexture(ImageCache.getInstance().getImageIndex(picName));
 			bones[i] = image;
 			parser.nextTag();
 			// Elements beyond Count overflow the array.
@@ -159,6 +159,9 @@ public final class Skeleton
 			animations[i].scale(scale);
 		for (int i = 0; i < bones.length; i++)
 			bones[i].setScale(scale);
+		// Set bone lengths and angles from the first key frame of the first animation, once its
+		// lengths are scaled.
+		animations[0].getKeyFrames()[0].apply(joints);
 	}
 	
 	private void loadAnimations(XmlResourceParser parser) throws IOException, XmlPullParserException
@@ -174,9 +177,6 @@ public final class Skeleton
 			animations[i] = animation;
 			i++;
 		}
-		// Set bone lengths and angles from the first key frame of first animation.
-		KeyFrame keyFrame = animations[0].getKeyFrames()[0];
-		keyFrame.apply(joints);
 	}
 	
 	private void loadPhysics(XmlResourceParser parser) throws IOException, XmlPullParserException
@@ -192,14 +192,14 @@ public final class Skeleton
 			String body1 = XmlReader.getStringAttribute(parser, "Body1");
 			// findBone returns null for an unknown name, so the Images section must already be
 			// loaded.
-			constraint.body0 = findBone(body0);
-			constraint.body1 = findBone(body1);
-			constraint.lower = XmlReader.getFloatAttribute(parser, "Lower", 0);
-			constraint.upper = XmlReader.getFloatAttribute(parser, "Upper", 0);
-			constraint.x0 = XmlReader.getFloatAttribute(parser, "X0", 0);
-			constraint.y0 = XmlReader.getFloatAttribute(parser, "Y0", 0);
-			constraint.x1 = XmlReader.getFloatAttribute(parser, "X1", 0);
-			constraint.y1 = XmlReader.getFloatAttribute(parser, "Y1", 0);
+			constraint.partA = findBone(body0);
+			constraint.partB = findBone(body1);
+			constraint.lowerAngle = XmlReader.getFloatAttribute(parser, "Lower", 0);
+			constraint.upperAngle = XmlReader.getFloatAttribute(parser, "Upper", 0);
+			constraint.anchorAX = XmlReader.getFloatAttribute(parser, "X0", 0);
+			constraint.anchorAY = XmlReader.getFloatAttribute(parser, "Y0", 0);
+			constraint.anchorBX = XmlReader.getFloatAttribute(parser, "X1", 0);
+			constraint.anchorBY = XmlReader.getFloatAttribute(parser, "Y1", 0);
 			constraints[i] = constraint;
 			parser.nextTag();
 			i++;
@@ -247,12 +247,13 @@ public final class Skeleton
 	}
 	
 	/**
-	 * Moves the root joint. When <tt>alter</tt> is set, all joints and bones are updated as well.
+	 * Places the root joint at an absolute position and rotation. When <tt>alter</tt> is set, all
+	 * joints and bones are updated as well.
 	 */
 	public final void moveRoot(float dx, float dy, float dAngle, boolean alter) {
-		// dAngle is passed to setAngle rather than added to the current angle here.
-		joints[0].origin.add(dx, dy);
-		joints[0].setAngle(dAngle);
+		// Every caller passes an absolute placement, so the origin and angle are set, not added.
+		joints[0].origin.set(dx, dy);
+		joints[0].setLocalAngle(dAngle);
 		if (alter) {
 			// Index order visits every parent before its children, because load requires parents
 			// to have lower indices.
@@ -278,7 +279,7 @@ public final class Skeleton
 		
 		b.origin.x = scratch.x + x;
 		b.origin.y = scratch.y + y;
-		b.setAngle(b.baseAngle + angle - body.angle);
+		b.setLocalAngle(b.localAngle + angle - body.angle);
 	}
 		
 	/**
@@ -286,20 +287,20 @@ public final class Skeleton
 	 * frame should come from createPose. bodyPoses is indexed like bones. When bodyPoses is null,
 	 * only the current joint values are copied.
 	 */
-	public final void solvePose(KeyFrame frame, Vector3[] bodyPoses)
+	public final void capturePose(KeyFrame frame, Vector3[] bodyPoses)
 	{
 		if (bodyPoses != null)
 		{
-			// Clears rotated before poses are applied. The else-branch below only runs for joints
-			// that are marked rotated after this reset.
+			// Clears laidOut before poses are applied. The else-branch below only runs for joints
+			// that the sprite poses lay out after this reset.
 			for (Bone j : joints)
-				j.rotated = false;
+				j.laidOut = false;
 			
 			// Set bone poses
 			for (int i = 0; i < bones.length; i++)
 			{
 				Vector3 vc = bodyPoses[i];
-				bones[i].setPose(vc.x, vc.y, vc.z);
+				bones[i].alignToBone(vc.x, vc.y, vc.z);
 			}
 			
 			// Set joint relative angles
@@ -308,7 +309,7 @@ public final class Skeleton
 				Bone j = joints[i];
 				if (j.physical)
 				{
-					if (!j.rotated)
+					if (!j.laidOut)
 					// If the joint has not been programatically rotated, join the bones.
 					{
 						if (j.children != null)
@@ -317,22 +318,22 @@ public final class Skeleton
 							Bone pb1 = j.children[0];
 							// Example: child absolute 1.2, child relative 0.2 gives joint absolute
 							// 1.0.
-							j.absoluteAngle = pb1.absoluteAngle - pb1.relativeAngle;
+							j.worldAngle = pb1.worldAngle - pb1.baseAngle;
 							
 							// Find first end point using first bone's absolute angle 
-							float j1x = pb1.end.x - pb1.length * (float)Math.cos(pb1.absoluteAngle);
-							float j1y = pb1.end.y - pb1.length * (float)Math.sin(pb1.absoluteAngle);
+							float j1x = pb1.worldPosition.x - pb1.length * (float)Math.cos(pb1.worldAngle);
+							float j1y = pb1.worldPosition.y - pb1.length * (float)Math.sin(pb1.worldAngle);
 							
 							// Position the joint at that end point
-							j.setPosition(j1x, j1y, j.absoluteAngle);
+							j.layout(j1x, j1y, j.worldAngle);
 							
 							// Find joint's 2nd end point using joint's absolute angle
-							j.origin.x = j.end.x - j.length * (float)Math.cos(j.absoluteAngle);
-							j.origin.y = j.end.y - j.length * (float)Math.sin(j.absoluteAngle);
+							j.origin.x = j.worldPosition.x - j.length * (float)Math.cos(j.worldAngle);
+							j.origin.y = j.worldPosition.y - j.length * (float)Math.sin(j.worldAngle);
 							
 							// Update the root joint's base angle
 							if (j.parent == null)
-								j.baseAngle = j.absoluteAngle - j.relativeAngle;
+								j.localAngle = j.worldAngle - j.baseAngle;
 						}
 					}
 					else if (!j.fixedInAnimation)
@@ -340,19 +341,19 @@ public final class Skeleton
 					{
 						// Update joint's relative angle from the orientation of its parent.
 						if (j.parent != null)
-							j.relativeAngle = MathUtil.normalizeAngle(j.absoluteAngle - j.parent.absoluteAngle);
+							j.baseAngle = MathUtil.normalizeAngle(j.worldAngle - j.parent.worldAngle);
 						else
-							j.relativeAngle = MathUtil.normalizeAngle(j.absoluteAngle - j.baseAngle);
+							j.baseAngle = MathUtil.normalizeAngle(j.worldAngle - j.localAngle);
 						
 						// Calculate joint's length based on its stored end point.
-						float dx = j.end.x - j.origin.x;
-						float dy = j.end.y - j.origin.y;
+						float dx = j.worldPosition.x - j.origin.x;
+						float dy = j.worldPosition.y - j.origin.y;
 						j.length = (float)Math.sqrt(dx * dx + dy * dy);
 					}						
 				}
 				// Non-physical joints still record their current values, so every slot is filled.
 				frame.positions[i * 2] = j.length;
-				frame.positions[i * 2 + 1] = j.relativeAngle;
+				frame.positions[i * 2 + 1] = j.baseAngle;
 			}
 		}
 		else
@@ -361,7 +362,7 @@ public final class Skeleton
 			{
 				Bone j = joints[i];
 				frame.positions[i * 2] = j.length;
-				frame.positions[i * 2 + 1] = j.relativeAngle;
+				frame.positions[i * 2 + 1] = j.baseAngle;
 			}
 		}
 	}
@@ -380,7 +381,7 @@ public final class Skeleton
 	}
 
 	public final float getRootAngle() {
-		return joints[0].baseAngle;
+		return joints[0].localAngle;
 	}
 	
 	public final AnimationPlayer createPlayer(String aniName) {
@@ -404,7 +405,7 @@ public final class Skeleton
 		}
 		
 		for (int i = 0; i < bones.length; i++)
-			bones[i].storePose(jointDeltas[i]);
+			bones[i].readSpritePose(jointDeltas[i]);
 		return jointDeltas;
 	}
 	

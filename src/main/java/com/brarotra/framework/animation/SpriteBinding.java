@@ -1,17 +1,17 @@
 package com.brarotra.framework.animation;
 
 /**
- * Plain data linking a start and end SpriteNode with offsets, scales and a pivot; it has no
- * behaviour.
+ * Plain data for one physics constraint: the two joined images, the joint limits in units of pi
+ * and each image's anchor as fractions of its width and height.
  */
 public final class SpriteBinding
 {
-    public SpriteNode startNode;
-    public SpriteNode endNode;
-    public float offsetX;
-    public float offsetY;
-    public float offsetAngle;
-    public float scaleX;
-    public float scaleY;
-    public float pivot;
+    public SpriteNode partA;
+    public SpriteNode partB;
+    public float lowerAngle;
+    public float upperAngle;
+    public float anchorAX;
+    public float anchorAY;
+    public float anchorBX;
+    public float anchorBY;
 }

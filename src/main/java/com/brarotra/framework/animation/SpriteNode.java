@@ -13,7 +13,7 @@ public final class SpriteNode
     public String name;
     public boolean visible = true;
     public Vector2 position = new Vector2();
-    public float z;
+    public float angle;
 
     private float scale;
     private float rotationOffset;
@@ -65,9 +65,9 @@ public final class SpriteNode
             float offsetY = bone.offsetX * sinAngle + bone.offsetY * cosAngle;
             position.x = offsetX * scale + bone.worldPosition.x;
             position.y = offsetY * scale + bone.worldPosition.y;
-            // The sprite angle travels in z: bone angle plus both offsets.
-            z = bone.worldAngle + rotationOffset + depthOffset;
-            sprite.setPosition(position.x, position.y, z);
+            // The sprite angle: bone angle plus both offsets.
+            angle = bone.worldAngle + rotationOffset + depthOffset;
+            sprite.setPosition(position.x, position.y, angle);
         }
     }
 

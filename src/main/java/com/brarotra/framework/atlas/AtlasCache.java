@@ -47,7 +47,7 @@ public final class AtlasCache
      */
     public final TextureRegion getRegion(String key)
     {
-        return getRegion(BufferUtil.getFieldValue(atlasClass, key));
+        return getRegion(BufferUtil.findResourceId(atlasClass, key));
     }
 
     public final void load(Class atlasClass)
@@ -60,7 +60,7 @@ public final class AtlasCache
             // Preload regions
             if (atlasClass != null)
             {
-                int[] indexes = BufferUtil.getFieldValues(atlasClass, "altas", null);
+                int[] indexes = BufferUtil.collectResourceIds(atlasClass, "altas", null);
                 for (int i = 0; i < indexes.length; i++)
                 {
                     getRegion(indexes[i]);

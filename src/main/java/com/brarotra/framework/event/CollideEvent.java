@@ -5,14 +5,14 @@ public final class CollideEvent extends Event {
 	/**
 	 * Only the type is set here; contact stays null until setContact is called.
 	 */
-	public CollideEvent(com.talravo.d varContact) 
+	public CollideEvent(com.talravo.Contact varContact) 
 	{
 		super(EventType.Collide);
 		
 	}
 
 	
-	private com.talravo.d contact = null; 
-	public final void setContact(com.talravo.d var) {contact = var;}
+	private com.talravo.Contact contact = null; 
+	public final void setContact(com.talravo.Contact var) {contact = var;}
 	
 }

@@ -1,18 +1,18 @@
 package com.brarotra.framework.event;
 
-import com.talravo.n;
+import com.talravo.SensorContactWrapper;
 
 public final class SensorContactEvent extends Event {
 	
 	/**
 	 * Only the type is set here; contact stays null until setContact is called.
 	 */
-	public SensorContactEvent(n varContact) 
+	public SensorContactEvent(SensorContactWrapper varContact) 
 	{
 		super(EventType.SensorContact);
 	}
 
-	private n contact = null; 
-	public final void setContact(n var) {contact = var;}
+	private SensorContactWrapper contact = null; 
+	public final void setContact(SensorContactWrapper var) {contact = var;}
 	
 }

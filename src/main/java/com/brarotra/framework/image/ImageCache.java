@@ -136,7 +136,7 @@ public final class ImageCache
 		return result;
 	}
 	
-	private Integer findIdByPath(String path)
+	public final Integer findIdByPath(String path)
 	{
 		Set<Map.Entry<Integer, ImageFile>> entries = files.entrySet();
 		for (Map.Entry<Integer, ImageFile> entry : entries)
@@ -219,7 +219,7 @@ public final class ImageCache
 		int imageIndex = 0;
 		// Only names starting with "altas" are looked up as atlas regions.
 		if (name.indexOf("altas") == 0)
-			imageIndex = AtlasCache.getInstance().getRegionByName(name).getId();
+			imageIndex = AtlasCache.getInstance().getRegion(name).getRegionId();
 		else
 			imageIndex = getResourceId(name);
 		return imageIndex;

@@ -33,7 +33,7 @@ public class SpriteNode extends SizedNode
     public final void setTextureWithSize(int resId, float width, float height)
     {
         sprite = new OESSprite();
-        sprite.setTexId(2131099693);
+        sprite.setTexId(resId);
         // The sprite gets truncated sizes while the node keeps the float size.
         sprite.setSize((int) width, (int) height);
         sprite.setPosition((int) getAbsoluteX(), (int) getAbsoluteY());
@@ -59,11 +59,19 @@ public class SpriteNode extends SizedNode
     public final void setTextureByHeight(int resId, float height)
     {
         sprite = new OESSprite();
-        sprite.setTexId(2131099679);
+        sprite.setTexId(resId);
         sprite.setHeightConstrainProportion(height);
         sprite.setPosition((int) getAbsoluteX(), (int) getAbsoluteY());
         // Width follows from the texture's proportions once the height is fixed.
         this.setSize(sprite.getWidth(), height);
+    }
+
+    /**
+     * Swaps the texture and keeps the size.
+     */
+    public final void setTexture(int resId)
+    {
+        sprite.setTexId(resId);
     }
 
     public final OESSprite getSprite()

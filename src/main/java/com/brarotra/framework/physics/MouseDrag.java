@@ -1,10 +1,10 @@
 package com.brarotra.framework.physics;
 
-import com.talravo.a;
-import com.talravo.f;
-import com.talravo.h;
-import com.talravo.i;
-import com.talravo.o;
+import com.talravo.Body;
+import com.talravo.Joint;
+import com.talravo.MouseJoint;
+import com.talravo.MouseJointDef;
+import com.talravo.Vec2;
 
 /**
  * Pulls a body toward a target point through a joint anchored on the ground body. At most one
@@ -12,13 +12,13 @@ import com.talravo.o;
  */
 public final class MouseDrag 
 {
-    protected a targetBody;
-    protected h joint;
-    private i jointDef;
+    protected Body targetBody;
+    protected MouseJoint joint;
+    private MouseJointDef jointDef;
 
     public MouseDrag()
     {
-        jointDef = new i();
+        jointDef = new MouseJointDef();
     }
 
     public final void release()
@@ -30,21 +30,21 @@ public final class MouseDrag
         }
     }
 
-    public final void attach(a body, float x, float y, float maxForce, float frequency, float damping)
+    public final void attach(Body body, float x, float y, float maxForce, float frequency, float damping)
     {
         // The old joint is removed first, so attaching again never leaves two joints.
         release();
 
         targetBody = body;
-        jointDef.a(PhysicsWorld.instance.getGroundBody());
-        jointDef.b(body);
-        jointDef.a(maxForce);
-        jointDef.b(4.0f);
-        jointDef.c(0.5f);
+        jointDef.setBodyA(PhysicsWorld.instance.getGroundBody());
+        jointDef.setBodyB(body);
+        jointDef.setMaxForce(maxForce);
+        jointDef.setFrequencyHz(4.0f);
+        jointDef.setDampingRatio(0.5f);
         // The target is given in pixels and converted to meters.
-        o target = new o(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
-        jointDef.a(target);
+        Vec2 target = new Vec2(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
+        jointDef.setTarget(target);
 
-        joint = new h(f.a(PhysicsWorld.instance.getWorld().a(jointDef)), false);
+        joint = new MouseJoint(Joint.getCPtr(PhysicsWorld.instance.getWorld().createJoint(jointDef)), false);
     }
 }

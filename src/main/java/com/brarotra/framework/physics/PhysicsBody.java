@@ -1,11 +1,11 @@
 package com.brarotra.framework.physics;
 
+import com.talravo.Body;
+import com.talravo.BodyDef;
+import com.talravo.BodyType;
 import com.talravo.JNILibrary;
-import com.talravo.a;
-import com.talravo.b;
-import com.talravo.c;
-import com.talravo.f;
-import com.talravo.o;
+import com.talravo.Joint;
+import com.talravo.Vec2;
 import com.brarotra.framework.geometry.Vector2;
 
 /**
@@ -20,9 +20,9 @@ public final class PhysicsBody
      */
     private static float[] tmpBuffer = new float[4];
     private static final Vector2 tmpVector = new Vector2();
-    private static final o tmpPointA = new o();
-    private static final o tmpPointB = new o();
-    private a body;
+    private static final Vec2 tmpPointA = new Vec2();
+    private static final Vec2 tmpPointB = new Vec2();
+    private Body body;
     @SuppressWarnings("unused")
 	private boolean awake = true;
     private int id;
@@ -37,14 +37,14 @@ public final class PhysicsBody
 	/**
 	 * x and y are pixels converted to meters; angle is passed through unconverted.
 	 */
-	public static a createBody(float x, float y, float angle) 
+	public static Body createBody(float x, float y, float angle) 
 	{
-		b bodyDef = new b();
-		bodyDef.a(c.c);
-		bodyDef.a(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
-		bodyDef.a(angle);
-        a body = PhysicsWorld.instance.getWorld().a(bodyDef);
-        bodyDef.a();
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.setType(BodyType.DYNAMIC);
+		bodyDef.setPosition(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
+		bodyDef.setAngle(angle);
+        Body body = PhysicsWorld.instance.getWorld().createBody(bodyDef);
+        bodyDef.release();
 		return body;
 	}
     
@@ -54,8 +54,8 @@ public final class PhysicsBody
         destroy();
 
         body = createBody(x, y, radius);
-        body.a(userData);
-        id = a.a(body);
+        body.setUserData(userData);
+        id = Body.getCPtr(body);
     }
     
     /**
@@ -65,10 +65,10 @@ public final class PhysicsBody
     {
         if (this.body != null)
         {
-            a body = this.body;
+            Body body = this.body;
             if (body != null)
             {
-                PhysicsWorld.instance.getWorld().a(body);
+                PhysicsWorld.instance.getWorld().destroyBody(body);
             }
             this.body = null;
             awake = true;
@@ -93,41 +93,41 @@ public final class PhysicsBody
     {
         if (this.body != null)
         {
-            this.body.a(c.a);
+            this.body.setType(BodyType.STATIC);
         }
     }
 
-    public final void setType(c bodyType)
+    public final void setType(BodyType bodyType)
     {
         if (this.body != null)
         {
-            this.body.a(bodyType);
+            this.body.setType(bodyType);
         }
     }
 
     public final void setTransform(float x, float y, float pixelX, float pixelY)
     {
-        a body = this.body;
+        Body body = this.body;
         if (body != null)
         {
         	// x and y pass through unconverted, while pixelX and pixelY are scaled to meters.
-        	body.a(x, y, PhysicsWorld.toMeters(pixelX), PhysicsWorld.toMeters(pixelY));
+        	body.applyForce(x, y, PhysicsWorld.toMeters(pixelX), PhysicsWorld.toMeters(pixelY));
         }
     }
     
-	public static void setBodyRotation(a body, float angle)
+	public static void setBodyRotation(Body body, float angle)
 	{
 		if (body != null) 
 		{
-			body.a(angle);
+			body.setAngle(angle);
 		}
 	}
 
-	public static void setBodyPosition(a body, float x, float y) 
+	public static void setBodyPosition(Body body, float x, float y) 
 	{
 		if (body != null)
 		{
-			body.a(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
+			body.setPosition(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
 		}
 	}
 	
@@ -135,8 +135,8 @@ public final class PhysicsBody
 	{
 		if (body != null)
 		{
-			body.b(0.0f, 0.0f);
-			body.b(0.0f);
+			body.setLinearVelocity(0.0f, 0.0f);
+			body.setAngularVelocity(0.0f);
 		}
 	}
 	
@@ -148,16 +148,24 @@ public final class PhysicsBody
 	{
 		if (body != null)
 		{
-			body.b(true);
+			body.setAwake(true);
 			awake = active;
 			if (active)
 			{
-				body.a(categoryBits, maskBits, groupIndex);
+				body.setFilter(categoryBits, maskBits, groupIndex);
 			}
 			else
 			{
-				body.a(0, 0, 0);
+				body.setFilter(0, 0, 0);
 			}
+		}
+	}
+	
+	public final void setAwake(boolean awake)
+	{
+		if (body != null)
+		{
+			body.setAwake(awake);
 		}
 	}
 	
@@ -170,7 +178,7 @@ public final class PhysicsBody
 	{
 		if (body != null)
 		{
-			body.b(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
+			body.setLinearVelocity(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
 		}
 	}
 	
@@ -178,11 +186,11 @@ public final class PhysicsBody
 	{
 		if (body != null)
 		{
-			body.c(velocity);
+			body.setAngularVelocity(velocity);
 		}
 	}
 
-    public final a getBody()
+    public final Body getBody()
     {
         return body;
     }
@@ -191,34 +199,34 @@ public final class PhysicsBody
 	 * Takes local in pixels and writes pixels to outPoint. outPoint is left untouched when body is
 	 * null. Uses shared static buffers.
 	 */
-	public static void transformPoint(a body, Vector2 local, Vector2 outPoint)
+	public static void transformPoint(Body body, Vector2 local, Vector2 outPoint)
 	{
 		if (body != null)
 		{
 			toPhysicsVector(local, tmpPointA);
-			body.a(tmpPointA, tmpPointB);
-			o point = tmpPointB;
-			outPoint.set(point.a(), point.b());
+			body.getWorldPoint(tmpPointA, tmpPointB);
+			Vec2 point = tmpPointB;
+			outPoint.set(point.getX(), point.getY());
 			PhysicsWorld.toPixels(outPoint);
 		}
 	}
 
-	public static void toPhysicsVector(Vector2 local, o tmpPoint) 
+	public static void toPhysicsVector(Vector2 local, Vec2 tmpPoint) 
 	{
 		// The shared tmpVector is converted instead of local, so the caller's vector keeps its
 		// pixel values.
 		tmpVector.copyFrom(local);
 		PhysicsWorld.toMeters(tmpVector);
-		tmpPoint.a(tmpVector.x, tmpVector.y);
+		tmpPoint.set(tmpVector.x, tmpVector.y);
 	}
 	
     public final void getPosition(Vector2 position)
     {
-        a body = this.body;
+        Body body = this.body;
         if (body != null)
         {
-        	position.x = PhysicsWorld.toPixels(body.b());
-        	position.y = PhysicsWorld.toPixels(body.c());
+        	position.x = PhysicsWorld.toPixels(body.getPositionX());
+        	position.y = PhysicsWorld.toPixels(body.getPositionY());
         }
     }
 
@@ -233,14 +241,14 @@ public final class PhysicsBody
      */
     public final float getMass()
     {
-    	return body.d();
+    	return body.getMass();
     }
     
-	public static void removeJoint(f joint) 
+	public static void removeJoint(Joint joint) 
 	{
 		if (joint != null)
 		{
-			PhysicsWorld.instance.getWorld().a(joint);
+			PhysicsWorld.instance.getWorld().destroyJoint(joint);
 		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.brarotra.framework.physics;
 
-import com.talravo.a;
-import com.talravo.b;
-import com.talravo.c;
-import com.talravo.k;
-import com.talravo.o;
-import com.talravo.p;
+import com.talravo.Body;
+import com.talravo.BodyDef;
+import com.talravo.BodyType;
+import com.talravo.Fixture;
+import com.talravo.HelperWrapper;
+import com.talravo.Vec2;
+import com.talravo.World;
 import com.brarotra.framework.event.Event;
 import com.brarotra.framework.event.EventDispatcher;
 import com.brarotra.framework.event.EventType;
@@ -20,8 +21,8 @@ public final class PhysicsWorld
     public static final PhysicsWorld instance = new PhysicsWorld();
     private float timeStep;
     
-	private p world;
-    private a groundBody;
+	private World world;
+    private Body groundBody;
     
 	/**
 	 * Defaults to 0.05 meters per pixel, which is 20 pixels per meter.
@@ -37,7 +38,7 @@ public final class PhysicsWorld
 	
 	private float gravity;
 	private boolean paused;
-	private k worldListener;
+	private HelperWrapper worldListener;
 	private ContactHandler contactListener;
 	
 	private PhysicsWorld()
@@ -91,24 +92,24 @@ public final class PhysicsWorld
     	return speed;
     }
 	
-	public final com.talravo.e createFixture(a body, float radius, float friction, float density,
+	public final Fixture createFixture(Body body, float radius, float friction, float density,
 			float restitution) 
 	{
-		return worldListener.a(body, radius * pixelToWorld, friction, density, restitution);
+		return worldListener.createCircleFixture(body, radius * pixelToWorld, friction, density, restitution);
 	}
 	
-	public final com.talravo.e createEdgeFixture(a body, float width, float height, float deltaWidth,
+	public final Fixture createEdgeFixture(Body body, float width, float height, float deltaWidth,
 			float deltaHeight, float angle, float friction, float density, float restitution)
 	{
 		// width and height are pixels scaled to meters here.
-		return worldListener.a(body, width * pixelToWorld, height * pixelToWorld, pixelToWorld * 0.0f, pixelToWorld * 0.0f,
+		return worldListener.createEdgeFixture(body, width * pixelToWorld, height * pixelToWorld, pixelToWorld * 0.0f, pixelToWorld * 0.0f,
 								angle, friction, density, restitution);
 	}
 	
-    public final com.talravo.e createBoxFixture(a body, float width, float height,
+    public final Fixture createBoxFixture(Body body, float width, float height,
     		float friction, float density, float restitution)
     {
-    	return worldListener.a(body, width * pixelToWorld, height * pixelToWorld, friction, density, restitution);
+    	return worldListener.createBoxFixture(body, width * pixelToWorld, height * pixelToWorld, friction, density, restitution);
     }
     
 	public final void initialize(float gravityX, float gravityY, float width,
@@ -124,9 +125,9 @@ public final class PhysicsWorld
 			gravity = 30.0f;
 			// The gravity field must match the y component set here, since computeFallSpeed and
 			// getGravity read it.
-			world = new p(new o(0.0f, 30.0f), true);	
-			worldListener = new k(world);
-		    contactListener = new ContactHandler(worldListener.a());
+			world = new World(new Vec2(0.0f, 30.0f), true);	
+			worldListener = new HelperWrapper(world);
+		    contactListener = new ContactHandler(worldListener);
 		    initialized = true;
 		}			
 	}
@@ -137,7 +138,7 @@ public final class PhysicsWorld
 		if (!paused)
 		{
 			this.timeStep = timeStep;
-			world.a(this.timeStep, 5, 10);
+			world.step(this.timeStep, 5, 10);
 			contactListener.update();	
 		}
 	}
@@ -176,29 +177,29 @@ public final class PhysicsWorld
     		// The StaticEdgesDestroyed event is enqueued before the body goes. A later
     		// getGroundBody call builds a fresh one.
     		EventDispatcher.getInstance().enqueue(new Event(EventType.StaticEdgesDestroyed));
-            world.a(groundBody);
-            groundBody.a();
+            world.destroyBody(groundBody);
+            groundBody.release();
             groundBody = null;
         }
     }
 
-    public final a getGroundBody()
+    public final Body getGroundBody()
     {
         // Created lazily as a static body at the origin. This needs initialize to have run, since
         // it uses world.
         if (groundBody == null)
         {
-            b groundBodyDef = new b();
-            groundBodyDef.a(0.0F, 0.0F);
-            groundBodyDef.a(c.a);
-            groundBody = world.a(groundBodyDef);
-            groundBody.a(-1);
-            groundBodyDef.a();
+            BodyDef groundBodyDef = new BodyDef();
+            groundBodyDef.setPosition(0.0F, 0.0F);
+            groundBodyDef.setType(BodyType.STATIC);
+            groundBody = world.createBody(groundBodyDef);
+            groundBody.setUserData(-1);
+            groundBodyDef.release();
         }
         return this.groundBody;
     }
 
-    public final p getWorld()
+    public final World getWorld()
     {
         return this.world;
     }
@@ -213,7 +214,7 @@ public final class PhysicsWorld
 		contactListener.clear();
 	}
     
-    public final k getWorldListener()
+    public final HelperWrapper getWorldListener()
     {
     	return worldListener;
     }

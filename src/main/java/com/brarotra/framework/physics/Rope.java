@@ -1,10 +1,10 @@
 package com.brarotra.framework.physics;
 
-import com.talravo.a;
-import com.talravo.f;
-import com.talravo.l;
-import com.talravo.m;
-import com.talravo.o;
+import com.talravo.Body;
+import com.talravo.Joint;
+import com.talravo.RevoluteJoint;
+import com.talravo.RevoluteJointDef;
+import com.talravo.Vec2;
 import com.brarotra.framework.geometry.Vector2;
 
 /**
@@ -13,9 +13,9 @@ import com.brarotra.framework.geometry.Vector2;
  */
 public final class Rope 
 {
-    private m world;
-    private l[] joints;
-    private a[] bodies;
+    private RevoluteJointDef world;
+    private RevoluteJoint[] joints;
+    private Body[] bodies;
     private int[] jointIds;
     private float totalLength;
     private float width;
@@ -24,7 +24,7 @@ public final class Rope
     
     public Rope(Vector2 start, Vector2 target, float ropeLength, float ropeWidth, int segments, float friction, float restitution, float density)
     {
-		this.world = new m();
+		this.world = new RevoluteJointDef();
     	this.totalLength = ropeLength;
     	this.width = ropeWidth;
     	// The body count is fixed at 8 and kept in segmentCount. moveTo relies on it to place the
@@ -41,14 +41,14 @@ public final class Rope
     	float elementLength = adjustedLength / (segmentCount - 1);
     	
     	// Slot 0 stays empty until relinkStart fills it. Slot i joins body i-1 to body i.
-    	joints = new l[helperSegments + 1];
-        bodies = new a[helperSegments];
-        a lastBody = null;
+    	joints = new RevoluteJoint[helperSegments + 1];
+        bodies = new Body[helperSegments];
+        Body lastBody = null;
         for (int i = 0; i < helperSegments; i++)
     	{
     		float x0 = start.x + (totalLength * 0.5f + (totalLength - elementLength) * i) * dir.x;
     		float y0 = start.y + (totalLength * 0.5f + (totalLength - elementLength) * i) * dir.y;
-    		a body = PhysicsBody.createBody(x0, y0, angle);
+    		Body body = PhysicsBody.createBody(x0, y0, angle);
     		PhysicsWorld.instance.createEdgeFixture(body, totalLength, ropeWidth, 0, 0, angle, friction, 0, 0);
     		
     		if (lastBody != null)
@@ -66,7 +66,7 @@ public final class Rope
         jointIds = new int[bodies.length];
         for (int i = 0; i < jointIds.length; i++)
         {
-        	jointIds[i] = a.a(bodies[i]);
+        	jointIds[i] = Body.getCPtr(bodies[i]);
         }
         
         enabled = true;
@@ -75,21 +75,21 @@ public final class Rope
 	/**
 	 * anchor is in pixels and is converted to physics units before the joint is made.
 	 */
-	private l createJoint(a body1, a body2, Vector2 anchor) 
+	private RevoluteJoint createJoint(Body body1, Body body2, Vector2 anchor) 
 	{
-		world.a(false);
-        o anchorVector = new o();
+		world.setEnableLimit(false);
+        Vec2 anchorVector = new Vec2();
         PhysicsBody.toPhysicsVector(anchor, anchorVector);
-		world.a(body1, body2, anchorVector);
-		return new l(f.a(PhysicsWorld.instance.getWorld().a(world)), false);
+		world.initialize(body1, body2, anchorVector);
+		return new RevoluteJoint(Joint.getCPtr(PhysicsWorld.instance.getWorld().createJoint(world)), false);
 	}
     
     /**
      * Creates the new joint to startBody before removing any old one in slot 0.
      */
-    public final void relinkStart(a startBody, Vector2 startPosition)
+    public final void relinkStart(Body startBody, Vector2 startPosition)
     {
-    	l startJoint = createJoint(startBody, bodies[0], startPosition);
+    	RevoluteJoint startJoint = createJoint(startBody, bodies[0], startPosition);
     	if (joints[0] != null)
     	{
     		PhysicsBody.removeJoint(joints[0]);
@@ -105,9 +105,9 @@ public final class Rope
     	boolean changed = true;
     	if (enabled != flag)
     	{
-    		for (a body : bodies)
+    		for (Body body : bodies)
     		{
-    			body.c(flag);
+    			body.setActive(flag);
     		}
     	}
     	else
@@ -138,21 +138,21 @@ public final class Rope
 		}
     }
     
-    public final a[] getBodies() 
+    public final Body[] getBodies() 
     {
         return bodies;
     }
     
-    public final f[] getJoints()
+    public final Joint[] getJoints()
     {
     	return joints;
     }
 
 	public final float getTotalLength() 
 	{
-		// Multiplies the body count by bodies[0].d(); this is not the ropeLength given to the
+		// Multiplies the body count by bodies[0].getMass(); this is not the ropeLength given to the
 		// constructor.
-		float length = bodies.length * bodies[0].d();
+		float length = bodies.length * bodies[0].getMass();
 		return length;
 	}
 }

@@ -18,7 +18,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private int surfaceHeight;
 
     Renderer renderer;
-    EventQueue eventQueue;
+    final EventQueue eventQueue = new EventQueue();
 
     private int renderMode;
     private GlFactory glFactory;
@@ -58,6 +58,13 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
             throw new IllegalStateException("setRenderer has already been called for this instance.");
         }
         this.glFactory = glFactory;
+    }
+
+    /**
+     * Runs event on the render thread before its next frame.
+     */
+    public final void queueEvent(Runnable event) {
+        eventQueue.add(event);
     }
 
     /**

@@ -16,12 +16,17 @@ import java.util.LinkedList;
 public final class TouchDetector
 {	
 	/**
-	 * Tap tolerance is 3% of the larger screen side; 800 pixels gives 24.
+	 * Tap tolerance is 3% of the larger screen side; 800 pixels gives 24. Read at each touch, so it
+	 * follows the screen size.
 	 */
-	public static final int tapSlop = (int)(0.03f * GraphicsManager.getMaxDimension());
+	public static int tapSlop()
+	{
+		return (int)(0.03f * GraphicsManager.getMaxDimension());
+	}
 	
-	private float[] lastDown = new float[3];
-	private float[] lastTap = new float[3];
+	// x, y and the time in ms; a long keeps the uptime exact.
+	private long[] lastDown = new long[3];
+	private long[] lastTap = new long[3];
 	private LinkedList<PositionEvent> events = new LinkedList<PositionEvent>();
 	
 	public TouchDetector()
@@ -39,9 +44,9 @@ public final class TouchDetector
 	private void emit(EventType type, float x, float y)
 	{
 		// Reuses the oldest pooled event and moves it to the tail, so an event is recycled only
-		// after 63 newer ones.
+		// after 63 newer ones. A cancel from its last use is cleared.
 		PositionEvent pEvent = (PositionEvent)events.poll();
-		pEvent.setQueued(false);
+		pEvent.setCancelled(false);
 		events.add(pEvent);
 		pEvent.set(type, x, y);
 		EventDispatcher.getInstance().enqueue(pEvent);
@@ -55,14 +60,14 @@ public final class TouchDetector
 		{
 			// Detect Single Tap.
 			float dist = MathUtil.length(x - lastDown[0], y - lastDown[1]);
-			if (dist < tapSlop && eventTime - lastDown[2] < 300)
+			if (dist < tapSlop() && eventTime - lastDown[2] < 300)
 			{
 				emit(EventType.SingleTap, x, y);
 				
 				// Detect Double Tap.
 				dist = MathUtil.length(x - lastTap[0], y - lastTap[1]);
 				// A double tap allows twice the distance from the previous tap.
-				if (dist < tapSlop * 2 && eventTime - lastTap[2] < 300)
+				if (dist < tapSlop() * 2 && eventTime - lastTap[2] < 300)
 					emit(EventType.DoubleTap, x, y);
 					
 				lastTap[0] = x;

@@ -1,0 +1,6 @@
+package com.brarotra.framework.event;
+
+public interface EventListener
+{
+	void onEvent(Event event);
+}

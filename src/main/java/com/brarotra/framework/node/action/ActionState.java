@@ -1,0 +1,6 @@
+package com.brarotra.framework.node.action;
+
+public enum ActionState
+{
+	Stopped, Running
+}

@@ -1,0 +1,6 @@
+package com.brarotra.framework.update;
+
+public interface Updatable
+{
+	void update(float dt);
+}
