@@ -13,10 +13,9 @@ import com.brarotra.framework.Preferences;
  */
 public final class Feedback
 {
-	public static final Feedback instance = new Feedback();
-
 	private static final int[] cues = { R.raw.hit, R.raw.lightning, R.raw.trigger, R.raw.grab, R.raw.start, R.raw.burst,
 			R.raw.auto_launch, R.raw.release, R.raw.launch, R.raw.explode, R.raw.boost };
+	public static final Feedback instance = new Feedback();
 	private final int[] sounds = new int[cues.length];
 	private SoundPool pool;
 	private boolean active = true;
