@@ -1,6 +1,7 @@
 // The start: runs the game in Robolectric's Android (the host's stand-in) and takes typed commands on
 // standard input: tap X Y, key back|menu, wait N, yes, no, pause, resume, quit. After each command it prints
 // one line of what the screen shows. Version server answer: -Dninja.show_advertise, -Dninja.v, -Dninja.d_url.
+// Run by stubs/start.sh.
 package com.brarotra.launcher;
 
 import android.content.DialogInterface;
