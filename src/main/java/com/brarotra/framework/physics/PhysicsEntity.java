@@ -67,15 +67,13 @@ public abstract class PhysicsEntity extends Entity implements EventListener
 	}
 
 	/**
-	 * A disabled body leaves the simulation until it is enabled again.
+	 * A disabled body sleeps: it holds still until a velocity wakes it. Its owner draws and ticks
+	 * it, so it stays off the render list.
 	 */
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		super.setEnabled(enabled);
-		Body b = body.getBody();
-		if (b != null)
-			b.setActive(enabled);
+		setAwake(enabled);
 	}
 
 	@Override
