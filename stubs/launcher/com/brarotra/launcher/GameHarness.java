@@ -108,7 +108,10 @@ public final class GameHarness {
 		checkStartedActivities();
 	}
 
+	/** A tap, to the top window: the tutorial, else the game; an open dialog keeps it from the game. */
 	public void tap(int x, int y) throws InterruptedException {
+		if (!dialogTitle().isEmpty())
+			return;
 		long t = SystemClock.uptimeMillis();
 		View target = tutorial != null ? tutorial.get().getWindow().getDecorView() : view;
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -120,7 +123,15 @@ public final class GameHarness {
 		waitFrames(3);
 	}
 
+	/** A key, to the top window: an open dialog is cancelled by BACK. */
 	public void key(int keyCode) throws InterruptedException {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				dialog.cancel();
+			settle(20);
+			return;
+		}
 		Activity activity = tutorial != null ? tutorial.get() : main.get();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));

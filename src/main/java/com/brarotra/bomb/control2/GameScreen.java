@@ -18,6 +18,7 @@ public final class GameScreen extends Screen implements EventListener
 	{
 		// Physics stays paused while this screen is shown and resumes in onStop.
 		PhysicsWorld.instance.setPaused(true);
+		new BackgroundLayer();
 		level.onEnter();
 		resetScreen();
 	}
