@@ -22,6 +22,7 @@ import com.brarotra.bomb.GLScreenView;
 import com.brarotra.bomb.MainActivity;
 import com.brarotra.bomb.activities.TutorialActivity;
 import com.brarotra.bomb.ads.AdController;
+import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.control2.GameController;
 import com.brarotra.bomb.control2.GameScreen;
 import com.brarotra.bomb.game.RoundController;
@@ -120,7 +121,8 @@ public final class GameHarness {
 		target.dispatchTouchEvent(up);
 		down.recycle();
 		up.recycle();
-		waitFrames(3);
+		// long enough for a button's press animation to end and its callback to run
+		waitFrames(8);
 	}
 
 	/** A key, to the top window: an open dialog is cancelled by BACK. */
@@ -248,6 +250,10 @@ public final class GameHarness {
 			RoundController round = RoundController.INSTANCE;
 			line.append(" score=").append(round.getScore()).append(" lives=").append(lives())
 					.append(" bombs=").append(round.getBombsLeft());
+			// how far the camera has climbed toward the level's end, where the gate closes
+			float floor = BombController.instance.getFloorY();
+			if (floor < 0)
+				line.append(" climbed=").append(Math.round(100 * BombController.heightTracker.getCenterY() / floor)).append('%');
 			if (screen().equals("result panel"))
 				line.append(" result[score=").append(round.getScore()).append(" shots=").append(round.getShots())
 						.append(" hits=").append(round.getHits()).append(" drops=").append(round.getDrops())

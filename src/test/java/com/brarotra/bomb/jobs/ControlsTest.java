@@ -13,11 +13,13 @@ public class ControlsTest extends GameTest {
 		tap(PLAY);
 		game.waitFrames(30);
 		game.soundsPlayed();
-		// the first tap lets go of the item the ninja holds, if any; the next ones launch it
-		tap(LOWER_LEFT);
-		tap(LOWER_RIGHT);
-		tap(LOWER_LEFT);
-		String sounds = game.soundsPlayed().toString();
+		// a tap lets go of the item the ninja holds, if any; one in free flight launches it
+		String sounds = "";
+		for (int i = 0; i < 8 && !sounds.contains("launch"); i++) {
+			int[] at = i % 2 == 0 ? LOWER_LEFT : LOWER_RIGHT;
+			game.tap(at[0], at[1]);
+			sounds += game.soundsPlayed();
+		}
 		assertTrue(sounds, sounds.contains("launch"));
 		int score = RoundController.INSTANCE.getScore();
 		game.waitFrames(120);
