@@ -265,6 +265,7 @@ public final class GameHarness {
 		if (!lastIntent.isEmpty())
 			line.append(" intent=").append(lastIntent);
 		lastIntent = "";
+		line.append(" sound=").append(Feedback.instance.isSoundOn() ? "on" : "off");
 		line.append(" ads=").append(adsShown());
 		List<String> sounds = soundsPlayed();
 		if (!sounds.isEmpty())
