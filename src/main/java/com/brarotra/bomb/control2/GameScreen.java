@@ -21,6 +21,7 @@ public final class GameScreen extends Screen implements EventListener
 		new BackgroundLayer();
 		level.onEnter();
 		resetScreen();
+		AdController.instance.showBannerAd();
 	}
 
 	@Override
@@ -32,7 +33,6 @@ public final class GameScreen extends Screen implements EventListener
 		new BackgroundLayer();
 		level.onExit();
 		releaseScreen();
-		AdController.instance.showBannerAd();
 	}
 	
 	@Override

@@ -12,10 +12,10 @@ import org.junit.Test;
 
 public class AdsTest extends GameTest {
 	@Test
-	public void aBannerWithThePlayAndAnInterstitialAtTheRoundsEnd() throws Exception {
+	public void aBannerInTheMenuAndAnInterstitialAtTheRoundsEnd() throws Exception {
 		start(true, 1, "");
-		tap(PLAY);
 		waitForAds(1);
+		tap(PLAY);
 		assertTrue(game.adServer.lastRequest().contains("\"device\""));
 		assertTrue(game.adServer.lastRequest().contains("\"app\""));
 
