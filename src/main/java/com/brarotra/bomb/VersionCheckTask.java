@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.brarotra.bomb.ads.AdController;
+import com.brarotra.bomb.control2.GameScreen;
+import com.brarotra.framework.ui.screen.ScreenManager;
 import com.brarotra.framework.graphics.GraphicsManager;
 
 import java.net.HttpURLConnection;
@@ -62,6 +64,9 @@ final class VersionCheckTask extends AsyncTask<Void, Void, Integer> {
 			if (showAD) {
 				AdController.instance.setAdReady(true);
 				GraphicsManager.setStatusBarHeight(60);
+				// An answer that comes after the menu is shown brings the menu's banner with it.
+				if (ScreenManager.getCurrent() instanceof GameScreen)
+					AdController.instance.showBannerAd();
 			}
 
 			PackageManager pm = activity.getPackageManager();

@@ -152,7 +152,11 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements Renderer
 		final int x = (int) event.getX();
 		final int y = (int) event.getY();
 		final int action = event.getActionMasked();
-		queueEvent(() -> TouchManager.getInstance().recordTouch(x, y, action));
+		queueEvent(new Runnable() {
+			public void run() {
+				TouchManager.getInstance().recordTouch(x, y, action);
+			}
+		});
 		return true;
 	}
 
@@ -164,7 +168,12 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements Renderer
 	{
 		if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU)
 			return super.onKeyDown(keyCode, event);
-		queueEvent(() -> TouchManager.getInstance().recordKey(keyCode));
+		final int key = keyCode;
+		queueEvent(new Runnable() {
+			public void run() {
+				TouchManager.getInstance().recordKey(key);
+			}
+		});
 		return true;
 	}
 }

@@ -89,7 +89,7 @@ public final class AutoFlyItem extends PhysicsItem
 			dropped = true;
 		}
 
-		// depth follows hang time, so the range check in Item.update uses that value instead of
+		// depth follows the camera centre, so the range check in Item.update uses that value instead of
 		// position.
 		depth = BombController.heightTracker.getCenterY();
 	}

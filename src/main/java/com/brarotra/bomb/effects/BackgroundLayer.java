@@ -32,7 +32,7 @@ public final class BackgroundLayer extends EventAwareRenderable
     private int screenHeight = GraphicsManager.getUsableHeight();
     private final float referenceY = BombController.heightTracker.getCenterY();
     /**
-     * The span from the starting top down to the floor scrolls 1.2 times the 1024 - stripHeight
+     * The span from the starting camera centre down to the floor scrolls 1.2 times the 1024 - stripHeight
      * movable rows. referenceY must differ from the floor's Y.
      */
     private final float scrollScale = 1.2f * (1024 - stripHeight) / (referenceY - BombController.instance.getFloorY());

@@ -164,7 +164,7 @@ public final class LevelBuilder
         Block anchor = opts.createItem(BlockKind.Target);
         addBlock(anchor);
         BombController.instance.setFloorY(blocks[maxHeight].y - pad * 0.3f + GraphicsManager.toScreenY(0.5f));
-        // Rewinds so advance starts from the highest block, where the bomb is launched just above.
+        // Rewinds so advance starts from the highest block, where the ninja is placed just above.
         cursor = 0;
         Block launch = blocks[0];
         float bx = launch.x + launch.size * 0.5f;

@@ -34,7 +34,7 @@ public final class Feedback
 	/**
 	 * Follows the activity: false pauses every playing cue and keeps new ones silent.
 	 */
-	public final void setActive(boolean active)
+	public final synchronized void setActive(boolean active)
 	{
 		this.active = active;
 		if (pool == null)

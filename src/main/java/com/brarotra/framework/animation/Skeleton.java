@@ -250,10 +250,9 @@ public final class Skeleton
 	 * Places the root joint at an absolute position and rotation. When <tt>alter</tt> is set, all
 	 * joints and bones are updated as well.
 	 */
-	public final void moveRoot(float dx, float dy, float dAngle, boolean alter) {
-		// Every caller passes an absolute placement, so the origin and angle are set, not added.
-		joints[0].origin.set(dx, dy);
-		joints[0].setLocalAngle(dAngle);
+	public final void moveRoot(float x, float y, float angle, boolean alter) {
+		joints[0].origin.set(x, y);
+		joints[0].setLocalAngle(angle);
 		if (alter) {
 			// Index order visits every parent before its children, because load requires parents
 			// to have lower indices.
@@ -331,7 +330,7 @@ public final class Skeleton
 							j.origin.x = j.worldPosition.x - j.length * (float)Math.cos(j.worldAngle);
 							j.origin.y = j.worldPosition.y - j.length * (float)Math.sin(j.worldAngle);
 							
-							// Update the root joint's base angle
+							// Update the root joint's local angle
 							if (j.parent == null)
 								j.localAngle = j.worldAngle - j.baseAngle;
 						}

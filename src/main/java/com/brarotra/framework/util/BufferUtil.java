@@ -33,7 +33,7 @@ public final class BufferUtil
 		{
 			return resourceClass.getField(name).getInt(null);
 		}
-		catch (ReflectiveOperationException e)
+		catch (Exception e)
 		{
 			return null;
 		}

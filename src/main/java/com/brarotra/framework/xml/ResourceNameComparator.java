@@ -29,6 +29,7 @@ final class ResourceNameComparator implements Comparator
 
 	public int compare(Object a, Object b)
 	{
-		return Integer.compare(numberOf(a), numberOf(b));
+		int x = numberOf(a), y = numberOf(b);
+		return x < y ? -1 : (x == y ? 0 : 1);
 	}
 }

@@ -89,9 +89,7 @@ public final class Texture
 			gl.glGenTextures(1, names, 0);
 			image.name = names[0];
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, image.name);
-			Bitmap bitmap = ImageCache.loadBitmap(imageId);
-			texImage2D(gl, bitmap);
-			bitmap.recycle();
+			JNILibrary.texImage2D(imageId);
 			image.paraChanged = true;
 		}
 		else
