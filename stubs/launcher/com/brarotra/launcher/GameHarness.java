@@ -21,10 +21,13 @@ import com.bomber.ninja.R;
 import com.brarotra.bomb.GLScreenView;
 import com.brarotra.bomb.MainActivity;
 import com.brarotra.bomb.activities.TutorialActivity;
+import com.brarotra.bomb.actor.Item;
 import com.brarotra.bomb.ads.AdController;
+import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.control2.GameController;
 import com.brarotra.bomb.control2.GameScreen;
+import com.brarotra.bomb.effects.ItemPool;
 import com.brarotra.bomb.game.RoundController;
 import com.brarotra.bomb.overlay.Feedback;
 import com.brarotra.framework.ui.screen.ScreenManager;
@@ -254,6 +257,8 @@ public final class GameHarness {
 			float floor = BombController.instance.getFloorY();
 			if (floor < 0)
 				line.append(" climbed=").append(Math.round(100 * BombController.heightTracker.getCenterY() / floor)).append('%');
+			if (screen().equals("game"))
+				line.append(onScreen());
 			if (screen().equals("result panel"))
 				line.append(" result[score=").append(round.getScore()).append(" shots=").append(round.getShots())
 						.append(" hits=").append(round.getHits()).append(" drops=").append(round.getDrops())
@@ -274,6 +279,40 @@ public final class GameHarness {
 		if (gl.current != null)
 			line.append(" draws=").append(gl.current.drawCalls);
 		return line.toString();
+	}
+
+	/** Where the ninja (its head) and the items are on the screen, in pixels, since the stand-in GL shows nothing. */
+	private String onScreen() {
+		Ragdoll ninja = BombController.instance.getSlingshot();
+		if (ninja == null)
+			return "";
+		float top = BombController.heightTracker.getBottom(); // the world y at screen row 0
+		StringBuilder line = new StringBuilder(" ninja=").append(Math.round(ninja.getHeadX())).append(',')
+				.append(Math.round(ninja.getY() - top));
+		Object held = field(BombController.instance, "currentBomb");
+		if (held != null)
+			line.append(" holding=").append(held.getClass().getSimpleName());
+		line.append(" items=[");
+		for (Object item : items()) {
+			float y = ((Item) item).getY() - top;
+			if (y >= 0 && y <= HEIGHT)
+				line.append(item.getClass().getSimpleName()).append(' ').append(Math.round(((Item) item).getX())).append(',')
+						.append(Math.round(y)).append(' ');
+		}
+		if (line.charAt(line.length() - 1) == ' ')
+			line.setLength(line.length() - 1);
+		return line.append(']').toString();
+	}
+
+	/** The items in play, copied while the render thread may change the list. */
+	private static Object[] items() {
+		while (true) {
+			try {
+				return new ArrayList<Object>(ItemPool.instance.getActive()).toArray();
+			} catch (RuntimeException changed) {
+				// copied again
+			}
+		}
 	}
 
 	private static Object field(Object owner, String name) {

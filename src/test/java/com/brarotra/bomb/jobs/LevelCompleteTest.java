@@ -2,9 +2,10 @@ package com.brarotra.bomb.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import com.brarotra.bomb.character.Ragdoll;
+import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.game.RoundController;
-import com.brarotra.framework.event.EventDispatcher;
-import com.brarotra.framework.event.EventType;
+import com.brarotra.launcher.GameHarness;
 
 import org.junit.Test;
 
@@ -14,9 +15,10 @@ public class LevelCompleteTest extends GameTest {
 		start(false, 1, "");
 		tap(PLAY);
 		int bombs = RoundController.INSTANCE.getBombsLeft();
-		// as BombController does when the ninja has dropped past the level's floor
-		EventDispatcher.getInstance().post(EventType.LevelFinished);
-		game.waitFrames(5);
+		tap(HUD_BACK); // the round stands still under the pause menu while the ninja is put past the level's end
+		Ragdoll ninja = BombController.instance.getSlingshot();
+		ninja.moveBy(0, BombController.instance.getFloorY() - GameHarness.HEIGHT - ninja.getY());
+		game.tap(RESUME[0], RESUME[1]);
 		assertEquals("gate", game.screen());
 		game.waitFrames(60);
 		assertEquals("the next level is built behind the gate", bombs + 1, RoundController.INSTANCE.getBombsLeft());
