@@ -2,7 +2,6 @@ package com.brarotra.framework.overlay;
 
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
@@ -20,11 +19,7 @@ public final class Banner
 		{
 			public void run()
 			{
-				view = new ImageView(overlay.getContext());
-				view.setImageResource(drawable);
-				view.setVisibility(View.GONE);
-				overlay.layer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+				view = overlay.addImage(drawable, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			}
 		}, 0);
 	}

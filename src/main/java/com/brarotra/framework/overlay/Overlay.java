@@ -3,8 +3,10 @@ package com.brarotra.framework.overlay;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.brarotra.framework.event.EventDispatcher;
 import com.brarotra.framework.event.EventType;
@@ -45,9 +47,16 @@ public abstract class Overlay
 		EventDispatcher.getInstance().addListener(type, button);
 	}
 
-	final Context getContext()
+	/**
+	 * On the UI thread: a hidden image placed in the layer by gravity.
+	 */
+	final ImageView addImage(int drawable, int gravity)
 	{
-		return layer.getContext();
+		ImageView view = new ImageView(layer.getContext());
+		view.setImageResource(drawable);
+		view.setVisibility(View.GONE);
+		layer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
+		return view;
 	}
 
 	final void post(Runnable task, long delayMillis)

@@ -2,7 +2,6 @@ package com.brarotra.framework.overlay;
 
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.brarotra.framework.event.Event;
@@ -26,11 +25,7 @@ public final class OverlayButton implements EventListener
 		{
 			public void run()
 			{
-				view = new ImageView(overlay.getContext());
-				view.setImageResource(drawable);
-				view.setVisibility(View.GONE);
-				overlay.layer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-						row == 2 ? Gravity.CENTER : Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+				view = overlay.addImage(drawable, row == 2 ? Gravity.CENTER : Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			}
 		}, 0);
 	}
