@@ -112,12 +112,13 @@ public final class GameHarness {
 		checkStartedActivities();
 	}
 
-	/** A tap, to the top window: the tutorial, else the game; an open dialog keeps it from the game. */
+	/** A tap, through the top activity's window (the tutorial, else the game's, where views over the game take
+	 * taps in their area); an open dialog keeps it from the game. */
 	public void tap(int x, int y) throws InterruptedException {
 		if (!dialogTitle().isEmpty())
 			return;
 		long t = SystemClock.uptimeMillis();
-		View target = tutorial != null ? tutorial.get().getWindow().getDecorView() : view;
+		Activity target = tutorial != null ? tutorial.get() : main.get();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
 		target.dispatchTouchEvent(down);

@@ -3,11 +3,6 @@ package com.brarotra.bomb.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-
 import org.junit.Test;
 
 public class AdsTest extends GameTest {
@@ -21,14 +16,13 @@ public class AdsTest extends GameTest {
 
 		playUntil("result panel", 3000);
 		waitForAds(2);
-		ViewGroup interstitial = (ViewGroup) find((ViewGroup) game.view.getParent(), ImageView.class, 1).getParent();
-		find(interstitial, ImageView.class, 0).performClick();
-		game.waitFrames(1);
+		game.tap(240, 400); // the interstitial, 384x576 in the middle
 		assertEquals("android.intent.action.VIEW " + game.adServer.rootUrl() + "/ad/target", game.lastIntent);
-		find(interstitial, Button.class, 0).performClick();
+		game.tap(68, 132); // its close button
 		assertEquals(1, game.adsShown());
+		game.tap(20, 770); // the banner's close button, over the result panel's Menu
+		assertEquals(0, game.adsShown());
 
-		game.waitFrames(40);
 		tap(RESULT_MENU);
 		assertEquals("menu", game.screen());
 	}
@@ -37,20 +31,5 @@ public class AdsTest extends GameTest {
 		for (int i = 0; i < 100 && game.adsShown() < count; i++)
 			game.settle(50);
 		assertEquals(count, game.adsShown());
-	}
-
-	/** The index-th view of the type, depth first. */
-	private static View find(ViewGroup group, Class<?> type, int index) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (type.isInstance(child) && index-- == 0)
-				return child;
-			if (child instanceof ViewGroup) {
-				View found = find((ViewGroup) child, type, 0);
-				if (found != null && index-- == 0)
-					return found;
-			}
-		}
-		return null;
 	}
 }
