@@ -102,7 +102,7 @@ public final class AnimationPlayer
 
     public final void setLoop(boolean looping)
     {
-        this.looping = true;
+        this.looping = looping;
     }
 
     public final boolean update(float deltaTime)

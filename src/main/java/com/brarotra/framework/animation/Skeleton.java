@@ -242,7 +242,7 @@ public final class Skeleton
 	{
 		for (SpriteNode d : bones)
 		{
-			d.getSprite().setColor(r, 1f, 1f);
+			d.getSprite().setColor(r, g, b);
 		}
 	}
 	

@@ -39,8 +39,8 @@ public final class MouseDrag
         jointDef.setBodyA(PhysicsWorld.instance.getGroundBody());
         jointDef.setBodyB(body);
         jointDef.setMaxForce(maxForce);
-        jointDef.setFrequencyHz(4.0f);
-        jointDef.setDampingRatio(0.5f);
+        jointDef.setFrequencyHz(frequency);
+        jointDef.setDampingRatio(damping);
         // The target is given in pixels and converted to meters.
         Vec2 target = new Vec2(PhysicsWorld.toMeters(x), PhysicsWorld.toMeters(y));
         jointDef.setTarget(target);

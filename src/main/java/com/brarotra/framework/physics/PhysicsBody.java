@@ -48,12 +48,12 @@ public final class PhysicsBody
 		return body;
 	}
     
-    public final void createCircle(int userData, float x, float y, float radius)
+    public final void createCircle(int userData, float x, float y, float angle)
     {
         // Any existing body is destroyed first, so an instance owns at most one body.
         destroy();
 
-        body = createBody(x, y, radius);
+        body = createBody(x, y, angle);
         body.setUserData(userData);
         id = Body.getCPtr(body);
     }

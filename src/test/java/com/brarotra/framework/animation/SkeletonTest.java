@@ -124,6 +124,7 @@ public class SkeletonTest {
 		Skeleton s = Skeleton.load(R.xml.knight, 1f);
 		Bone body = s.findJoint("Body");
 		AnimationPlayer p = s.createPlayer("harm");
+		p.setLoop(false);
 		p.play();
 		assertTrue(p.update(0.2f));
 		assertTrue(p.update(0.25f));

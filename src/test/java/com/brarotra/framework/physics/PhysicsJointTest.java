@@ -91,6 +91,15 @@ public class PhysicsJointTest {
 		assertTrue(b.getPositionY() > 2f);
 	}
 
+	@Test
+	public void aSoftDragLetsTheBodySagUnderGravity() {
+		Body b = PhysicsBody.createBody(10000, 0, 0);
+		world.createFixture(b, 5, 1f, 0.3f, 0f);
+		new MouseDrag().attach(b, 10000, 0, 1000, 0.5f, 0.5f);
+		run(1f);
+		assertTrue(b.getPositionY() > 1f);
+	}
+
 	/** A ball above a static ledge at (x, 100 px); returns the ball. */
 	private static PhysicsBody ballOverLedge(float x) {
 		Body ledge = PhysicsBody.createBody(x, 100, 0);

@@ -19,7 +19,7 @@ public final class FloatSequenceAction extends KeyframeAction
 	public final void setValues(float[] values, float[] durations, SequenceListener listener)
 	{
 		this.values = values;
-		super.setDurations(durations, null);
+		super.setDurations(durations, listener);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class ScaleAction extends TimedAction
 	
 	public final void setRange(float from, float to)
 	{
-		this.from = 1.0f;
+		this.from = from;
 		this.to = to;
 	}
 

@@ -98,6 +98,18 @@ public class ActionRunnerTest {
 	}
 
 	@Test
+	public void scaleStartsFromTheGivenStart() {
+		ScaleAction a = new ScaleAction();
+		a.setRange(2f, 1f);
+		a.setDuration(0.5f);
+		a.bind(node, calls);
+		runner.add(a);
+		assertEquals(2f, node.scale, E);
+		runner.update(0.25f);
+		assertEquals(1.5f, node.scale, E);
+	}
+
+	@Test
 	public void moveGoesFromStartToEndAndCallsBackOnce() {
 		MoveAction a = new MoveAction();
 		a.setStart(0, -10);
@@ -207,6 +219,22 @@ public class ActionRunnerTest {
 		assertEquals(1f, node.scale, E);
 		assertTrue(a.isStopped());
 		assertEquals(1, calls.done.size());
+	}
+
+	@Test
+	public void floatSequenceTellsItsListenerOfEachSegment() {
+		final List<Integer> segments = new ArrayList<Integer>();
+		FloatSequenceAction a = new FloatSequenceAction();
+		a.setValues(new float[] { 1f, 2f, 1f }, new float[] { 0.25f, 0.25f }, new SequenceListener() {
+			public void onSegmentFinished(int segment) {
+				segments.add(segment);
+			}
+		});
+		a.bind(node, calls);
+		runner.add(a);
+		runner.update(0.25f);
+		runner.update(0.25f);
+		assertEquals("[0, 1]", segments.toString());
 	}
 
 	/** As StageIndicator builds it: child first, then the target, then a count per stage. */
