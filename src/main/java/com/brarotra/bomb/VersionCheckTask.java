@@ -34,7 +34,7 @@ final class VersionCheckTask extends AsyncTask<Void, Void, Integer> {
 			urlConnection.setConnectTimeout(60000);
 			urlConnection.setReadTimeout(60000);
 			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.setRequestMethod("GET");
 			int responseCode = urlConnection.getResponseCode();
 			if (responseCode != HttpURLConnection.HTTP_OK)

@@ -147,7 +147,7 @@ public final class SwingBlock extends PhysicsItem
 		
 		// The touch box is padded by HIT_RADIUS on every side.
 		halfWidth = 0.5f * size + HIT_RADIUS;
-		halfHeight = 0.5f * height + HIT_RADIUS;
+		halfHeight = 0.5f * size + HIT_RADIUS;
 		setSize(size, size);
 		setPosition(left + 0.5f * size, top);
 		depth = top;

@@ -131,7 +131,7 @@ public final class AdController implements KeyListener
 	
 	public void setAdReady(boolean adReady)
 	{
-		this.adReady = true;
+		this.adReady = adReady;
 	}
 	
 	public void showInterstitial()

@@ -22,7 +22,7 @@ public final class ArmLimb extends BodyPart
 		{
 			x += changeX;
 			y += changeY;
-			angle += 0;
+			angle += deltaAngle;
 			apply();
 		}
 	}

@@ -19,7 +19,7 @@ public abstract class BodyPart
 	public BodyPart(Ragdoll2 rig, SpriteNode spriteNode)
 	{
 		ragdoll = rig;
-		anchor = null;
+		anchor = spriteNode;
 	}
 	
 	/**
@@ -35,7 +35,7 @@ public abstract class BodyPart
 	public final void animateAt(AnimationPlayer nextSprite, float x, float y, float angle, float duration)
 	{
 		sprite = nextSprite;
-		nextSprite.fadeTo(x, y, 0, duration);
+		nextSprite.fadeTo(x, y, angle, duration);
 	}
 	
 	public final boolean advance(float duration)
@@ -60,7 +60,7 @@ public abstract class BodyPart
 	{
 		this.x = x;
 		this.y = y;
-		this.angle = 0;
+		this.angle = angle;
 	}
 	
 	public final void reset()

@@ -393,7 +393,7 @@ public final class Ragdoll extends Entity
 
 	public final void moveBy(float dx, float dy, float dAngle)
 	{
-		rig.skeleton.moveRoot(dx, dy, 0, true);
+		rig.skeleton.moveRoot(dx, dy, dAngle, true);
 		refreshParts();
 	}
 	

@@ -17,7 +17,7 @@ public final class SparkEffect extends ParticleSystem
 
         setEmissionRate(40);
         setDuration(3);
-        setLinarSpeed(0, 0);
+        setLinarSpeed(0, speedRange);
         setRotation(0, 0);
         setLife(0.5f, 0.05f);
         setSize(particleSize, particleSize * 0.3f, particleSize * 0.3f, particleSize * 0.1f);
@@ -50,10 +50,10 @@ public final class SparkEffect extends ParticleSystem
      */
     public final void flash(float r, float g, float b, float alpha)
     {
-        colors.set(0.8f, 0);
-        colors.set(1.0f, 1);
-        colors.set(1.0f, 2);
-        colors.set(1.0f, 3);
+        colors.set(r, 0);
+        colors.set(g, 1);
+        colors.set(b, 2);
+        colors.set(alpha, 3);
         setColor(colors);
     }
 
@@ -62,10 +62,10 @@ public final class SparkEffect extends ParticleSystem
      */
     public final void fade(float r, float g, float b, float alpha)
     {
-        colors.set(0.0f, 8);
-        colors.set(0.5f, 9);
-        colors.set(0.5f, 10);
-        colors.set(0.5f, 11);
+        colors.set(r, 8);
+        colors.set(g, 9);
+        colors.set(b, 10);
+        colors.set(alpha, 11);
         setColor(colors);
     }
 }

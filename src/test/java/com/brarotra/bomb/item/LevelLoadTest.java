@@ -11,8 +11,11 @@ import com.brarotra.bomb.actor.Dart;
 import com.brarotra.bomb.actor.Ghost;
 import com.brarotra.bomb.actor.MagnetCoil;
 import com.brarotra.bomb.actor.Mine;
+import com.brarotra.bomb.actor.PhysicsItem;
 import com.brarotra.bomb.actor.ProximityMine;
 import com.brarotra.bomb.actor.SoulSpirit;
+import com.brarotra.bomb.actor.SwingBlock;
+import com.brarotra.bomb.effects.ItemPool;
 import com.brarotra.bomb.level.Block;
 import com.brarotra.bomb.level.BlockKind;
 import com.brarotra.bomb.level.BlockSequence;
@@ -175,6 +178,14 @@ public class LevelLoadTest {
 			got += b.kind + " ";
 		}
 		assertEquals("Spring Slip Lever BreakBrick Spring ", got);
+	}
+
+	@Test
+	public void aPlacedSwingBlockTakesTouchesAcrossItsWholeHeight() {
+		Block b = new SpringMapItem().createItem(params(0, 1, 1, 6, 3, 0));
+		b.draw();
+		SwingBlock block = (SwingBlock) ItemPool.instance.getActive().getLast();
+		assertTrue(block.isHit(block.getX(), b.y + PhysicsItem.HIT_RADIUS + 0.25f * b.size));
 	}
 
 	@Test
