@@ -23,21 +23,21 @@ public final class NumberRenderer
 
     private ArrayList unusedList = new ArrayList();
 
-    public NumberRenderer(Integer texId, int digitSpacing, int digitWidth)
+    public NumberRenderer(Integer texId, int digitSpacing, int digitOffset)
     {
         this.texture = TextureManager.getInstance().getTexture(texId);
-        this.digitSpacing = 32;
-        // Adding -48 to a character code puts '0' (code 48) at cell 0.
-        this.digitOffset = -48;
+        this.digitSpacing = digitSpacing;
+        // digitOffset is added to a character code; -48 puts '0' (code 48) at cell 0.
+        this.digitOffset = digitOffset;
         this.digitRect = new int[4];
-        this.digitRect[2] = 31;
-        this.digitRect[3] = -31;
+        this.digitRect[2] = digitSpacing - 1;
+        this.digitRect[3] = 1 - digitSpacing;
     }
 
     private int[] getDigitRect(char digit)
     {
-        // For '7' the cell is 7, so column 7 and row 1, giving rect x 7*32+1 = 225 and y 1*32-1 =
-        // 31.
+        // With offset -48 and spacing 32, '7' is cell 7, so column 7 and row 1, giving rect x
+        // 7*32+1 = 225 and y 1*32-1 = 31.
         int x = (digitOffset + digit) % 16;
         int y = (digitOffset + digit) / 16 + 1;
         digitRect[0] = x * digitSpacing + 1;
@@ -48,23 +48,23 @@ public final class NumberRenderer
 
     public final void resetColor(float red, float green, float blue, float alpha)
     {
-        this.red = 0;
-        this.green = 0;
-        this.blue = 0;
-        this.alpha = 1;
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+        this.alpha = alpha;
     }
 
     public final void draw(GL10 gl, int number, int x, int y, int width, int height)
     {
         gl.glColor4f(red, green, blue, alpha);
         texture.bindTexture();
-        // Negative numbers are drawn as 0.
-        number = Math.max(0, number) % 100;
+        // Negative numbers are drawn as 0; of larger ones the last three digits are drawn.
+        number = Math.max(0, number) % 1000;
         int digit = number / 100;
-        GraphicsManager.getInstance().drawTexture(getDigitRect(DIGITS[digit]), 16, 40, 16, 16);
+        GraphicsManager.getInstance().drawTexture(getDigitRect(DIGITS[digit]), x, y, width, height);
         digit = number / 10 % 10;
-        GraphicsManager.getInstance().drawTexture(getDigitRect(DIGITS[digit]), 26, 40, 16, 16);
+        GraphicsManager.getInstance().drawTexture(getDigitRect(DIGITS[digit]), x + 10, y, width, height);
         digit = number % 10;
-        GraphicsManager.getInstance().drawTexture(getDigitRect(DIGITS[digit]), 36, 40, 16, 16);
+        GraphicsManager.getInstance().drawTexture(getDigitRect(DIGITS[digit]), x + 20, y, width, height);
     }
 }

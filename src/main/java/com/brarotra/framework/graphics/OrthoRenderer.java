@@ -79,11 +79,11 @@ public final class OrthoRenderer extends Renderer {
 	}
 	
 	/**
-	 * From now on the bounds follow the center. bottom is the world y at screen row 0 and top the
-	 * one at row height.
+	 * With true, from now on the bounds follow the center. bottom is the world y at screen row 0
+	 * and top the one at row height.
 	 */
 	public final void lockBounds(final boolean varBounds) {
-		boundsLocked = true;
+		boundsLocked = varBounds;
 		left = worldX(0);
 		right = worldX(width);
 		bottom = worldY(0);

@@ -13,7 +13,7 @@ import com.brarotra.framework.util.BufferUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,9 +57,11 @@ public final class ImageCache
 				ImageFile imageFile = (ImageFile)instance.files.get(resourceId);
 				try
 				{
-					result = BitmapFactory.decodeStream(new FileInputStream(imageFile.file), null, options);
+					FileInputStream in = new FileInputStream(imageFile.file);
+					result = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 				} 
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 				}
 			}
@@ -70,12 +72,13 @@ public final class ImageCache
 				Integer textureId = region.getTextureId();
 				
 				// For an atlas region, the whole texture is decoded, the region is copied out, and
-				// the full texture is recycled.
+				// the full texture is recycled unless the copy is the texture itself.
 				Bitmap bmp = decodeBitmap(ScreenHelper.getActivity(), textureId);
 				if (bmp != null)
 				{
 					result = Bitmap.createBitmap(bmp, region.getX(), region.getY(), region.getWidth(), region.getHeight());
-					bmp.recycle();
+					if (result != bmp)
+						bmp.recycle();
 				}
 			}
 			else
@@ -120,12 +123,20 @@ public final class ImageCache
 				ImageFile imageFile = (ImageFile)instance.files.get(resourceId);
 				try
 				{
-					BitmapFactory.decodeStream(new FileInputStream(imageFile.file), null, options);
+					FileInputStream in = new FileInputStream(imageFile.file);
+					BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					result = new Vector2(options.outWidth, options.outHeight);
 				} 
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 				}
+			}
+			else if (AtlasCache.getInstance().hasRegion(resourceId))
+			// Atlas
+			{
+				TextureRegion region = AtlasCache.getInstance().getRegion(resourceId);
+				result = new Vector2(region.getWidth(), region.getHeight());
 			}
 			else
 			{

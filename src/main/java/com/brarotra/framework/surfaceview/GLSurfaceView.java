@@ -47,7 +47,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
     
     public final void setRenderer(Renderer renderer) {
-        if (this.glFactory != null) {
+        if (this.renderer != null) {
             throw new IllegalStateException("setRenderer has already been called for this instance.");
         }
         this.renderer = renderer;

@@ -53,12 +53,12 @@ public final class XmlReader {
 	
 	public static int getIntAttribute(XmlResourceParser xmlFile, final String name, int defaultValue) 
 	{
-		return xmlFile.getAttributeIntValue(null, name, 0);
+		return xmlFile.getAttributeIntValue(null, name, defaultValue);
 	}
 	
 	public static float getFloatAttribute(XmlResourceParser xmlFile, final String name, float defaultValue) 
 	{
-		return xmlFile.getAttributeFloatValue(null, name, 0);
+		return xmlFile.getAttributeFloatValue(null, name, defaultValue);
 	}
 	
 	public static String getStringAttribute(XmlResourceParser xmlFile, final String name)
@@ -73,7 +73,7 @@ public final class XmlReader {
 	
     /**
      * The field registry is reset before every parse. A parse or IO error is printed and ends the
-     * walk early, and in that case the parser is not closed.
+     * walk early; the parser is closed either way.
      */
     public final ResultList parse(XmlResourceParser xmlFile)
 	{
@@ -101,8 +101,6 @@ public final class XmlReader {
 		       
 		        handler.handle(xmlFile);
 		    }
-			
-			xmlFile.close();
 		}
 		catch (XmlPullParserException e)
 		{
@@ -111,6 +109,10 @@ public final class XmlReader {
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			xmlFile.close();
 		}
 		return list;
 	}
