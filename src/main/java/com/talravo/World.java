@@ -10,7 +10,7 @@ public final class World {
 	}
 
 	public World(Vec2 gravity, boolean doSleep) {
-		this(Box2DWrapJNI.new_b2World(Vec2.getCPtr(gravity), true), true);
+		this(Box2DWrapJNI.new_b2World(Vec2.getCPtr(gravity), doSleep), true);
 	}
 
 	protected static int getCPtr(World world) {

@@ -14,7 +14,7 @@ public final class NdkLine {
 	}
 
 	public static void initiateLine(int segmentNumber, int resourceId, float width, float unit) {
-		NDK_BombJNI.Line_initiate(32, 2130837520, width, unit);
+		NDK_BombJNI.Line_initiate(segmentNumber, resourceId, width, unit);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public final class NdkLine {
 	}
 
 	public final void addPoint(float x, float y, boolean prior, int index) {
-		NDK_BombJNI.Line_addPoint(handle, x, y, false, index);
+		NDK_BombJNI.Line_addPoint(handle, x, y, prior, index);
 	}
 
 	public final void finishLine() {

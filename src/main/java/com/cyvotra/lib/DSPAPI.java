@@ -52,8 +52,8 @@ public class DSPAPI {
 	
 
 	/**
-	 * Shared by all requests. The click listener reads it when clicked, so a later response
-	 * replaces the target URL of an ad already on screen.
+	 * The last response received. Each ad's click listener reads its own response, so a later
+	 * response does not change an ad already on screen.
 	 */
 	static DSPResponseData resData;
 	
@@ -86,9 +86,10 @@ public class DSPAPI {
 	        URL aURL = new URL(url);
 	        URLConnection conn = aURL.openConnection();
 	        HttpURLConnection httpConn=(HttpURLConnection) conn;
-	        // Only the connect time is limited to 6 s. Any exception or undecodable data yields
+	        // Connect and read are each limited to 6 s. Any exception or undecodable data yields
 	        // null.
 	        httpConn.setConnectTimeout(6000);
+	        httpConn.setReadTimeout(6000);
 	        httpConn.setDoInput(true);
 	        httpConn.setUseCaches(false);
 
@@ -127,17 +128,16 @@ public class DSPAPI {
 		if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			switch (viewFlag) {
 			case 0:
-				// A landscape 1280-wide screen gives 1536 x 1024.
-				adWidth = (int) (screenWidth * 1.2f);
-				adHeight = (int) (screenWidth * 0.8f);
+				// A landscape 720-high screen gives 864 x 576.
+				adWidth = (int) (screenHeight * 1.2f);
+				adHeight = (int) (screenHeight * 0.8f);
 				break;
 			case 1:
-				// In landscape this sends the display height as width and the width as height.
-				adWidth = (int) (screenHeight * 1.0f);
-				adHeight = (int) (screenWidth * 1.0f);
+				adWidth = (int) (screenWidth * 1.0f);
+				adHeight = (int) (screenHeight * 1.0f);
 				break;
 			case 2:
-				adWidth = (int) (screenHeight * 1.0f);
+				adWidth = (int) (screenWidth * 1.0f);
 				// The banner height is 60 raw pixels, not scaled by density.
 				adHeight = 60;
 				break;
@@ -342,6 +342,7 @@ public class DSPAPI {
 						postUrlConn.setDoInput(true);
 						postUrlConn.setUseCaches(false);
 						postUrlConn.setConnectTimeout(30000);
+						postUrlConn.setReadTimeout(30000);
 						postUrlConn.setRequestMethod("POST");
 						postUrlConn.setRequestProperty("Accept", "*/*");
 						postUrlConn.setRequestProperty("Connection", "Keep-Alive");
@@ -350,6 +351,7 @@ public class DSPAPI {
 						if (info != null) {
 							OutputStream os = postUrlConn.getOutputStream();
 							os.write(info);
+							os.close();
 						}
 
 						// 获得返回码和返回数据
@@ -384,11 +386,12 @@ public class DSPAPI {
 								obj = gson.fromJson(new StringReader(retJsonStr), (Type) DSPResponseData.class);
 							// An empty body makes Gson return null, which takes the removal branch
 							// below.
-							resData = (DSPResponseData) Primitives.wrap(DSPResponseData.class).cast(obj);
+							final DSPResponseData ad = (DSPResponseData) Primitives.wrap(DSPResponseData.class).cast(obj);
+							resData = ad;
 							
 							// 若返回数据为空，则不添加广告图片和关闭按钮
-							if (null == resData
-									|| resData.equals("")) {
+							if (null == ad
+									|| ad.equals("")) {
 								activity.runOnUiThread(new Runnable() {
 									public void run() {
 										((ViewGroup) rootView).removeView(layout);
@@ -399,7 +402,7 @@ public class DSPAPI {
 							
 							// Both downloads happen on this thread. getBitmap returns null on
 							// failure.
-							final String img = resData.getImg();
+							final String img = ad.getImg();
 							final Bitmap bitmap = getBitmap(img);
 							
 							String closeImgUrl = confMap.get("rootUrl") + confMap.get("closeBtnUrl");
@@ -426,8 +429,8 @@ public class DSPAPI {
 										imgView.setImageBitmap(bitmap);  // 设置图片源
 										imgView.setOnClickListener(new OnClickListener() { // 设置ImageView监听事件
 											public void onClick(View v) {
-												// Reads the shared resData at click time.
-												String targetUrl = resData.getTargeturl(); // 得到跳转的URL
+												// Reads this ad's own response.
+												String targetUrl = ad.getTargeturl(); // 得到跳转的URL
 												if (null == targetUrl || "".equals(targetUrl)) {
 													return;
 												}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.Display;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Ad requests against the stand-in ad server (rootUrl from ninja.ad.rootUrl), and bad answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,40 @@ public class DSPAPITest {
 		assertEquals(ads.rootUrl() + AdServer.TARGET, intent.getDataString());
 		close.performClick();
 		assertEquals(0, root.getChildCount());
+	}
+
+	@Test
+	public void aLaterEmptyAnswerLeavesTheShownAdsTarget() throws Exception {
+		DSPAPI.initAdView(activity, 2);
+		RelativeLayout banner = waitForAd();
+		pointAt(200, "");
+		DSPAPI.initAdView(activity, 0);
+		for (int i = 0; i < 500 && root.getChildCount() > 1; i++, Thread.sleep(10))
+			shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, root.getChildCount());
+		for (int j = 0; j < banner.getChildCount(); j++)
+			if (!(banner.getChildAt(j) instanceof Button))
+				banner.getChildAt(j).performClick();
+		assertEquals(ads.rootUrl() + AdServer.TARGET, shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeAdsFitTheScreen() throws Exception {
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		assertTrue(display.getWidth() > display.getHeight());
+		DSPAPI.initAdView(activity, 0);
+		waitForAd();
+		JsonObject imp = JsonParser.parseString(ads.lastRequest()).getAsJsonObject().getAsJsonObject("imp");
+		assertEquals((int) (display.getHeight() * 1.2f), imp.get("w").getAsInt());
+		assertEquals((int) (display.getHeight() * 0.8f), imp.get("h").getAsInt());
+		root.removeAllViews();
+		DSPAPI.initAdView(activity, 1);
+		waitForAd();
+		imp = JsonParser.parseString(ads.lastRequest()).getAsJsonObject().getAsJsonObject("imp");
+		assertEquals(display.getWidth(), imp.get("w").getAsInt());
+		assertEquals(display.getHeight(), imp.get("h").getAsInt());
 	}
 
 	@Test
