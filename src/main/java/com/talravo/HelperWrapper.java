@@ -53,8 +53,8 @@ public final class HelperWrapper {
 
 	/** The oldest queued contact, or null when the queue is empty. */
 	public final Contact nextContact() {
-		int i = Box2DWrapJNI.HelperWrapper_NextContact(swigCPtr);
-		return i == 0 ? null : new Contact(i, true);
+		int cPtr = Box2DWrapJNI.HelperWrapper_NextContact(swigCPtr);
+		return cPtr == 0 ? null : new Contact(cPtr, true);
 	}
 
 	public final void clearContacts() {

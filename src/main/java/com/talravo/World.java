@@ -30,13 +30,13 @@ public final class World {
 	}
 
 	public final Body createBody(BodyDef bodyDef) {
-		int i = Box2DWrapJNI.b2World_CreateBody(swigCPtr, BodyDef.getCPtr(bodyDef));
-		return i == 0 ? null : new Body(i, false);
+		int cPtr = Box2DWrapJNI.b2World_CreateBody(swigCPtr, BodyDef.getCPtr(bodyDef));
+		return cPtr == 0 ? null : new Body(cPtr, false);
 	}
 
 	public final Joint createJoint(JointDef jointDef) {
-		int i = Box2DWrapJNI.b2World_CreateJoint(swigCPtr, JointDef.getCPtr(jointDef));
-		return i == 0 ? null : new Joint(i, false);
+		int cPtr = Box2DWrapJNI.b2World_CreateJoint(swigCPtr, JointDef.getCPtr(jointDef));
+		return cPtr == 0 ? null : new Joint(cPtr, false);
 	}
 
 	public final void step(float timeStep, int velocityIterations, int positionIterations) {
