@@ -52,9 +52,9 @@ public class JNILibrary {
      */
     public static int texImage2D(int resId) {
         Bitmap bitmap = ImageCache.loadBitmap(resId);
-        int x = bitmap.getWidth();
-        int y = bitmap.getHeight();
-        int result = (x << 16) | y;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int result = (width << 16) | height;
         Texture.texImage2D(gl, bitmap);
         bitmap.recycle();
         return result;
