@@ -49,12 +49,12 @@ public class DSPUtil {
 	public static String getCurrentNetType(Context context) {
 		String netType = "0";
 		NetworkInfo networkInfo = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (networkInfo == null) {
 			netType = "0";
-		} else if (networkInfo.getType() == 1) {
+		} else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			netType = "1";
-		} else if (networkInfo.getType() == 0) {
+		} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			int subtype = networkInfo.getSubtype();
 			// HSPA, HSUPA, HSPAP, EHRPD, 1xRTT, IDEN and UNKNOWN fall through every branch and
 			// leave "0".
@@ -146,28 +146,27 @@ public class DSPUtil {
 	}
 
 	/**
-	 * "wifi" is Context.WIFI_SERVICE; the value is whatever WifiInfo reports.
+	 * The value is whatever WifiInfo reports.
 	 */
 	public static String getLocalMacAddress(Activity activity) {
-		return ((WifiManager) activity.getSystemService("wifi"))
+		return ((WifiManager) activity.getSystemService(Context.WIFI_SERVICE))
 				.getConnectionInfo().getMacAddress();
 	}
 
 	public static String getSimOperatorInfo(Activity activity) {
 		String simOperator = ((TelephonyManager) activity
-				.getSystemService("phone")).getSimOperator();
+				.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
 		// Null is mapped to "" so callers always get a non-null String.
 		return simOperator == null ? "" : simOperator;
 	}
 
 	/**
-	 * Event 3 is END_TAG. Leaving the parser there lets the main loop's next() move past the
-	 * element.
+	 * Leaving the parser on END_TAG lets the main loop's next() move past the element.
 	 */
 	private static String safeNextText(XmlPullParser parser)
 			throws IOException, XmlPullParserException {
 		String text = parser.nextText();
-		if (parser.getEventType() != 3)
+		if (parser.getEventType() != XmlPullParser.END_TAG)
 			parser.nextTag();
 		return text;
 	}
@@ -191,10 +190,9 @@ public class DSPUtil {
 					.newPullParser();
 			parser.setInput(stream, "UTF-8");
 			int eventType = parser.getEventType();
-			// 1 is END_DOCUMENT and 2 is START_TAG.
-			while (eventType != 1) {
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
-				case 2:
+				case XmlPullParser.START_TAG:
 					String name = parser.getName();
 
 					if ((name.equals("RequestUrl"))
