@@ -36,7 +36,6 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -61,8 +60,7 @@ public class DSPAPI {
 	 * Returns lowercase hex SHA-1 of the UTF-8 bytes, always 40 characters.
 	 */
 	public static String encryptToSHA(String info) throws UnsupportedEncodingException, NoSuchAlgorithmException { 
-		MessageDigest sha = null;
-		sha = MessageDigest.getInstance("SHA-1");
+		MessageDigest sha = MessageDigest.getInstance("SHA-1");
 		sha.update(info.getBytes("UTF-8"));
 		byte[] byteBuffer = sha.digest();
 		StringBuffer strHexString = new StringBuffer();
@@ -84,8 +82,7 @@ public class DSPAPI {
 	    Bitmap bm = null;
 	    try {
 	        URL aURL = new URL(url);
-	        URLConnection conn = aURL.openConnection();
-	        HttpURLConnection httpConn=(HttpURLConnection) conn;
+	        HttpURLConnection httpConn = (HttpURLConnection) aURL.openConnection();
 	        // Connect and read are each limited to 6 s. Any exception or undecodable data yields
 	        // null.
 	        httpConn.setConnectTimeout(6000);
@@ -453,7 +450,7 @@ public class DSPAPI {
 
 										// 创建关闭按钮布局配置参数
 										RelativeLayout.LayoutParams closeLayout = new RelativeLayout.LayoutParams(
-												(int) (40), (int) (40));
+												40, 40);
 										// The button is 40 x 40 raw pixels. It is vertically
 										// centred only for the banner; otherwise it sits in the
 										// layout's top-left.

@@ -96,11 +96,9 @@ public class DSPUtil {
 								.toUpperCase();
 						boolean isIPv4Address = InetAddressUtils
 								.isIPv4Address(strTempAddr);
-						String strAddr = "";
 						if (useIPv4) {
 							if (isIPv4Address) {
-								strAddr = strTempAddr;
-								return strAddr;
+								return strTempAddr;
 							} else
 								continue;
 						} else if (!isIPv4Address) {
@@ -134,9 +132,7 @@ public class DSPUtil {
 					InetAddress inetAddress = (InetAddress) enumIpAddr
 							.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						String ipaddress = inetAddress.getHostAddress()
-								.toString();
-						return ipaddress;
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
