@@ -23,7 +23,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonNull;
 import com.google.gson.internal.Primitives;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +30,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -313,19 +311,7 @@ public class DSPAPI {
 						
 						// 将请求相关数据利用toJson转成字符串
 						Gson gson = new Gson();
-						String reqJson;
-						if (reqData == null) {
-							JsonNull n = JsonNull.INSTANCE;
-							StringWriter wr = new StringWriter();
-							gson.toJson(n, wr);
-							reqJson = wr.toString();
-						} else {
-							// Serialises using the runtime class of the request.
-							Type type2 = reqData.getClass();
-							StringWriter wr2 = new StringWriter();
-							gson.toJson(reqData, type2, wr2);
-							reqJson = wr2.toString();
-						}
+						String reqJson = gson.toJson(reqData);
 						System.out.println("RequestJson:" + reqJson);
 
 						// 创建HTTP请求连接
