@@ -23,15 +23,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.Primitives;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -362,14 +359,9 @@ public class DSPAPI {
 							String retJsonStr = new String(retJson);
 							System.out.println("RetJson:" + retJsonStr);
 							
-							Object obj;
-							if (retJsonStr == null)
-								obj = null;
-							else
-								obj = gson.fromJson(new StringReader(retJsonStr), (Type) DSPResponseData.class);
 							// An empty body makes Gson return null, which takes the removal branch
 							// below.
-							final DSPResponseData ad = (DSPResponseData) Primitives.wrap(DSPResponseData.class).cast(obj);
+							final DSPResponseData ad = gson.fromJson(retJsonStr, DSPResponseData.class);
 							resData = ad;
 							
 							// 若返回数据为空，则不添加广告图片和关闭按钮
