@@ -343,11 +343,11 @@ public class DSPAPI {
 							InputStream inputStream = postUrlConn
 									.getInputStream();
 							ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-							byte[] recode = new byte[1024];
+							byte[] buffer = new byte[1024];
 							int length = 0;
 							// Buffers the whole body in memory, 1 KB at a time.
-							while ((length = inputStream.read(recode)) != -1) {
-								byteStream.write(recode, 0, length);
+							while ((length = inputStream.read(buffer)) != -1) {
+								byteStream.write(buffer, 0, length);
 							}
 							byteStream.close(); // 关闭输出流
 							inputStream.close(); // 关闭输入流
