@@ -3,6 +3,6 @@ package com.cyvotra.lib;
 /**
  * Declares no fields or methods, so it carries no constants.
  */
-public class DSPAppConstains {
+public class DSPAppConstants {
 
 }
