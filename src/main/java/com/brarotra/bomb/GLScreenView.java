@@ -70,7 +70,7 @@ public class GLScreenView extends GLScreenViewBase {
 	}
 	
 	@Override
-	protected final boolean isRunning() {
+	protected final boolean isPaused() {
 		return AdController.instance.isEnabled();
 	}
 	

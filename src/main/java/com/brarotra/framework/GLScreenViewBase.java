@@ -78,7 +78,7 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements Renderer
 	/**
 	 * True while the pause menu is open; the game is not updated then.
 	 */
-	protected abstract boolean isRunning();
+	protected abstract boolean isPaused();
 
 	protected abstract Class getDrawableResourceClass();
 
@@ -118,7 +118,7 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements Renderer
 
 		TouchManager.getInstance().dispatch();
 		EventDispatcher.getInstance().update();
-		if (!isRunning())
+		if (!isPaused())
 		{
 			updateGame(delta);
 			UpdateManager.getInstance().update(delta);
