@@ -218,7 +218,7 @@ public final class GraphicsManager
      /**
       * Only sets the clear color, RGBA from clearColor; nothing is cleared here.
       */
-     public final void clearScreen(GL10 gl) 
+     public final void setClearColor(GL10 gl) 
      {
     	 float[] c = this.clearColor;
     	 gl.glClearColor(c[0], c[1], c[2], c[3]);
@@ -261,7 +261,7 @@ public final class GraphicsManager
          this.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
          
          // Clear the background to black.
-         this.clearScreen(this.gl);
+         this.setClearColor(this.gl);
 
          // Runs on every initGL, while the buffer objects below are built only on the first call.
          BufferManager.getInstance().invalidate(this.gl11);	
