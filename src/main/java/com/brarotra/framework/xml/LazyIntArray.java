@@ -14,20 +14,20 @@ public final class LazyIntArray
     private final Class<?> resourceClass; // 資源類
 	private final String resourceName; // 資源名
 	
-	private final Comparator notLessThanFilter;//整型比較器
+	private final Comparator nameOrder;//整型比較器
 	
 	public LazyIntArray(Class<?> resourceClass, String resourceName)
 	{
 		this.resourceClass = resourceClass;
 		this.resourceName = resourceName;
-		notLessThanFilter = new ResourceNameComparator(this, resourceName);
+		nameOrder = new ResourceNameComparator(this, resourceName);
 	}	
 	
 	public final int[] getValues()
 	{
 		if (values == null)
 		{
-		    values = BufferUtil.collectResourceIds(resourceClass, resourceName, notLessThanFilter);
+		    values = BufferUtil.collectResourceIds(resourceClass, resourceName, nameOrder);
 		}
 		return values;
 	}
@@ -36,7 +36,7 @@ public final class LazyIntArray
 	{
 		if (values == null)
 		{
-		    values = BufferUtil.collectResourceIds(resourceClass, resourceName, notLessThanFilter);
+		    values = BufferUtil.collectResourceIds(resourceClass, resourceName, nameOrder);
 		}
 		return values.length;
 	}
