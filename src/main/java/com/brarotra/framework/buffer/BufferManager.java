@@ -38,6 +38,6 @@ public final class BufferManager
     public final void restore(GL11 gl)
     {
         for (BufferObject buffer : buffers)
-            buffer.render(gl);
+            buffer.restore(gl);
     }
 }

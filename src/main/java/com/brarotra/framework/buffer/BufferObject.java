@@ -53,7 +53,7 @@ public abstract class BufferObject extends DisposableObject
         BufferManager.getInstance().unregister(this);
     }
 
-    public abstract void render(GL11 gl);
+    public abstract void restore(GL11 gl);
 
     public abstract void invalidate();
 }

@@ -7,7 +7,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * Keeps its FloatBuffer so render can upload it again after invalidate drops the GL name.
+ * Keeps its FloatBuffer so restore can upload it again after invalidate drops the GL name.
  */
 public final class VertexBuffer extends BufferObject
 {
@@ -26,7 +26,7 @@ public final class VertexBuffer extends BufferObject
     }
 
     @Override
-    public final void render(GL11 gl)
+    public final void restore(GL11 gl)
     {
         // Uploads the last data again on every call. Does nothing until setData has received
         // non-null data.
