@@ -1,5 +1,7 @@
 package com.brarotra.framework;
 
+import android.view.MotionEvent;
+
 import com.brarotra.framework.app.Lifecycle;
 import com.brarotra.framework.core.BaseObject;
 import com.brarotra.framework.touch.TouchListener;
@@ -21,7 +23,7 @@ public abstract class Controller extends BaseObject implements TouchListener, Li
 
 	public final void onTouch(int x, int y, int type)
 	{
-		if (type == 0 && acceptsInput())
+		if (type == MotionEvent.ACTION_DOWN && acceptsInput())
 			onTouch(x, y);
 	}
 

@@ -1,6 +1,7 @@
 package com.brarotra.framework.touch;
 
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.brarotra.framework.event.EventDispatcher;
 import com.brarotra.framework.event.EventType;
@@ -56,7 +57,7 @@ public final class TouchDetector
 	{
 		long eventTime = SystemClock.elapsedRealtime();
 		// Type 1 ends a touch, type 0 starts one; other types are ignored.
-		if (type == 1)
+		if (type == MotionEvent.ACTION_UP)
 		{
 			// Detect Single Tap.
 			float dist = MathUtil.length(x - lastDown[0], y - lastDown[1]);
@@ -75,7 +76,7 @@ public final class TouchDetector
 				lastTap[2] = eventTime;
 			}
 		}
-		else if (type == 0)
+		else if (type == MotionEvent.ACTION_DOWN)
 		{
 			lastDown[0] = x;
 			lastDown[1] = y;
