@@ -190,7 +190,7 @@ public final class GraphicsManager
     		 screenWidth = 1;
     	 
          this.screenWidth = screenWidth;
-         this.inverseWidth = 1.0f / (float)this.screenWidth;
+         this.inverseWidth = 1.0f / this.screenWidth;
          widthScale =  this.screenWidth / 480F;
          
          int screenHeight;
@@ -200,7 +200,7 @@ public final class GraphicsManager
      		screenHeight = 1;
      	 
          this.screenHeight = screenHeight;
-         this.inverseHeight = 1.0f / (float)this.screenHeight;
+         this.inverseHeight = 1.0f / this.screenHeight;
          heightScale =  screenHeight / 320F;
 
          this.getRenderer().resize(width, height, this.gl);

@@ -46,7 +46,7 @@ public final class TouchDetector
 	{
 		// Reuses the oldest pooled event and moves it to the tail, so an event is recycled only
 		// after 63 newer ones. A cancel from its last use is cleared.
-		PositionEvent pEvent = (PositionEvent)events.poll();
+		PositionEvent pEvent = events.poll();
 		pEvent.setCancelled(false);
 		events.add(pEvent);
 		pEvent.set(type, x, y);
