@@ -168,10 +168,9 @@ public abstract class GLScreenViewBase extends GLSurfaceView implements Renderer
 	{
 		if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU)
 			return super.onKeyDown(keyCode, event);
-		final int key = keyCode;
 		queueEvent(new Runnable() {
 			public void run() {
-				TouchManager.getInstance().recordKey(key);
+				TouchManager.getInstance().recordKey(keyCode);
 			}
 		});
 		return true;

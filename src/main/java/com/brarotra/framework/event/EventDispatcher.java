@@ -132,8 +132,7 @@ public final class EventDispatcher {
 	 */
 	public final void cancelAll()
 	{
-		LinkedList[] list = queues;
-		for (LinkedList linkedList : list)
+		for (LinkedList linkedList : queues)
 		{
 			Iterator iterator = linkedList.iterator();
 			while (iterator.hasNext())

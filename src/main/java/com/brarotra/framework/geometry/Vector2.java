@@ -79,8 +79,7 @@ public final class Vector2
      */
     public final float angle()
     {
-    	float angle = (float) (Math.atan2(y, x));
-    	return angle;
+    	return (float) Math.atan2(y, x);
     }
     
 	@Override

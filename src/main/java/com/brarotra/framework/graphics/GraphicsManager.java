@@ -61,14 +61,12 @@ public final class GraphicsManager
       * gives 240. Before resize runs the result is 0.
       */
      public static int toScreenX(float varX) {
-    	 int x = (int)(instance.screenWidth * varX);  
-         return x;                        
+    	 return (int)(instance.screenWidth * varX);
      }
                                
      
      public static int toScreenY(float varY) {    
-         int y = (int)(instance.screenHeight * varY);     
-         return y;    
+         return (int)(instance.screenHeight * varY);
      }
      
      private int[] crop, centreCrop;
