@@ -5,7 +5,7 @@ public final class CollideEvent extends Event {
 	/**
 	 * Only the type is set here; contact stays null until setContact is called.
 	 */
-	public CollideEvent(com.talravo.Contact varContact) 
+	public CollideEvent(com.talravo.Contact contact) 
 	{
 		super(EventType.Collide);
 		
@@ -13,6 +13,6 @@ public final class CollideEvent extends Event {
 
 	
 	private com.talravo.Contact contact = null; 
-	public final void setContact(com.talravo.Contact var) {contact = var;}
+	public final void setContact(com.talravo.Contact contact) {this.contact = contact;}
 	
 }

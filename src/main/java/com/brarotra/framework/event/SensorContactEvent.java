@@ -7,12 +7,12 @@ public final class SensorContactEvent extends Event {
 	/**
 	 * Only the type is set here; contact stays null until setContact is called.
 	 */
-	public SensorContactEvent(SensorContactWrapper varContact) 
+	public SensorContactEvent(SensorContactWrapper contact) 
 	{
 		super(EventType.SensorContact);
 	}
 
 	private SensorContactWrapper contact = null; 
-	public final void setContact(SensorContactWrapper var) {contact = var;}
+	public final void setContact(SensorContactWrapper contact) {this.contact = contact;}
 	
 }

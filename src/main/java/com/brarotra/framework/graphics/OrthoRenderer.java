@@ -74,16 +74,16 @@ public final class OrthoRenderer extends Renderer {
 	public final float getCenterX() {return centerX;}
 	public final float getCenterY() {return centerY;}
 	
-	public final void setCenterY(final float varCenterY) {
-		setCenter(centerX, varCenterY);
+	public final void setCenterY(final float y) {
+		setCenter(centerX, y);
 	}
 	
 	/**
 	 * With true, from now on the bounds follow the center. bottom is the world y at screen row 0
 	 * and top the one at row height.
 	 */
-	public final void lockBounds(final boolean varBounds) {
-		boundsLocked = varBounds;
+	public final void lockBounds(final boolean locked) {
+		boundsLocked = locked;
 		left = worldX(0);
 		right = worldX(width);
 		bottom = worldY(0);
