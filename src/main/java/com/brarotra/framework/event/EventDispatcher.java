@@ -41,35 +41,35 @@ public final class EventDispatcher {
 	 * Listeners run in registration order. A cancelled event stops before the next listener, and
 	 * one cancelled before dispatch reaches none.
 	 */
-	private void dispatch(Event varEvent) 
+	private void dispatch(Event event) 
 	{
-		ArrayList list = (ArrayList)listeners.get(varEvent.getType());
+		ArrayList list = (ArrayList)listeners.get(event.getType());
 		if (list == null) return;
 		for (int i=0; i<list.size(); i++)
 		{
-			if (varEvent.isCancelled()) return;
+			if (event.isCancelled()) return;
 			EventListener listener = (EventListener)list.get(i);
-			listener.onEvent(varEvent);
+			listener.onEvent(event);
 		}
 	}
 	
-	public final void enqueue(Event varEvent)
+	public final void enqueue(Event event)
 	{
-		queues[activeQueue].add(varEvent);
+		queues[activeQueue].add(event);
 	}
 	
-	public final void post(EventType varEventType)
+	public final void post(EventType type)
 	{
-		enqueue(new Event(varEventType));
+		enqueue(new Event(type));
 	}
 
 	/**
 	 * Also drops a pending removal of the same pair, so if add and remove both come before one
 	 * update, the last request wins.
 	 */
-	public final void addListener(EventType varEventType, EventListener varEventListener) {
-		added.add(varEventType, varEventListener);
-		removed.remove(varEventType, varEventListener);
+	public final void addListener(EventType type, EventListener listener) {
+		added.add(type, listener);
+		removed.remove(type, listener);
 	}
 	
 	public final void update() 
@@ -122,9 +122,9 @@ public final class EventDispatcher {
 		}
 	}
 	
-	public final void removeListener(EventType varEventType, EventListener varEventListener) {
-		removed.add(varEventType, varEventListener);
-		added.remove(varEventType, varEventListener);
+	public final void removeListener(EventType type, EventListener listener) {
+		removed.add(type, listener);
+		added.remove(type, listener);
 	}
 	
 	/**

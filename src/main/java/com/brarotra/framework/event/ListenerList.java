@@ -23,14 +23,14 @@ final class ListenerList {
 	/**
 	 * A pair already present, by equals, is not added twice.
 	 */
-	public final void add(EventType varEventType, EventListener varEventListener)
+	public final void add(EventType eventType, EventListener eventListener)
 	{
 		boolean found = false;
 		for (int i=0; i<types.size(); i++)
 		{
 			EventType type = (EventType)types.get(i);
 			EventListener listener = (EventListener)listeners.get(i);
-			if (type.equals(varEventType) && listener.equals(varEventListener))
+			if (type.equals(eventType) && listener.equals(eventListener))
 			{
 				found = true;
 				break;
@@ -38,18 +38,18 @@ final class ListenerList {
 		}
 		if (!found)
 		{
-			types.add(varEventType);
-			listeners.add(varEventListener);
+			types.add(eventType);
+			listeners.add(eventListener);
 		}
 	}
-	public final void remove(EventType varEventType, EventListener varEventListener)
+	public final void remove(EventType eventType, EventListener eventListener)
 	{
 		// Removes only the first matching pair; nothing happens if none matches.
 		for (int i=0; i<types.size(); i++)
 		{
 			EventType type = (EventType)types.get(i);
 			EventListener listener = (EventListener)listeners.get(i);
-			if (type.equals(varEventType) && listener.equals(varEventListener))
+			if (type.equals(eventType) && listener.equals(eventListener))
 			{
 				// i is an int, so this removes by index and keeps both lists aligned.
 				types.remove(i);

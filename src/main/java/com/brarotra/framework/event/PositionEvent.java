@@ -6,7 +6,7 @@ public final class PositionEvent extends Event {
 	 * x and y start at 0 whatever is passed. set fills them and also changes the type, so one
 	 * instance can be reused.
 	 */
-	public PositionEvent(EventType eventType, float varX, float varY) 
+	public PositionEvent(EventType eventType, float x, float y) 
 	{
 		super(eventType);
 	}
@@ -14,11 +14,11 @@ public final class PositionEvent extends Event {
 	private float x = 0;
 	private float y = 0;
 	
-	public final void set(EventType eventType, float varX, float varY)
+	public final void set(EventType eventType, float x, float y)
 	{
 		setType(eventType);
-		x = varX;
-		y = varY;
+		this.x = x;
+		this.y = y;
 	}
 	
 	public final float getX() {return x;}

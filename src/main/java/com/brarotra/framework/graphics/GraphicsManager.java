@@ -57,16 +57,16 @@ public final class GraphicsManager
 	private FloatBuffer texCoordBuffer, rotatedTexCoordBuffer;
      
      /**
-      * varX is a fraction of the screen width, truncated toward zero: 0.5 on a 480-wide screen
+      * x is a fraction of the screen width, truncated toward zero: 0.5 on a 480-wide screen
       * gives 240. Before resize runs the result is 0.
       */
-     public static int toScreenX(float varX) {
-    	 return (int)(instance.screenWidth * varX);
+     public static int toScreenX(float x) {
+    	 return (int)(instance.screenWidth * x);
      }
                                
      
-     public static int toScreenY(float varY) {    
-         return (int)(instance.screenHeight * varY);
+     public static int toScreenY(float y) {    
+         return (int)(instance.screenHeight * y);
      }
      
      private int[] crop, centreCrop;
