@@ -56,7 +56,7 @@ public class GLScreenView extends GLScreenViewBase {
 		
 		if (bombSprite == null) {
 			bombSprite = new NumberRenderer(R.drawable.bomb_sprite, 32, -48);
-			bombSprite.resetColor(0, 0, 0, 1);
+			bombSprite.setColor(0, 0, 0, 1);
 		}
 		
 		AdController.instance.init();

@@ -46,7 +46,7 @@ public final class NumberRenderer
         return digitRect;
     }
 
-    public final void resetColor(float red, float green, float blue, float alpha)
+    public final void setColor(float red, float green, float blue, float alpha)
     {
         this.red = red;
         this.green = green;
