@@ -132,9 +132,9 @@ public final class MathUtil
         return (float)Math.random() * ( max - min ) + min;
     }
 
-    public static int randomInt( int i )
+    public static int randomInt( int max )
     {
-        return randomInt( 0, i );
+        return randomInt( 0, max );
     }
 
     /**
