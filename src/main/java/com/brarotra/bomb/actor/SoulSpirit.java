@@ -108,7 +108,7 @@ public final class SoulSpirit extends PhysicsItem
 		// This can happen on more than one frame.
 		if (!joint.advance(delta))
 		{
-			joint.animateAt(ball.getWorld().kill2Loop, position.x + offsetX, position.y, 0, 0.1f);
+			joint.animateAt(ball.getRig().kill2Loop, position.x + offsetX, position.y, 0, 0.1f);
 			AdController.helper.spawn(position.x, position.y, 2 * radius, 2131099673);
 			Feedback.instance.playHit();
 		}

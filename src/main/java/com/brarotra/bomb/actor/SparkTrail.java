@@ -95,7 +95,7 @@ public final class SparkTrail extends PhysicsItem
 			joint.apply();
 			if (!joint.advance(delta))
 			{
-				joint.animateAt(ball.getWorld().superman2, position.x, position.y, 0, 0.1f);
+				joint.animateAt(ball.getRig().superman2, position.x, position.y, 0, 0.1f);
 				// Resetting to 0 gives another 2 s of attached time.
 				timer2 = 0;
 				Feedback.instance.playBurst();

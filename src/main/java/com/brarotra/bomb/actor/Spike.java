@@ -99,7 +99,7 @@ public final class Spike extends PhysicsItem
 				float chainTipX = this.position.x + 0.2f * HALF_SIZE_OFFSET;
 				float chainTipY = groundY + 3 * HALF_SIZE_OFFSET;
 				chain.setPosition(chainTipX, chainTipY, 0);
-				chain.animateAt(ball.getWorld().onTop, chainTipX, chainTipY, 0, 0.4f);
+				chain.animateAt(ball.getRig().onTop, chainTipX, chainTipY, 0, 0.4f);
 			}
 			else
 				chain.translate(0, dy, 0);

@@ -9,7 +9,7 @@ public final class ArmLimb extends BodyPart
 {
 	private AnimationPlayer sprite2;
 	
-	public ArmLimb(Ragdoll2 rig, AnimationPlayer sprite)
+	public ArmLimb(RagdollRig rig, AnimationPlayer sprite)
 	{
 		super(rig, null);
 		this.sprite2 = sprite;

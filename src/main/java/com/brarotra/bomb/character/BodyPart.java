@@ -8,7 +8,7 @@ import com.brarotra.framework.animation.SpriteNode;
  */
 public abstract class BodyPart
 {
-	final Ragdoll2 ragdoll;
+	final RagdollRig ragdoll;
 	
 	protected AnimationPlayer sprite;
 	protected SpriteNode anchor;
@@ -16,7 +16,7 @@ public abstract class BodyPart
 	protected float y;
 	protected float angle;
 	
-	public BodyPart(Ragdoll2 rig, SpriteNode spriteNode)
+	public BodyPart(RagdollRig rig, SpriteNode spriteNode)
 	{
 		ragdoll = rig;
 		anchor = spriteNode;

@@ -14,7 +14,7 @@ public final class PendulumLimb extends BodyPart
 
 	private AnimationPlayer part;
 	
-	public PendulumLimb(Ragdoll2 rig, AnimationPlayer sprite, float angleOffset)
+	public PendulumLimb(RagdollRig rig, AnimationPlayer sprite, float angleOffset)
 	{
 		super(rig, null);
 		this.angleOffset = angleOffset;

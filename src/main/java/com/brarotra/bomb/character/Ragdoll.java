@@ -67,7 +67,7 @@ public final class Ragdoll extends Entity
 	private Vector2 cameraPoint = new Vector2();
 	private Trail glow = new Trail(this);
 	
-	private Ragdoll2 rig;
+	private RagdollRig rig;
 	private RagdollBuilder spec;
 	
 	private void refreshParts()
@@ -113,7 +113,7 @@ public final class Ragdoll extends Entity
 	public Ragdoll(RagdollBuilder spec, float unitScale)
 	{
 		this.spec = spec;
-		rig = new Ragdoll2(unitScale);
+		rig = new RagdollRig(unitScale);
 		
 		rebuildParts();
 		
@@ -612,7 +612,7 @@ public final class Ragdoll extends Entity
 		return attachedPart;
 	}
 
-	public final Ragdoll2 getWorld() {
+	public final RagdollRig getRig() {
 		return rig;
 	}
 

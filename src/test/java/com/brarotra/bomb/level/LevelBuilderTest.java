@@ -171,7 +171,7 @@ public class LevelBuilderTest {
 	public void theNinjaStartsJustAboveTheFirstBlock() {
 		LevelManager.getInstance().applyLevel(0);
 		Block first = ((Block[]) field("blocks"))[0];
-		Vector2 root = ragdoll.getWorld().skeleton.getRootPosition();
+		Vector2 root = ragdoll.getRig().skeleton.getRootPosition();
 		assertEquals(first.x + first.size * 0.5f, root.x, 1e-2f);
 		assertEquals(first.y - GraphicsManager.toScreenY(0.05f), root.y, 1e-2f);
 	}

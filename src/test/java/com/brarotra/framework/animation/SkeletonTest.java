@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shipped skeleton files (res/xml), as Ragdoll2 and Ghost load and play them. */
+/** The shipped skeleton files (res/xml), as RagdollRig and Ghost load and play them. */
 @RunWith(RobolectricTestRunner.class)
 public class SkeletonTest {
 	private static final float E = 1e-4f;

@@ -10,7 +10,7 @@ import com.brarotra.ndk.graphics.TextureManager;
  * Holds one character skeleton, its named animation players and the limb controllers that move its
  * root.
  */
-public final class Ragdoll2
+public final class RagdollRig
 {
 	public Skeleton skeleton;
 	
@@ -40,7 +40,7 @@ public final class Ragdoll2
 	public PendulumLimb armSwing;
 	public PendulumLimb legSwing;
 	
-	public Ragdoll2(float unitSize)
+	public RagdollRig(float unitSize)
 	{
 		// The scale turns atlas pixels into game units, so a body texture as wide as its atlas
 		// spans exactly unitSize.
