@@ -8,7 +8,7 @@ import com.brarotra.framework.animation.SpriteNode;
  */
 public abstract class BodyPart
 {
-	final RagdollRig ragdoll;
+	final RagdollRig rig;
 	
 	protected AnimationPlayer sprite;
 	protected SpriteNode anchor;
@@ -18,7 +18,7 @@ public abstract class BodyPart
 	
 	public BodyPart(RagdollRig rig, SpriteNode spriteNode)
 	{
-		ragdoll = rig;
+		this.rig = rig;
 		anchor = spriteNode;
 	}
 	
@@ -48,11 +48,11 @@ public abstract class BodyPart
 		// With no anchor, the whole skeleton moves by its root.
 		if (anchor == null)
 		{
-			ragdoll.skeleton.moveRoot(x, y, angle, false);
+			rig.skeleton.moveRoot(x, y, angle, false);
 		}		
 		else
 		{
-			ragdoll.skeleton.placeRoot(anchor, x, y, angle, false);
+			rig.skeleton.placeRoot(anchor, x, y, angle, false);
 		}
 	}	
 	
