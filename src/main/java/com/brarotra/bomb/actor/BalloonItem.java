@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.effects.QuadBatch;
 import com.brarotra.bomb.character.PhysicsSprite;
 import com.brarotra.bomb.character.Ragdoll;
@@ -76,7 +77,7 @@ public final class BalloonItem extends PhysicsItem
         super(type);
 
         sprite = new Sprite2D();
-        sprite.setTexId(2131099652);
+        sprite.setTexId(R.array.altas0_balloon);
         float size = HALF_SIZE * 2.2f;
         setSize(size, size);
         ropeRenderer = new QuadBatch(ropeVertices.length / 2, SEGMENT_LENGTH);

@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.ndk.graphics.Sprite2D;
 
 public final class DrillBomb extends BodyActor
@@ -8,7 +9,7 @@ public final class DrillBomb extends BodyActor
 	{
 		super(layer);
 		sprite = new Sprite2D();
-		sprite.setTexId(2131099680);
+		sprite.setTexId(R.array.altas0_drill_bomb);
 	}
 	
 	public void spawn(float centerX, float centerY, float width)

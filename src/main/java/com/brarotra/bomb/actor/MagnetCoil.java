@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.overlay.Feedback;
@@ -34,7 +35,7 @@ public final class MagnetCoil extends Item
 	static
 	{
 		// Sets up line drawing once, before any NdkLine is created.
-		NdkLine.initiateLine(maxSize, 2130837520, particleBaseSize, lineWidth);
+		NdkLine.initiateLine(maxSize, R.drawable.line_particle, particleBaseSize, lineWidth);
 		refillPool(poolSize);
 	}
 	
@@ -49,7 +50,7 @@ public final class MagnetCoil extends Item
 	public MagnetCoil(int layer)
 	{
 		super(layer);
-		sprite.setTexId(2131099662);
+		sprite.setTexId(R.array.altas0_magnet_coil);
 		scaleSprite = new ScaleSprite(sprite);
 		scaleSprite.setChangeTime(0.05f);
 		scaleSprite.setScaleInfo(1.1f, 0.85f, 0.05f);

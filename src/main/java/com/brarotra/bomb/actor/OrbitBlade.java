@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.PendulumLimb;
 import com.brarotra.bomb.character.PhysicsSprite;
 import com.brarotra.bomb.character.Ragdoll;
@@ -26,7 +27,7 @@ public final class OrbitBlade extends PhysicsItem
 	public OrbitBlade(int layer)
 	{
 		super(layer);
-		sprite.setTexId(2131099650);
+		sprite.setTexId(R.array.altas0_orbit_blade);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.PendulumLimb;
 import com.brarotra.bomb.character.PhysicsSprite;
 import com.brarotra.bomb.character.Ragdoll;
@@ -25,7 +26,7 @@ public final class Orbiter extends PhysicsItem
 	
 	public Orbiter(int id) {
 		super(id);
-		sprite.setTexId(2130837525);
+		sprite.setTexId(R.drawable.orbiter);
 	}
 	
 	private float radius;

@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.control.BombController;
 import com.brarotra.bomb.overlay.Feedback;
@@ -33,7 +34,7 @@ public final class ProximityMine extends Item
 	public ProximityMine(int layer)
 	{
 		super(layer);
-		sprite.setTexId(2131099691);
+		sprite.setTexId(R.array.altas0_proximity_mine);
 		width = 2 * radius;
 		sprite.setWidthConstrainProportion(width);
 		setSize(width, sprite.getHeight());

@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.ArmLimb;
 import com.brarotra.bomb.character.PhysicsSprite;
 import com.brarotra.bomb.character.Ragdoll;
@@ -37,13 +38,13 @@ public final class ShuttleBar extends PhysicsItem
 
 	static
 	{
-		TextureManager.instance.getTexture(2130837522).setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
+		TextureManager.instance.getTexture(R.drawable.shuttle_bar).setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
 	}
 
 	public ShuttleBar(int layer)
 	{
 		super(layer);
-		sprite.setTexId(2130837522);
+		sprite.setTexId(R.drawable.shuttle_bar);
 	}
 
 	@Override

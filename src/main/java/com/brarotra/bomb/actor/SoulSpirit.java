@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.ArmLimb;
 import com.brarotra.bomb.character.PhysicsSprite;
 import com.brarotra.bomb.character.Ragdoll;
@@ -42,12 +43,12 @@ public final class SoulSpirit extends PhysicsItem
 	public SoulSpirit(int layer)
 	{
 		super(layer);
-		animation.setTexId(2131099690);
+		animation.setTexId(R.array.altas0_soul);
 		animation.setChangeTime(0.2f);
 		animation.setLoop(true);
 		animation.setStop(false);
 		
-		glow.setTexId(2131099677);
+		glow.setTexId(R.array.altas0_soul_glow);
 		setSize(2 * radius, 2 * radius);
 	}
 	
@@ -109,7 +110,7 @@ public final class SoulSpirit extends PhysicsItem
 		if (!joint.advance(delta))
 		{
 			joint.animateAt(ball.getRig().kill2Loop, position.x + offsetX, position.y, 0, 0.1f);
-			AdController.helper.spawn(position.x, position.y, 2 * radius, 2131099673);
+			AdController.helper.spawn(position.x, position.y, 2 * radius, R.array.altas0_hit_particle);
 			Feedback.instance.playHit();
 		}
 		fuseTime -= delta;

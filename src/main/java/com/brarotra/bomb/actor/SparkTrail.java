@@ -1,5 +1,6 @@
 package com.brarotra.bomb.actor;
 
+import com.brarotra.bomb.R;
 import com.brarotra.bomb.character.ArmLimb;
 import com.brarotra.bomb.character.Ragdoll;
 import com.brarotra.bomb.control.BombController;
@@ -18,7 +19,7 @@ public final class SparkTrail extends PhysicsItem
 	/**
 	 * Static and shared by every SparkTrail. Each attach resets and restarts it for all instances.
 	 */
-	private static SparkEffect particles = new SparkEffect(2131099686, size, 3);
+	private static SparkEffect particles = new SparkEffect(R.array.altas0_spark, size, 3);
 
 	private ArmLimb joint;
 	private float timer2;

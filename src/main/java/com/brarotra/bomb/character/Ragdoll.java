@@ -1,5 +1,6 @@
 package com.brarotra.bomb.character;
 
+import com.brarotra.bomb.R;
 import com.talravo.Body;
 import com.brarotra.bomb.actor.PhysicsItem;
 import com.brarotra.bomb.control.BombController;
@@ -85,7 +86,7 @@ public final class Ragdoll extends Entity
 		rig.outLeg1.enabled = false;
 		legJointOut.destroy();
 		launchPart(rightFoot);
-		leftFoot.getSprite().setTexId(2131099664);
+		leftFoot.getSprite().setTexId(R.array.altas0_leg_broken);
 	}
 	
 	private void restoreRightLeg()
@@ -100,7 +101,7 @@ public final class Ragdoll extends Entity
 		rig.outArm1.enabled = false;
 		armJointOut.destroy();
 		launchPart(headPart);
-		tailPart.getSprite().setTexId(2131099655);
+		tailPart.getSprite().setTexId(R.array.altas0_arm_broken);
 	}
 	
 	private void restoreRightArm()

@@ -1,5 +1,6 @@
 package com.brarotra.bomb.effects;
 
+import com.brarotra.bomb.R;
 import com.brarotra.framework.geometry.TrailGeometry;
 import com.brarotra.framework.util.BufferUtil;
 import com.brarotra.ndk.graphics.Texture;
@@ -16,7 +17,7 @@ public final class QuadBatch
 {
 	private static FloatBuffer texCoordBuffer;
 	private static int segments = 16;
-	public final static Texture texture = TextureManager.instance.getTexture(2130837521);
+	public final static Texture texture = TextureManager.instance.getTexture(R.drawable.rope);
 	
 	static
 	{
