@@ -80,7 +80,7 @@ public final class Ghost extends PhysicsItem
 		if(state.equals(HarmState.Harm))
 			BombController.instance.explode(0.8f, 2);
 		else
-			bomb = ball.addCoil(position.x + OFFSET, position.y, 0);
+			bomb = ball.startKill(position.x + OFFSET, position.y, 0);
 	}
 	
 	@Override

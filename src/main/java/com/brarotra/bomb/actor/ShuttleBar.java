@@ -60,7 +60,7 @@ public final class ShuttleBar extends PhysicsItem
 	{
 		super.attach(ragdoll);
 		anchorX = ragdoll.getHeadX();
-		slider = ball.addPullSpring(anchorX, position.y - edgeOffset, 0);
+		slider = ball.startTrack(anchorX, position.y - edgeOffset, 0);
 		// If the head is left of the bar center the slider moves right, and the reverse otherwise.
 		direction = anchorX < position.x ? speed : -speed;
 	}

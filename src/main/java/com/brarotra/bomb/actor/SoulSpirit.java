@@ -65,7 +65,7 @@ public final class SoulSpirit extends PhysicsItem
 	public void attach(Ragdoll ragdoll)
 	{
 		super.attach(ragdoll);
-		joint = ball.addHinge(position.x + offsetX, position.y, 0);
+		joint = ball.startKill2(position.x + offsetX, position.y, 0);
 	}
 	
 	@Override

@@ -51,7 +51,7 @@ public final class SparkTrail extends PhysicsItem
 		super.attach(ragdoll);
 		super.activate();
 		setPosition(ragdoll.getHeadX(), ragdoll.getY());
-		joint = ball.addSlider(position.x, position.y, 0);
+		joint = ball.startSuperman(position.x, position.y, 0);
 		Feedback.instance.playStart();
 		
 		particles.reset();

@@ -66,7 +66,7 @@ public final class Spike extends PhysicsItem
 		super.attach(slingshot);
 		// fallSpeed is used as the chain's current y coordinate. It starts at the body's anchor Y.
 		fallSpeed = slingshot.getBody().getAnchorY();
-		chain = ball.addArm(position.x - HALF_SIZE_OFFSET, fallSpeed, 0);
+		chain = ball.startClimb(position.x - HALF_SIZE_OFFSET, fallSpeed, 0);
 		landed = false;
 	}
 	

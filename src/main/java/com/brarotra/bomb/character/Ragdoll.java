@@ -240,18 +240,18 @@ public final class Ragdoll extends Entity
 		return null;
 	}
 	
-	private PendulumLimb createJoint(PendulumLimb joint, float x, float y, float radius, float angle, float ratio)
+	private PendulumLimb startLimb(PendulumLimb limb, float x, float y, float radius, float angle, float ratio)
 	{
-		joint.setPose(x, y, radius, angle, 0.2f);
+		limb.setPose(x, y, radius, angle, 0.2f);
 		markSettling();
-		return joint;
+		return limb;
 	}
 	
-	private ArmLimb createJoint(ArmLimb coil, float stiffness, float damping, float limit, float width)
+	private ArmLimb startLimb(ArmLimb limb, float x, float y, float angle, float time)
 	{
-		coil.setPose(stiffness, damping, limit, width);
+		limb.setPose(x, y, angle, time);
 		markSettling();
-		return coil;
+		return limb;
 	}
 	
 	private void launchPart(PhysicsSprite part)
@@ -270,8 +270,8 @@ public final class Ragdoll extends Entity
 	public final PendulumLimb startSwing(float x, float y, float radius, float angle)
 	{
 		return attachedPart != tailPart && attachedPart != headPart && attachedPart != leftArm && attachedPart != rightArm
-				? createJoint(rig.legSwing, x, y, radius, angle, 0.2f)
-				: createJoint(rig.armSwing, x, y, radius, angle, 0.2f);
+				? startLimb(rig.legSwing, x, y, radius, angle, 0.2f)
+				: startLimb(rig.armSwing, x, y, radius, angle, 0.2f);
 	}
 	
 	@Override
@@ -417,9 +417,9 @@ public final class Ragdoll extends Entity
 		return cameraPoint.x;
 	}
 
-	public final ArmLimb addCoil(float stiffness, float damping, float test)
+	public final ArmLimb startKill(float x, float y, float angle)
 	{
-		return createJoint(rig.killBody, stiffness, damping, 0, 0.3f);
+		return startLimb(rig.killBody, x, y, 0, 0.3f);
 	}
 
 	@Override
@@ -445,9 +445,9 @@ public final class Ragdoll extends Entity
 		this.mirrored = mirrored;
 	}
 
-	public final ArmLimb addPullSpring(float stiffness, float damping, float frequency)
+	public final ArmLimb startTrack(float x, float y, float angle)
 	{
-		return createJoint(rig.trackBody, stiffness, damping, 0, 0.2f);
+		return startLimb(rig.trackBody, x, y, 0, 0.2f);
 	}
 
 	// Moves the whole ragdoll to the other side once it leaves the screen horizontally
@@ -478,9 +478,9 @@ public final class Ragdoll extends Entity
 		return false;
 	}
 
-	public final ArmLimb addHinge(float stiffness, float damping, float maxTorque)
+	public final ArmLimb startKill2(float x, float y, float angle)
 	{
-		return createJoint(rig.kill2Body, stiffness, damping, 0, 0.12f);
+		return startLimb(rig.kill2Body, x, y, 0, 0.12f);
 	}
 
 	public final void updateParts()
@@ -489,14 +489,14 @@ public final class Ragdoll extends Entity
 			part.resetMotion();
 	}
 
-	public final ArmLimb addSlider(float stiffness, float damping, float referenceAngle)
+	public final ArmLimb startSuperman(float x, float y, float angle)
 	{
-		return createJoint(rig.supermanBody, stiffness, damping, 0, 0.15f);
+		return startLimb(rig.supermanBody, x, y, 0, 0.15f);
 	}
 
-	public final ArmLimb addArm(float stiffness, float damping, float referenceAngle)
+	public final ArmLimb startClimb(float x, float y, float angle)
 	{
-		return createJoint(rig.climbBody, stiffness, damping, 0, 0.1f);
+		return startLimb(rig.climbBody, x, y, 0, 0.1f);
 	}
 
 	public final void restart()
