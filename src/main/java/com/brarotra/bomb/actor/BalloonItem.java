@@ -38,7 +38,7 @@ public final class BalloonItem extends PhysicsItem
     private static final Rope rope;
 
     private static float swing;
-    private static final float ropeTop;
+    private static final float ropeMass;
 
     static
     {
@@ -54,13 +54,13 @@ public final class BalloonItem extends PhysicsItem
         com.talravo.Body[] dots = rope.getBodies();
         for (com.talravo.Body dot : dots)
             dot.setFilter(0, 0, 0);
-        // ropeTop is the head mass plus rope.getTotalLength(), and resetWind uses it.
+        // ropeMass is the head mass plus rope.getTotalLength(), and resetWind uses it.
         float mass = headLength + rope.getTotalLength();
         // The rope start is linked to the shared body, so moving tmpMatrix carries the rope with
         // it.
         rope.relinkStart(tmpMatrix.getBody(), ropeStart);
         rope.setEnabled(false);
-        ropeTop = mass;
+        ropeMass = mass;
     }
 
     private Sprite2D sprite;
@@ -85,8 +85,8 @@ public final class BalloonItem extends PhysicsItem
 
     public static void resetWind(Ragdoll girl)
     {
-        // swing is scaled by the girl's scale and has the opposite sign to the world gravity.
-        swing = -(ropeTop + girl.getScale() * 1.1f) * PhysicsWorld.instance.getGravity();
+        // swing is scaled by the ragdoll's mass and has the opposite sign to the world gravity.
+        swing = -(ropeMass + girl.getTotalMass() * 1.1f) * PhysicsWorld.instance.getGravity();
         tmpMatrix.setPosition(0, 0);
         tmpMatrix.setAwake(false);
         rope.setEnabled(false);

@@ -24,18 +24,18 @@ public final class SwingBlock extends PhysicsItem
 	 */
 	public static final PhysicsBody trail = new PhysicsBody();
 	public static float swingRange;
-	private static final float baseLength;
+	private static final float baseMass;
 	private static final MouseDrag chainEffect;
 	
 	/**
-	 * Built once with a HIT_RADIUS circle fixture. Its mass becomes baseLength, and it stays
+	 * Built once with a HIT_RADIUS circle fixture. Its mass becomes baseMass, and it stays
 	 * inactive and asleep until a block attaches.
 	 */
 	static
 	{
 		trail.createCircle(0, 0, 0, 0);
 		PhysicsWorld.instance.createFixture(trail.getBody(), HIT_RADIUS, PhysicsSprite.density, 0, 0);
-		baseLength = trail.getMass();
+		baseMass = trail.getMass();
 		trail.setActive(false);
 		trail.setAwake(false);
 		chainEffect = new MouseDrag();
@@ -47,10 +47,10 @@ public final class SwingBlock extends PhysicsItem
 	
 	public static void computeSwingRange(Ragdoll ragdoll)
 	{
-		// The pull grows with the helper's mass plus the ragdoll's summed part mass (getScale),
+		// The pull grows with the helper's mass plus the ragdoll's summed part mass (getTotalMass),
 		// and with gravity. For example, masses 1 and 3 with gravity 10 give (1 + 3) * 10 * 8 =
 		// 320.
-		swingRange = (baseLength + ragdoll.getScale()) * PhysicsWorld.instance.getGravity() * 8.0f;
+		swingRange = (baseMass + ragdoll.getTotalMass()) * PhysicsWorld.instance.getGravity() * 8.0f;
 		trail.setPosition(0, 0);
 		trail.setAwake(false);
 	}

@@ -53,7 +53,7 @@ public final class Ragdoll extends Entity
 	private PhysicsSprite[] partsQueue = new PhysicsSprite[4];
 	
 	private float unitScale;
-	private float totalLength;
+	private float totalMass;
 	private PhysicsSprite[] limbs;
 	private boolean settling;
 	private RevoluteJoint legJoint;
@@ -208,10 +208,10 @@ public final class Ragdoll extends Entity
 				armJointOut = joints[i];
 		}
 		
-		// The sum of all part masses. getScale returns it, and fly uses it for spin.
-		totalLength = 0;
+		// The sum of all part masses. getTotalMass returns it, and fly uses it for spin.
+		totalMass = 0;
 		for (PhysicsSprite part : parts)
-			totalLength += part.getBody().getMass();
+			totalMass += part.getBody().getMass();
 		finished = false;
 		stepIndex = 0;
 	}
@@ -305,7 +305,7 @@ public final class Ragdoll extends Entity
 		for (PhysicsSprite part : parts)
 			if (!part.isReleased())
 				part.setVelocity(dragX, dragY);
-		bodyPart.setAngularVelocity(totalLength * unitDragX);
+		bodyPart.setAngularVelocity(totalMass * unitDragX);
 		state = RagdollState.Flying;
 	}
 	
@@ -508,8 +508,8 @@ public final class Ragdoll extends Entity
 		fly(0, 0, 0);
 	}
 	
-	public final float getScale() {
-		return totalLength;
+	public final float getTotalMass() {
+		return totalMass;
 	}
 
 	public final float getCameraY() {
