@@ -601,7 +601,7 @@ public final class Ragdoll extends Entity
 		return parts;
 	}
 
-	public final PhysicsSprite[] getJoints() {
+	public final PhysicsSprite[] getLimbs() {
 		return limbs;
 	}
 

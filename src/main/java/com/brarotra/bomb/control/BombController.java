@@ -451,7 +451,7 @@ public final class BombController extends Controller implements Updatable
 				{
 					// The first unreleased joint touching the bomb takes it, and the return ends
 					// the scan.
-					for (PhysicsSprite part : slingshot.getJoints())
+					for (PhysicsSprite part : slingshot.getLimbs())
 					{
 						if (part.isReleased())
 							continue;
