@@ -34,17 +34,17 @@ public final class Ragdoll extends Entity
 	
 	private RevoluteJoint[] joints;
 	private PhysicsSprite[] parts;
-	private PhysicsSprite tailPart;
+	private PhysicsSprite armOut0;
 	private PlankBody bodyPart;
-	private BallBody chestPart;
-	private PhysicsSprite leftLeg;
-	private PhysicsSprite rightLeg;
-	private PhysicsSprite leftArm;
-	private PhysicsSprite rightArm;
-	private PhysicsSprite leftFoot;
-	private PhysicsSprite rightFoot;
-	private PhysicsSprite headPart;
-	private PhysicsSprite hip;
+	private BallBody head;
+	private PhysicsSprite legIn0;
+	private PhysicsSprite legIn1;
+	private PhysicsSprite armIn0;
+	private PhysicsSprite armIn1;
+	private PhysicsSprite legOut0;
+	private PhysicsSprite legOut1;
+	private PhysicsSprite armOut1;
+	private PhysicsSprite blade;
 	private RagdollState state = RagdollState.StandTo;
 	/**
 	 * Parts shed by advanceState, indexed by stepIndex. The four slots match the four shedding
@@ -78,37 +78,37 @@ public final class Ragdoll extends Entity
 	}
 	
 	/**
-	 * Breaks the outer leg joint and sheds rightFoot. launchPart stores the part at the current
+	 * Breaks the outer leg joint and sheds legOut1. launchPart stores the part at the current
 	 * stepIndex.
 	 */
-	private void restoreLeftLeg()
+	private void shedLegOut1()
 	{
 		rig.outLeg1.enabled = false;
 		legJointOut.destroy();
-		launchPart(rightFoot);
-		leftFoot.getSprite().setTexId(R.array.altas0_leg_broken);
+		launchPart(legOut1);
+		legOut0.getSprite().setTexId(R.array.altas0_leg_broken);
 	}
 	
-	private void restoreRightLeg()
+	private void shedLegOut0()
 	{
 		rig.outLeg0.enabled = false;
 		legJoint.destroy();
-		launchPart(leftFoot);
+		launchPart(legOut0);
 	}
 	
-	private void restoreLeftArm()
+	private void shedArmOut1()
 	{
 		rig.outArm1.enabled = false;
 		armJointOut.destroy();
-		launchPart(headPart);
-		tailPart.getSprite().setTexId(R.array.altas0_arm_broken);
+		launchPart(armOut1);
+		armOut0.getSprite().setTexId(R.array.altas0_arm_broken);
 	}
 	
-	private void restoreRightArm()
+	private void shedArmOut0()
 	{
 		rig.outArm0.enabled = false;
 		armJoint.destroy();
-		launchPart(tailPart);
+		launchPart(armOut0);
 	}
 
 	public Ragdoll(RagdollBuilder spec, float unitScale)
@@ -133,22 +133,22 @@ public final class Ragdoll extends Entity
 		parts = new PhysicsSprite[11];
 		joints = new RevoluteJoint[10];
 
-		parts[0] = leftLeg = createPartSprite(spec.leftLeg);
-		parts[1] = rightLeg = createPartSprite(spec.rightLeg);
-		parts[2] = leftArm = createPartSprite(spec.leftArm);
-		parts[3] = rightArm = createPartSprite(spec.rightArm);
+		parts[0] = legIn0 = createPartSprite(spec.legIn0);
+		parts[1] = legIn1 = createPartSprite(spec.legIn1);
+		parts[2] = armIn0 = createPartSprite(spec.armIn0);
+		parts[3] = armIn1 = createPartSprite(spec.armIn1);
 		parts[4] = bodyPart = new PlankBody(rig.skeleton.findBone(spec.body.name), spec.body.scale, spec.body.scaleY);
-		parts[5] = chestPart = new BallBody(rig.skeleton.findBone(spec.chest.name), spec.chest.scale);
-		parts[6] = leftFoot = createPartSprite(spec.leftFoot);
-		parts[7] = rightFoot = createPartSprite(spec.rightFoot);
-		parts[8] = tailPart = createPartSprite(spec.tailPart);
-		parts[9] = headPart = createPartSprite(spec.headPart);
-		parts[10] = hip = createPartSprite(spec.hip);
+		parts[5] = head = new BallBody(rig.skeleton.findBone(spec.head.name), spec.head.scale);
+		parts[6] = legOut0 = createPartSprite(spec.legOut0);
+		parts[7] = legOut1 = createPartSprite(spec.legOut1);
+		parts[8] = armOut0 = createPartSprite(spec.armOut0);
+		parts[9] = armOut1 = createPartSprite(spec.armOut1);
+		parts[10] = blade = createPartSprite(spec.blade);
 		
 		for (int i = 0; i < partSprites.length; i++)
 			partSprites[i] = parts[i].copySprite();
 		
-		limbs = new PhysicsSprite[] { rightLeg, rightArm, rightFoot, headPart };
+		limbs = new PhysicsSprite[] { legIn1, armIn1, legOut1, armOut1 };
 		for (int i = 0; i < joints.length; i++)
 			joints[i] = new RevoluteJoint();
 		
@@ -269,7 +269,7 @@ public final class Ragdoll extends Entity
 	
 	public final PendulumLimb startSwing(float x, float y, float radius, float angle)
 	{
-		return attachedPart != tailPart && attachedPart != headPart && attachedPart != leftArm && attachedPart != rightArm
+		return attachedPart != armOut0 && attachedPart != armOut1 && attachedPart != armIn0 && attachedPart != armIn1
 				? startLimb(rig.legSwing, x, y, radius, angle, 0.2f)
 				: startLimb(rig.armSwing, x, y, radius, angle, 0.2f);
 	}
@@ -425,11 +425,11 @@ public final class Ragdoll extends Entity
 	@Override
 	public final void setAngle(float angle)
 	{
-		// Rotates every part about the chest by the target angle minus the chest angle. For
-		// example, target 1.0 with the chest at 0.4 turns every part by 0.6.
-		float centerX = chestPart.getX();
-		float centerY = chestPart.getY();
-		float dTheta = angle - chestPart.getAngle();
+		// Rotates every part about the head by the target angle minus the head angle. For
+		// example, target 1.0 with the head at 0.4 turns every part by 0.6.
+		float centerX = head.getX();
+		float centerY = head.getY();
+		float dTheta = angle - head.getAngle();
 		float[] local_a = { 0, 0 };
 		for (PhysicsSprite part : parts)
 		{
@@ -547,30 +547,30 @@ public final class Ragdoll extends Entity
 		{
 		case 0:
 			if (MathUtil.randomBoolean())
-				restoreLeftLeg();
+				shedLegOut1();
 			else
-				restoreLeftArm();
+				shedArmOut1();
 			break;
 			
 		case 1:
-			if (rightFoot.isReleased())
-				restoreLeftArm();
+			if (legOut1.isReleased())
+				shedArmOut1();
 			else
-				restoreLeftLeg();
+				shedLegOut1();
 			break;
 			
 		case 2:
 			if (MathUtil.randomBoolean())
-				restoreRightLeg();
+				shedLegOut0();
 			else
-				restoreRightArm();
+				shedArmOut0();
 			break;
 			
 		case 3:
-			if (leftFoot.isReleased())
-				restoreRightArm();
+			if (legOut0.isReleased())
+				shedArmOut0();
 			else
-				restoreRightLeg();
+				shedLegOut0();
 			break;
 			
 		default: collapse(); return;
@@ -594,7 +594,7 @@ public final class Ragdoll extends Entity
 	}
 
 	public final PhysicsSprite getHead() {
-		return chestPart;
+		return head;
 	}
 
 	public final PhysicsSprite[] getParts() {

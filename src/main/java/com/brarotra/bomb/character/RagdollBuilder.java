@@ -6,21 +6,21 @@ package com.brarotra.bomb.character;
  */
 public final class RagdollBuilder
 {
-	PartSpec body, chest, leftLeg, rightLeg, leftArm, rightArm, leftFoot, rightFoot, tailPart, headPart, hip;
+	PartSpec body, head, legIn0, legIn1, armIn0, armIn1, legOut0, legOut1, armOut0, armOut1, blade;
 	
 	public RagdollBuilder(PartSpec head, PartSpec body, PartSpec armIn0, PartSpec armIn1, PartSpec legIn0, PartSpec legIn1,
 			PartSpec armOut0, PartSpec armOut1, PartSpec legOut0, PartSpec legOut1, PartSpec blade)
 	{
-		this.chest = head;
+		this.head = head;
 		this.body = body;
-		this.leftArm = armIn0;
-		this.rightArm = armIn1;
-		this.leftLeg = legIn0;
-		this.rightLeg = legIn1;
-		this.tailPart = armOut0;
-		this.headPart = armOut1;
-		this.leftFoot = legOut0;
-		this.rightFoot = legOut1;
-		this.hip = blade;
+		this.armIn0 = armIn0;
+		this.armIn1 = armIn1;
+		this.legIn0 = legIn0;
+		this.legIn1 = legIn1;
+		this.armOut0 = armOut0;
+		this.armOut1 = armOut1;
+		this.legOut0 = legOut0;
+		this.legOut1 = legOut1;
+		this.blade = blade;
 	}
 }
