@@ -107,9 +107,9 @@ public abstract class BodyActor extends Item implements EventListener
 	@Override
 	protected final void activate()
 	{
-		// Only registered actors join the registry here. deactivate uses the opposite test, so
-		// only unregistered actors release their body and leave the registry.
-		if (!registered)
+		// Only pooled actors join the registry here. deactivate uses the opposite test, so
+		// only actors out of the pool release their body and leave the registry.
+		if (!pooled)
 			return;
 		super.activate();
 		registry.add(this);
@@ -125,7 +125,7 @@ public abstract class BodyActor extends Item implements EventListener
 	@Override
 	protected final void deactivate()
 	{
-		if (registered)
+		if (pooled)
 			return;
 		super.deactivate();
 		

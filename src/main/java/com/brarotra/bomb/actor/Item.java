@@ -12,7 +12,7 @@ public abstract class Item extends Entity
 
     protected final int type;
     // true while the item is parked in the pool
-    protected boolean registered = true;
+    protected boolean pooled = true;
 
     public Item(int type)
     {
@@ -51,11 +51,11 @@ public abstract class Item extends Entity
 
     protected void activate()
     {
-        // The registered flag makes activate and deactivate no-ops when repeated.
-        if (!registered)
+        // The pooled flag makes activate and deactivate no-ops when repeated.
+        if (!pooled)
             return;
 
-        registered = false;
+        pooled = false;
         EntityManager.getInstance().add(this);
 
         setEnabled(true);
@@ -68,10 +68,10 @@ public abstract class Item extends Entity
 
     protected void deactivate()
     {
-        if (registered)
+        if (pooled)
             return;
 
-        registered = true;
+        pooled = true;
         EntityManager.getInstance().remove(this);
         setEnabled(false);
         // The item is released to the pool only after it has left the dispatcher and been

@@ -82,7 +82,7 @@ public abstract class PhysicsItem extends Item
     protected final void activate()
     {
         // Repeated here so addBomb runs only on a real activation, not on a repeated call.
-        if (!registered)
+        if (!pooled)
             return;
 
         super.activate();
@@ -93,7 +93,7 @@ public abstract class PhysicsItem extends Item
     @Override
     protected final void deactivate()
     {
-        if (registered)
+        if (pooled)
             return;
 
         super.deactivate();
