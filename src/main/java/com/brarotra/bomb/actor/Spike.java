@@ -32,7 +32,7 @@ public final class Spike extends PhysicsItem
 	private ArmLimb chain;
 
 	private float groundY;
-	private float fallSpeed;
+	private float chainY;
 	private Vector2 leftEnd = new Vector2();
 	private Vector2 rightEnd = new Vector2();
 	private Sprite2D sprite;
@@ -64,9 +64,9 @@ public final class Spike extends PhysicsItem
 	public void attach(Ragdoll slingshot)
 	{
 		super.attach(slingshot);
-		// fallSpeed is used as the chain's current y coordinate. It starts at the body's anchor Y.
-		fallSpeed = slingshot.getBody().getAnchorY();
-		chain = ball.startClimb(position.x - HALF_SIZE_OFFSET, fallSpeed, 0);
+		// chainY is the chain's current y coordinate. It starts at the body's anchor Y.
+		chainY = slingshot.getBody().getAnchorY();
+		chain = ball.startClimb(position.x - HALF_SIZE_OFFSET, chainY, 0);
 		landed = false;
 	}
 	
@@ -90,10 +90,10 @@ public final class Spike extends PhysicsItem
 		{
 			// FALL_SPEED is negative, so dy moves the chain down each frame.
 			float dy = FALL_SPEED * elapsedTime;
-			fallSpeed += dy;
+			chainY += dy;
 			// When the chain passes below groundY it lands. It is placed 3 offsets above the
 			// ground and then animated toward the world anchor over 0.4 seconds.
-			if(fallSpeed < groundY)
+			if(chainY < groundY)
 			{
 				landed = true;
 				float chainTipX = this.position.x + 0.2f * HALF_SIZE_OFFSET;
