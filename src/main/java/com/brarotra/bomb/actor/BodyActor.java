@@ -20,7 +20,7 @@ public abstract class BodyActor extends Item implements EventListener
 	protected Sprite2D sprite;
 	protected float spriteOffset;
 	private PhysicsBody physicsBody = new PhysicsBody();
-	public static final float size = 2 * PhysicsSprite.density;
+	public static final float density = 2 * PhysicsSprite.density;
 	
 	private ActorRegistry registry = new ActorRegistry();
 
@@ -34,14 +34,14 @@ public abstract class BodyActor extends Item implements EventListener
 	 * data, so position and angle must be set before this call. It also marks the body active,
 	 * which lets updateSelf start copying physics state back.
 	 */
-	protected final com.talravo.Fixture createBody(float offsetX, float offsetY)
+	protected final com.talravo.Fixture createBody(float width, float height)
 	{
 		physicsBody.createCircle(type, getX(), getY(), getAngle());
 		bodyActive = true;
 		physicsBody.getBody();
 		
 		PhysicsWorld world = PhysicsWorld.instance;
-		com.talravo.Fixture fixture = world.createBoxFixture(physicsBody.getBody(), offsetX, offsetY, size, 0.5f, 0.4f);
+		com.talravo.Fixture fixture = world.createBoxFixture(physicsBody.getBody(), width, height, density, 0.5f, 0.4f);
 		physicsBody.setFilter(1, 3, 1);
 		return fixture;
 	}
