@@ -157,43 +157,43 @@ public final class Ragdoll extends Entity
 		bodyPart.setPosition(0, 0);
 		bodyPart.setAngle(0);
 
-		Vector2 local_a = new Vector2();
-		Vector2 local_b = new Vector2();
+		Vector2 anchorA = new Vector2();
+		Vector2 anchorB = new Vector2();
 		
 		// Place every part relative to its parent and join them at the shared anchor
 		SpriteBinding[] skeleton = rig.skeleton.getConstraints();
 		for (int i = 0; i < skeleton.length; i++)
 		{
 			SpriteBinding line = skeleton[i];
-			local_a.set(line.anchorAX, line.anchorAY);
-			local_b.set(line.anchorBX, line.anchorBY);
+			anchorA.set(line.anchorAX, line.anchorAY);
+			anchorB.set(line.anchorBX, line.anchorBY);
 			
 			PhysicsSprite bodyA = findPart(line.partA.name);
 			PhysicsSprite bodyB = findPart(line.partB.name);
-			RevoluteJoint secondHand = joints[i];
+			RevoluteJoint joint = joints[i];
 			// Limits are stored as fractions of π, so 0.5 becomes about 1.571 rad.
-			float lower_angle = line.lowerAngle * 3.1415927f;
-			float upper_angle = line.upperAngle * 3.1415927f;
+			float lowerAngle = line.lowerAngle * 3.1415927f;
+			float upperAngle = line.upperAngle * 3.1415927f;
 			
 			// Anchors are in part-size units. For example, 0.5 on a part 40 wide is 20 from its
 			// centre, before rotating and moving it to world space.
-			local_a.x *= bodyA.getWidth();
-			local_a.y *= bodyA.getHeight();
-			local_a.rotate(bodyA.getAngle());
-			local_a.x += bodyA.getX();
-			local_a.y += bodyA.getY();
+			anchorA.x *= bodyA.getWidth();
+			anchorA.y *= bodyA.getHeight();
+			anchorA.rotate(bodyA.getAngle());
+			anchorA.x += bodyA.getX();
+			anchorA.y += bodyA.getY();
 			
 			float local_angle = 0;
 			float angle = bodyA.getAngle() + local_angle;
-			local_b.x *= bodyB.getWidth();
-			local_b.y *= bodyB.getHeight();
-			local_b.rotate(angle);
+			anchorB.x *= bodyB.getWidth();
+			anchorB.y *= bodyB.getHeight();
+			anchorB.rotate(angle);
 			// partB is placed so its anchor lands on partA's, and it takes partA's angle.
-			bodyB.setPosition(local_a.x - local_b.x, local_a.y - local_b.y);
+			bodyB.setPosition(anchorA.x - anchorB.x, anchorA.y - anchorB.y);
 			bodyB.setAngle(angle);
 			
-			secondHand.create(bodyA.getBody(), bodyB.getBody(), local_a.x, local_a.y, lower_angle, upper_angle);
-			// These four joints are kept by name so the restore methods can break each one
+			joint.create(bodyA.getBody(), bodyB.getBody(), anchorA.x, anchorA.y, lowerAngle, upperAngle);
+			// These four joints are kept by name so the shed methods can break each one
 			// separately.
 			if (line.partA.name.equals("Body"))
 			{
