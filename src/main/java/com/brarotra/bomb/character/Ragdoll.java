@@ -172,8 +172,8 @@ public final class Ragdoll extends Entity
 			PhysicsSprite bodyB = findPart(line.partB.name);
 			RevoluteJoint joint = joints[i];
 			// Limits are stored as fractions of π, so 0.5 becomes about 1.571 rad.
-			float lowerAngle = line.lowerAngle * 3.1415927f;
-			float upperAngle = line.upperAngle * 3.1415927f;
+			float lowerAngle = line.lowerAngle * (float)Math.PI;
+			float upperAngle = line.upperAngle * (float)Math.PI;
 			
 			// Anchors are in part-size units. For example, 0.5 on a part 40 wide is 20 from its
 			// centre, before rotating and moving it to world space.
@@ -183,8 +183,7 @@ public final class Ragdoll extends Entity
 			anchorA.x += bodyA.getX();
 			anchorA.y += bodyA.getY();
 			
-			float local_angle = 0;
-			float angle = bodyA.getAngle() + local_angle;
+			float angle = bodyA.getAngle();
 			anchorB.x *= bodyB.getWidth();
 			anchorB.y *= bodyB.getHeight();
 			anchorB.rotate(angle);
