@@ -429,13 +429,13 @@ public final class Ragdoll extends Entity
 		float centerX = head.getX();
 		float centerY = head.getY();
 		float dTheta = angle - head.getAngle();
-		float[] local_a = { 0, 0 };
+		float[] offset = { 0, 0 };
 		for (PhysicsSprite part : parts)
 		{
-			local_a[0] = part.getX() - centerX;
-			local_a[1] = part.getY() - centerY;
-			MathUtil.rotateVector(local_a, dTheta);
-			part.setPosition(local_a[0] + centerX, local_a[1] + centerY);
+			offset[0] = part.getX() - centerX;
+			offset[1] = part.getY() - centerY;
+			MathUtil.rotateVector(offset, dTheta);
+			part.setPosition(offset[0] + centerX, offset[1] + centerY);
 			part.setAngle(part.getAngle() + dTheta);
 		}
 	}
@@ -647,9 +647,9 @@ public final class Ragdoll extends Entity
 		{
 			if (part.isReleased())
 				continue;
-			float local_dx = MathUtil.randomFloat(-0.2f, 0.2f);
-			float local_dy = -MathUtil.randomFloat(0.8f, 1.0f);
-			part.setVelocity(local_dx * unitScale, local_dy * unitScale);
+			float dx = MathUtil.randomFloat(-0.2f, 0.2f);
+			float dy = -MathUtil.randomFloat(0.8f, 1.0f);
+			part.setVelocity(dx * unitScale, dy * unitScale);
 			part.release();
 		}
 	}
