@@ -152,7 +152,7 @@ public final class BalloonItem extends PhysicsItem
             setAngle(position[3]);
 
             float maxAngle = swing;
-            float cameraY = ball.getCameraY();
+            float cameraY = ball.getVelocityY();
             // When the camera is above LOW_LIMIT, the allowed angle is 20% larger.
             if (cameraY > LOW_LIMIT)
                 maxAngle *= 1.2f;

@@ -47,7 +47,7 @@ public final class ProximityMine extends Item
 	public static void pushTarget(Ragdoll slingshot)
 	{
 		slingshot.detach();
-		slingshot.fly(0.4f * slingshot.getCameraX(), launchSpeed, 0);
+		slingshot.fly(0.4f * slingshot.getVelocityX(), launchSpeed, 0);
 		slingshot.startGlow();
 		BombController.instance.setHangTime(0.8f);
 		Feedback.instance.playTrigger();

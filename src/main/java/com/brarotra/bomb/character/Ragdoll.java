@@ -65,7 +65,7 @@ public final class Ragdoll extends Entity
 	private PhysicsSprite attachedPart;
 	private PhysicsItem attachment;
 	private RevoluteJoint jointGroup = new RevoluteJoint();
-	private Vector2 cameraPoint = new Vector2();
+	private Vector2 bodyVelocity = new Vector2();
 	private Trail glow = new Trail(this);
 	
 	private RagdollRig rig;
@@ -219,7 +219,7 @@ public final class Ragdoll extends Entity
 	{
 		setPartsEnabled(false);
 		settling = true;
-		cameraPoint.setZero();
+		bodyVelocity.setZero();
 	}
 	
 	public final float getHeadX() {
@@ -280,12 +280,12 @@ public final class Ragdoll extends Entity
 			return;
 
 		// While settling, only the body snaps to its skeleton pose and shed parts keep falling.
-		// Otherwise every part steps, and the body's velocity feeds cameraPoint.
+		// Otherwise every part steps, and bodyVelocity takes the body's velocity.
 		if (!settling)
 		{
 			for (PhysicsSprite part : parts)
 				part.update(time);
-			bodyPart.getVelocity(cameraPoint);
+			bodyPart.getVelocity(bodyVelocity);
 		}
 		else
 		{
@@ -296,7 +296,7 @@ public final class Ragdoll extends Entity
 		
 		// Wrapping is skipped while attached.
 		if (attachment == null)
-			tryWrap(cameraPoint.x);
+			tryWrap(bodyVelocity.x);
 	}
 	
 	public final void fly(float dragX, float dragY, float unitDragX)
@@ -412,8 +412,8 @@ public final class Ragdoll extends Entity
 			part.moveBy(dx, dy);
 	}
 	
-	public final float getCameraX() {
-		return cameraPoint.x;
+	public final float getVelocityX() {
+		return bodyVelocity.x;
 	}
 
 	public final ArmLimb startKill(float x, float y, float angle)
@@ -511,8 +511,8 @@ public final class Ragdoll extends Entity
 		return totalMass;
 	}
 
-	public final float getCameraY() {
-		return cameraPoint.y;
+	public final float getVelocityY() {
+		return bodyVelocity.y;
 	}
 
 	public final void startGlow()

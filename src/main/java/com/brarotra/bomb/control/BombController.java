@@ -218,8 +218,8 @@ public final class BombController extends Controller implements Updatable
 			{
 				// At most two mid-air launches happen before launchCount is reset.
 				float direction = directionOf(touchX);
-				float cameraVelocityX = slingshot.getCameraX();
-				float cameraVelocityY = slingshot.getCameraY();
+				float cameraVelocityX = slingshot.getVelocityX();
+				float cameraVelocityY = slingshot.getVelocityY();
 				// The current horizontal velocity is kept if it already exceeds maxLaunchX in the
 				// chosen direction, otherwise it is set to that cap. Example, direction -1:
 				// -2·maxLaunchX is kept, while -0.5·maxLaunchX becomes -maxLaunchX.
@@ -337,7 +337,7 @@ public final class BombController extends Controller implements Updatable
 			Feedback.instance.playExplode();
 		}
 
-		slingshot.fly(0.5f * slingshot.getCameraX(), maxLaunchY * heightMultiplier, (125.66371f * heightMultiplier));
+		slingshot.fly(0.5f * slingshot.getVelocityX(), maxLaunchY * heightMultiplier, (125.66371f * heightMultiplier));
 	}
 
 	public void removeBomb(PhysicsItem obsoleteBomb)
