@@ -21,6 +21,6 @@ final class CloseCallback implements ActionCallback
     {
         owner.dialogManager.hide();
         owner.panel.runAction(owner.rightAnim);
-        owner.panel.stopAction();
+        owner.panel.startAction();
     }
 }

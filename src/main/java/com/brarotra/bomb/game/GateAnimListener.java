@@ -20,7 +20,7 @@ final class GateAnimListener implements SequenceListener
         if (segment == 0)
         {
             gate.addChild(gate.button);
-            gate.button.stopAction();
+            gate.button.startAction();
         }
         else if (segment == 1)
         {

@@ -100,8 +100,8 @@ public final class GateScreen extends SizedNode
 
 		this.addChild(leftDoor);
 		this.addChild(rightDoor);
-		leftDoor.stopAction();
-		rightDoor.stopAction();
+		leftDoor.startAction();
+		rightDoor.startAction();
 		// Taps are ignored in state Close until GateReadyListener sets ReadyToOpen.
 		button.setValue(RoundController.INSTANCE.getBombsLeft());
 		state = ChestState.Close;

@@ -19,6 +19,6 @@ final class GateSwingListener implements ActionCallback
     public void onFinished(ScalableNode node)
     {
         gate.addChild(gate.latch);
-        gate.latch.stopAction();
+        gate.latch.startAction();
     }
 }

@@ -165,7 +165,7 @@ public final class ResultScene extends GroupNode
         createButton(x, y, R.drawable.ui_menu, new MenuCallback(this));
 
         panel.runAction(starAnim);
-        panel.stopAction();
+        panel.startAction();
         addChild(panel);
     }
 }

@@ -251,9 +251,9 @@ public final class RoundController extends GroupNode implements EventListener
 		if (fadeAlpha > 0)
 		{
 			if (left)
-				leftCurtain.stopAction();
+				leftCurtain.startAction();
 			else
-				rightCurtain.stopAction();
+				rightCurtain.startAction();
 			
 			fadeAlpha -= 0.15f;
 			if (fadeAlpha > 0)

@@ -50,7 +50,7 @@ public final class StageIndicator extends SpriteNode
                 anim.setRepeatCount(1);
                 timer = 1.0f;
             }
-            stopAction();
+            startAction();
         }
         else
             timer = 0.0f;

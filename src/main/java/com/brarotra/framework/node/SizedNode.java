@@ -14,7 +14,7 @@ public abstract class SizedNode extends GroupNode implements ScalableNode
 	protected Action action;
 
 	/**
-	 * Replaces any previous action without starting it; only stopAction hands it to ActionRunner.
+	 * Replaces any previous action without starting it; only startAction hands it to ActionRunner.
 	 * The action must not be null.
 	 */
 	public final void runAction(Action action)
@@ -54,7 +54,7 @@ public abstract class SizedNode extends GroupNode implements ScalableNode
 	}
 	
 	// Rebinds the current action to this node and hands it to the runner.
-	public final void stopAction()
+	public final void startAction()
 	{
 		if (action != null)
 		{

@@ -52,6 +52,6 @@ public class Button extends SpriteNode
 	{
 		pressAction.setRange(1.0f, pressScale);
 		runAction(pressAction);
-		stopAction();
+		startAction();
 	}
 }

@@ -23,6 +23,6 @@ public class ButtonNode extends Button
 	final void slideIn()
 	{
 		runAction(move);
-		stopAction();
+		startAction();
 	}
 }
