@@ -20,7 +20,7 @@ final class CloseCallback implements ActionCallback
     public void onFinished(ScalableNode node)
     {
         owner.dialogManager.hide();
-        owner.panel.runAction(owner.rightAnim);
+        owner.panel.setAction(owner.rightAnim);
         owner.panel.startAction();
     }
 }

@@ -63,7 +63,7 @@ public final class GateScreen extends SizedNode
 		// Segments are 0.3 s in, 5 s hold and 0.3 s out. Segment 2 is the exit.
 		leftDoorAnim.setPath(new float[] {x1, centerY, x2, centerY, x2, centerY, x1, centerY},
 				new float[] {0.3f, 5.0f, 0.3f}, null);
-		leftDoor.runAction(leftDoorAnim);
+		leftDoor.setAction(leftDoorAnim);
 		
 		float x3 = GraphicsManager.getScreenWidth() + rightDoor.getWidth() * 0.5f;
 		float x4 = GraphicsManager.getScreenWidth() - rightDoor.getWidth() * 0.5f;
@@ -74,7 +74,7 @@ public final class GateScreen extends SizedNode
 		rightDoorAnim.setPath(new float[] {x3, centerY, x4, centerY, x4, centerY, x3, centerY},
 				new float[] {0.3f, 5.0f, 0.3f}, new GateAnimListener(this));
 		rightDoorAnim.setCallback(new GateOpenListener(this));
-		rightDoor.runAction(rightDoorAnim);
+		rightDoor.setAction(rightDoorAnim);
 		
 		button.setTextureByWidth(2131099669, GraphicsManager.toScreenX(0.4f));
 		MoveAction buttonAnim = new MoveAction();
@@ -83,7 +83,7 @@ public final class GateScreen extends SizedNode
 		buttonAnim.setEnd(centerX, 0.35f * centerY);
 		buttonAnim.setDuration(0.2f);
 		buttonAnim.setCallback(new GateSwingListener(this));
-		button.runAction(buttonAnim);
+		button.setAction(buttonAnim);
 		
 		latch.setTextureByWidth(R.drawable.chest_latch, GraphicsManager.toScreenX(0.25f));
 		latch.setOffset(centerX, centerY * 1.0f);
@@ -91,7 +91,7 @@ public final class GateScreen extends SizedNode
 		latchAnim.setRange(1.0f, 1.3f);
 		latchAnim.setDuration(0.2f);
 		latchAnim.setCallback(new GateReadyListener(this));
-		latch.runAction(latchAnim);
+		latch.setAction(latchAnim);
 	}
 	
 	public void closeGate()

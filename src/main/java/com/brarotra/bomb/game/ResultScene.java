@@ -164,7 +164,7 @@ public final class ResultScene extends GroupNode
         y += deltaY2;
         createButton(x, y, R.drawable.ui_menu, new MenuCallback(this));
 
-        panel.runAction(starAnim);
+        panel.setAction(starAnim);
         panel.startAction();
         addChild(panel);
     }

@@ -110,7 +110,7 @@ public final class RoundController extends GroupNode implements EventListener
 		// Values 1.0, 1.2, 1.0 with segment times 0.1 s and 0.05 s.
 		action.setValues(new float[] {1.0f, 1.2f, 1.0f},
 				new float[] {0.1f, 0.05f}, null);
-		node.runAction(action);
+		node.setAction(action);
 		addChild(node);
 		return node;
     }

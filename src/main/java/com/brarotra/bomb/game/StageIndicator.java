@@ -29,7 +29,7 @@ public final class StageIndicator extends SpriteNode
         scaleAction.setDuration(0.15f);
         anim.setChild(scaleAction);
         anim.setRepeatCount(1);
-        runAction(anim);
+        setAction(anim);
     }
 
     public void setStage(int stage)

@@ -17,7 +17,7 @@ public abstract class SizedNode extends GroupNode implements ScalableNode
 	 * Replaces any previous action without starting it; only startAction hands it to ActionRunner.
 	 * The action must not be null.
 	 */
-	public final void runAction(Action action)
+	public final void setAction(Action action)
 	{
 		this.action = action;
 		this.action.setTarget(this);

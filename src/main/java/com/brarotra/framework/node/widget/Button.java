@@ -51,7 +51,7 @@ public class Button extends SpriteNode
 	public final void press()
 	{
 		pressAction.setRange(1.0f, pressScale);
-		runAction(pressAction);
+		setAction(pressAction);
 		startAction();
 	}
 }

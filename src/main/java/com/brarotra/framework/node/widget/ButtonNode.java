@@ -22,7 +22,7 @@ public class ButtonNode extends Button
 
 	final void slideIn()
 	{
-		runAction(move);
+		setAction(move);
 		startAction();
 	}
 }
