@@ -170,7 +170,7 @@ public final class BalloonItem extends PhysicsItem
                 velx = swing * 0.06f;
                 ball.getBody().setVelocity(velx, 0);
             }
-            tmpMatrix.setTransform(velx, maxAngle, this.position.x, this.position.y);
+            tmpMatrix.applyForce(velx, maxAngle, this.position.x, this.position.y);
         }
     }
 

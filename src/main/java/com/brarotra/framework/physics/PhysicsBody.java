@@ -105,13 +105,13 @@ public final class PhysicsBody
         }
     }
 
-    public final void setTransform(float x, float y, float pixelX, float pixelY)
+    public final void applyForce(float forceX, float forceY, float pixelX, float pixelY)
     {
         Body body = this.body;
         if (body != null)
         {
-        	// x and y pass through unconverted, while pixelX and pixelY are scaled to meters.
-        	body.applyForce(x, y, PhysicsWorld.toMeters(pixelX), PhysicsWorld.toMeters(pixelY));
+        	// The force passes through unconverted, while pixelX and pixelY are scaled to meters.
+        	body.applyForce(forceX, forceY, PhysicsWorld.toMeters(pixelX), PhysicsWorld.toMeters(pixelY));
         }
     }
     
