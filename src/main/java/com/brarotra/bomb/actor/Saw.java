@@ -7,7 +7,7 @@ import com.brarotra.framework.geometry.MathUtil;
 import com.brarotra.framework.geometry.Vector2;
 import com.brarotra.framework.graphics.GraphicsManager;
 import com.brarotra.framework.physics.PhysicsBody;
-import com.brarotra.framework.physics.PhysicsRope;
+import com.brarotra.framework.physics.PivotJoint;
 import com.brarotra.framework.physics.PhysicsWorld;
 import com.brarotra.ndk.graphics.Sprite2D;
 
@@ -24,7 +24,7 @@ public final class Saw extends PhysicsItem
 	/**
 	 * The rope is static, so every Saw shares one rope. attach binds it and detach releases it.
 	 */
-	private static final PhysicsRope spin;
+	private static final PivotJoint spin;
 	static
 	{
 		tracer.createCircle(0, 0, 0, 0);
@@ -32,7 +32,7 @@ public final class Saw extends PhysicsItem
 		tracer.setActive(false);
 		tracer.setAwake(false);
 		
-		spin = new PhysicsRope();
+		spin = new PivotJoint();
 	}
 	
 	public static void resetTracer()

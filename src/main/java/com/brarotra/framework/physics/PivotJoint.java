@@ -6,7 +6,7 @@ import com.talravo.RevoluteJointDef;
 /**
  * A free pivot between two bodies, turned by a motor only when a torque is given.
  */
-public final class PhysicsRope
+public final class PivotJoint
 {
 	private final RevoluteJointDef pivotDef = new RevoluteJointDef();
 	private final RevoluteJoint pivot = new RevoluteJoint();
