@@ -13,10 +13,10 @@ import com.brarotra.framework.geometry.Vector2;
  */
 public final class Rope 
 {
-    private RevoluteJointDef world;
+    private RevoluteJointDef jointDef;
     private RevoluteJoint[] joints;
     private Body[] bodies;
-    private int[] jointIds;
+    private int[] bodyIds;
     private float totalLength;
     private float width;
     private int segmentCount;
@@ -24,7 +24,7 @@ public final class Rope
     
     public Rope(Vector2 start, Vector2 target, float ropeLength, float ropeWidth, int segments, float friction, float restitution, float density)
     {
-		this.world = new RevoluteJointDef();
+		this.jointDef = new RevoluteJointDef();
     	this.totalLength = ropeLength;
     	this.width = ropeWidth;
     	// The body count is fixed at 8 and kept in segmentCount. moveTo relies on it to place the
@@ -63,10 +63,10 @@ public final class Rope
     		lastBody = body;
     	}
         
-        jointIds = new int[bodies.length];
-        for (int i = 0; i < jointIds.length; i++)
+        bodyIds = new int[bodies.length];
+        for (int i = 0; i < bodyIds.length; i++)
         {
-        	jointIds[i] = Body.getCPtr(bodies[i]);
+        	bodyIds[i] = Body.getCPtr(bodies[i]);
         }
         
         enabled = true;
@@ -77,11 +77,11 @@ public final class Rope
 	 */
 	private RevoluteJoint createJoint(Body body1, Body body2, Vector2 anchor) 
 	{
-		world.setEnableLimit(false);
+		jointDef.setEnableLimit(false);
         Vec2 anchorVector = new Vec2();
         PhysicsBody.toPhysicsVector(anchor, anchorVector);
-		world.initialize(body1, body2, anchorVector);
-		return new RevoluteJoint(Joint.getCPtr(PhysicsWorld.instance.getWorld().createJoint(world)), false);
+		jointDef.initialize(body1, body2, anchorVector);
+		return new RevoluteJoint(Joint.getCPtr(PhysicsWorld.instance.getWorld().createJoint(jointDef)), false);
 	}
     
     /**
