@@ -54,8 +54,8 @@ public final class BalloonItem extends PhysicsItem
         com.talravo.Body[] dots = rope.getBodies();
         for (com.talravo.Body dot : dots)
             dot.setFilter(0, 0, 0);
-        // ropeMass is the head mass plus rope.getTotalLength(), and resetWind uses it.
-        float mass = headLength + rope.getTotalLength();
+        // ropeMass is the head mass plus rope.getTotalMass(), and resetWind uses it.
+        float mass = headLength + rope.getTotalMass();
         // The rope start is linked to the shared body, so moving tmpMatrix carries the rope with
         // it.
         rope.relinkStart(tmpMatrix.getBody(), ropeStart);

@@ -148,7 +148,7 @@ public final class Rope
     	return joints;
     }
 
-	public final float getTotalLength() 
+	public final float getTotalMass() 
 	{
 		// Multiplies the body count by bodies[0].getMass(); this is not the ropeLength given to the
 		// constructor.
