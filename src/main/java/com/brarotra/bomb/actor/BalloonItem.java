@@ -45,7 +45,7 @@ public final class BalloonItem extends PhysicsItem
         ropeStart.set(0, 0);
         ropeEnd.set(0, ROPE_LENGTH);
         // The circle body is built only to measure its mass; headLength receives getMass().
-        tmpMatrix.createCircle(0, ropeStart.x, ropeStart.y - HALF_SIZE, 0);
+        tmpMatrix.createBody(0, ropeStart.x, ropeStart.y - HALF_SIZE, 0);
         PhysicsWorld.instance.createFixture(tmpMatrix.getBody(), HALF_SIZE, PhysicsSprite.density, 0, 0);
         float headLength = tmpMatrix.getMass();
         tmpMatrix.setActive(false);

@@ -36,7 +36,7 @@ public abstract class BodyActor extends Item implements EventListener
 	 */
 	protected final com.talravo.Fixture createBody(float width, float height)
 	{
-		physicsBody.createCircle(type, getX(), getY(), getAngle());
+		physicsBody.createBody(type, getX(), getY(), getAngle());
 		bodyActive = true;
 		physicsBody.getBody();
 		

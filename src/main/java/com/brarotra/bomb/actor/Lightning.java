@@ -28,7 +28,7 @@ public final class Lightning extends PhysicsItem
 	
 	static 
 	{
-		tracer.createCircle(0, 0, 0, 0);
+		tracer.createBody(0, 0, 0, 0);
 		PhysicsWorld.instance.createBoxFixture(tracer.getBody(), 8 * thickness, thickness, PhysicsSprite.density * 40, 0.1f, 0);
 		tracer.setActive(false);
 		tracer.setStatic();

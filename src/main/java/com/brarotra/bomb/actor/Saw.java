@@ -27,7 +27,7 @@ public final class Saw extends PhysicsItem
 	private static final PivotJoint spin;
 	static
 	{
-		tracer.createCircle(0, 0, 0, 0);
+		tracer.createBody(0, 0, 0, 0);
 		PhysicsWorld.instance.createBoxFixture(tracer.getBody(), 8 * RADIUS, RADIUS, PhysicsSprite.density * 40, 0.1f, 0);
 		tracer.setActive(false);
 		tracer.setAwake(false);

@@ -33,7 +33,7 @@ public final class SwingBlock extends PhysicsItem
 	 */
 	static
 	{
-		trail.createCircle(0, 0, 0, 0);
+		trail.createBody(0, 0, 0, 0);
 		PhysicsWorld.instance.createFixture(trail.getBody(), HIT_RADIUS, PhysicsSprite.density, 0, 0);
 		baseMass = trail.getMass();
 		trail.setActive(false);

@@ -48,7 +48,7 @@ public final class PhysicsBody
 		return body;
 	}
     
-    public final void createCircle(int userData, float x, float y, float angle)
+    public final void createBody(int userData, float x, float y, float angle)
     {
         // Any existing body is destroyed first, so an instance owns at most one body.
         destroy();

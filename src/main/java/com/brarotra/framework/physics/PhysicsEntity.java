@@ -22,8 +22,8 @@ public abstract class PhysicsEntity extends Entity implements EventListener
 	 */
 	protected final void initBody()
 	{
-		// createCircle passes its last argument on as the body angle.
-		body.createCircle(0, position.x, position.y, angle);
+		// createBody passes its last argument on as the body angle.
+		body.createBody(0, position.x, position.y, angle);
 	}
 
 	public final Body getBody()

@@ -106,7 +106,7 @@ public class PhysicsJointTest {
 		ledge.setType(com.talravo.BodyType.STATIC);
 		world.createBoxFixture(ledge, 200, 10, 1f, 0.3f, 0f);
 		PhysicsBody ball = new PhysicsBody();
-		ball.createCircle(7, x, 0, 0);
+		ball.createBody(7, x, 0, 0);
 		world.createFixture(ball.getBody(), 5, 1f, 0.3f, 0f);
 		return ball;
 	}
@@ -145,7 +145,7 @@ public class PhysicsJointTest {
 	@Test
 	public void syncFromNativeReadsTheBodyInMeters() {
 		PhysicsBody ball = new PhysicsBody();
-		ball.createCircle(3, 9000, 20, 0);
+		ball.createBody(3, 9000, 20, 0);
 		world.createFixture(ball.getBody(), 5, 1f, 0.3f, 0f);
 		float[] out = ball.syncFromNative();
 		assertEquals(450f, out[1], 1e-3f);
