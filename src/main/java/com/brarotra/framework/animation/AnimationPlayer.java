@@ -10,7 +10,7 @@ import com.brarotra.framework.geometry.Vector3;
  */
 public final class AnimationPlayer
 {
-    private final Skeleton node;
+    private final Skeleton skeleton;
     private final float clipDuration;
     private final KeyFrame[] keyFrames;
 
@@ -29,11 +29,11 @@ public final class AnimationPlayer
 
     public AnimationPlayer(AnimationClip clip)
     {
-        node = clip.getSkeleton();
+        skeleton = clip.getSkeleton();
         clipDuration = clip.getDuration();
         keyFrames = clip.getKeyFrames();
         // Holds the pose captured when a fade starts; it is blended toward keyFrames[0].
-        rootBone = node.createPose();
+        rootBone = skeleton.createPose();
     }
 
     private void enterState(float fadeDuration, PlayState newState)
@@ -61,40 +61,40 @@ public final class AnimationPlayer
      */
     public final void fadeTo(float x, float y, float angle, float fadeDuration)
     {
-        startPos.copyFrom(node.getRootPosition());
-        startAngle = node.getRootAngle();
+        startPos.copyFrom(skeleton.getRootPosition());
+        startAngle = skeleton.getRootAngle();
         endPos.set(x, y);
         targetAngle = angle;
         blending = true;
-        node.capturePose(rootBone, null);
+        skeleton.capturePose(rootBone, null);
         enterState(fadeDuration, PlayState.Fading);
     }
 
     public final void fadeTo(SpriteNode startNode, float horizontalScale, float verticalScale, float offset, float fadeDuration)
     {
         // Deltas are read before frame 0 and the root move change the skeleton.
-        Vector3[] deltas = node.getJointDeltas();
+        Vector3[] deltas = skeleton.getJointDeltas();
         KeyFrame firstFrame = keyFrames[0];
-        firstFrame.apply(node.joints);
+        firstFrame.apply(skeleton.joints);
 
         if (startNode == null)
         {
-            node.moveRoot(horizontalScale, verticalScale, offset, false);
+            skeleton.moveRoot(horizontalScale, verticalScale, offset, false);
         }
         else
         {
             startNode.updateTransform();
-            node.placeRoot(startNode, horizontalScale, verticalScale, offset, false);
+            skeleton.placeRoot(startNode, horizontalScale, verticalScale, offset, false);
         }
 
         // The placement after frame 0 and the root move is the fade target. The start is read only
         // after capturePose.
-        endPos.copyFrom(node.getRootPosition());
-        targetAngle = node.getRootAngle();
+        endPos.copyFrom(skeleton.getRootPosition());
+        targetAngle = skeleton.getRootAngle();
 
-        node.capturePose(rootBone, deltas);
-        startPos.copyFrom(node.getRootPosition());
-        startAngle = node.getRootAngle();
+        skeleton.capturePose(rootBone, deltas);
+        startPos.copyFrom(skeleton.getRootPosition());
+        startAngle = skeleton.getRootAngle();
 
         blending = true;
         enterState(fadeDuration, PlayState.Fading);
@@ -185,10 +185,10 @@ public final class AnimationPlayer
                 final float blendedAngle = startAngle + MathUtil.normalizeAngle(targetAngle - startAngle) * blendFactor;
                 final float blendedX = startPos.x + (endPos.x - startPos.x) * blendFactor;
                 final float blendedY = startPos.y + (endPos.y - startPos.y) * blendFactor;
-                node.moveRoot(blendedX, blendedY, blendedAngle, false);
+                skeleton.moveRoot(blendedX, blendedY, blendedAngle, false);
             }
 
-            KeyFrame.blend(rootBone, keyFrames[0], blendFactor, node.joints);
+            KeyFrame.blend(rootBone, keyFrames[0], blendFactor, skeleton.joints);
             break;
         }
 
@@ -196,7 +196,7 @@ public final class AnimationPlayer
             if (fromIndex == toIndex)
             {
                 // at the beginning or end
-                keyFrames[fromIndex].apply(node.joints);
+                keyFrames[fromIndex].apply(skeleton.joints);
             }
             else
             {
@@ -206,7 +206,7 @@ public final class AnimationPlayer
                 // The denominator equals keyFrame1.time - keyFrame0.time. Frames at 1.0 and 1.5
                 // with time 1.2 give 0.2/0.5 = 0.4.
                 float blendFactor = offsetThreshold / (keyFrame1.time - time + offsetThreshold);
-                KeyFrame.blend(keyFrame0, keyFrame1, blendFactor, node.joints);
+                KeyFrame.blend(keyFrame0, keyFrame1, blendFactor, skeleton.joints);
             }
             break;
 
@@ -214,6 +214,6 @@ public final class AnimationPlayer
             break;
         }
         // Runs after every pose, including in the Stopped state.
-        node.resetBones();
+        skeleton.resetBones();
     }
 }
