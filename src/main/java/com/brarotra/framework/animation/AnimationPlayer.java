@@ -70,21 +70,21 @@ public final class AnimationPlayer
         enterState(fadeDuration, PlayState.Fading);
     }
 
-    public final void fadeTo(SpriteNode startNode, float horizontalScale, float verticalScale, float offset, float fadeDuration)
+    public final void fadeTo(SpriteNode body, float x, float y, float angle, float fadeDuration)
     {
         // Deltas are read before frame 0 and the root move change the skeleton.
         Vector3[] deltas = skeleton.getJointDeltas();
         KeyFrame firstFrame = keyFrames[0];
         firstFrame.apply(skeleton.joints);
 
-        if (startNode == null)
+        if (body == null)
         {
-            skeleton.moveRoot(horizontalScale, verticalScale, offset, false);
+            skeleton.moveRoot(x, y, angle, false);
         }
         else
         {
-            startNode.updateTransform();
-            skeleton.placeRoot(startNode, horizontalScale, verticalScale, offset, false);
+            body.updateTransform();
+            skeleton.placeRoot(body, x, y, angle, false);
         }
 
         // The placement after frame 0 and the root move is the fade target. The start is read only
