@@ -142,7 +142,7 @@ public final class Ghost extends PhysicsItem
 			else
 				animations.setTint(0.5f, 1, 1);
 			
-			animations.updateBones(elapsedTime);
+			animations.render(elapsedTime);
 		}
 	}
 	

@@ -231,7 +231,7 @@ public final class Skeleton
 		}
 	}
 
-	public final void updateBones(float dt) {
+	public final void render(float dt) {
 		for (SpriteNode d : bones) {
 			d.render(dt);
 		}
