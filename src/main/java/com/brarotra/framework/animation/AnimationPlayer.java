@@ -214,6 +214,6 @@ public final class AnimationPlayer
             break;
         }
         // Runs after every pose, including in the Stopped state.
-        skeleton.resetBones();
+        skeleton.updateTransforms();
     }
 }

@@ -225,7 +225,7 @@ public final class Skeleton
 		return null;
 	}
 	
-	final void resetBones() {
+	final void updateTransforms() {
 		for (SpriteNode d : bones) {
 			d.updateTransform();
 		}
@@ -259,7 +259,7 @@ public final class Skeleton
 			for (Bone s : joints) {
 				s.update();
 			}
-			resetBones();
+			updateTransforms();
 		}
 	}
 	
