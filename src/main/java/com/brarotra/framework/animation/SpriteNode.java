@@ -84,11 +84,11 @@ public final class SpriteNode
         }
     }
 
-    public final void render(float alpha)
+    public final void render(float elapsedTime)
     {
         if (visible)
         {
-            sprite.render(alpha);
+            sprite.render(elapsedTime);
         }
     }
 
