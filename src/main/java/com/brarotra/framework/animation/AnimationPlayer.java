@@ -14,7 +14,7 @@ public final class AnimationPlayer
     private final float clipDuration;
     private final KeyFrame[] keyFrames;
 
-    private final KeyFrame rootBone;
+    private final KeyFrame startPose;
     private PlayState state = PlayState.Stopped;
     private Vector2 startPos = new Vector2();
     private float startAngle;
@@ -33,7 +33,7 @@ public final class AnimationPlayer
         clipDuration = clip.getDuration();
         keyFrames = clip.getKeyFrames();
         // Holds the pose captured when a fade starts; it is blended toward keyFrames[0].
-        rootBone = skeleton.createPose();
+        startPose = skeleton.createPose();
     }
 
     private void enterState(float fadeDuration, PlayState newState)
@@ -66,7 +66,7 @@ public final class AnimationPlayer
         endPos.set(x, y);
         targetAngle = angle;
         blending = true;
-        skeleton.capturePose(rootBone, null);
+        skeleton.capturePose(startPose, null);
         enterState(fadeDuration, PlayState.Fading);
     }
 
@@ -92,7 +92,7 @@ public final class AnimationPlayer
         endPos.copyFrom(skeleton.getRootPosition());
         targetAngle = skeleton.getRootAngle();
 
-        skeleton.capturePose(rootBone, deltas);
+        skeleton.capturePose(startPose, deltas);
         startPos.copyFrom(skeleton.getRootPosition());
         startAngle = skeleton.getRootAngle();
 
@@ -188,7 +188,7 @@ public final class AnimationPlayer
                 skeleton.moveRoot(blendedX, blendedY, blendedAngle, false);
             }
 
-            KeyFrame.blend(rootBone, keyFrames[0], blendFactor, skeleton.joints);
+            KeyFrame.blend(startPose, keyFrames[0], blendFactor, skeleton.joints);
             break;
         }
 
