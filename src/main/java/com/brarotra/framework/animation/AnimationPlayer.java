@@ -72,8 +72,8 @@ public final class AnimationPlayer
 
     public final void fadeTo(SpriteNode body, float x, float y, float angle, float fadeDuration)
     {
-        // Deltas are read before frame 0 and the root move change the skeleton.
-        Vector3[] deltas = skeleton.getJointDeltas();
+        // Body poses are read before frame 0 and the root move change the skeleton.
+        Vector3[] bodyPoses = skeleton.getBodyPoses();
         KeyFrame firstFrame = keyFrames[0];
         firstFrame.apply(skeleton.joints);
 
@@ -92,7 +92,7 @@ public final class AnimationPlayer
         endPos.copyFrom(skeleton.getRootPosition());
         targetAngle = skeleton.getRootAngle();
 
-        skeleton.capturePose(startPose, deltas);
+        skeleton.capturePose(startPose, bodyPoses);
         startPos.copyFrom(skeleton.getRootPosition());
         startAngle = skeleton.getRootAngle();
 

@@ -27,7 +27,7 @@ public final class Skeleton
 	
 	private AnimationClip[] animations;
 	private SpriteBinding[] constraints;
-	private Vector3[] jointDeltas;
+	private Vector3[] bodyPoses;
 	
 	/**
 	 * This vector is shared by every Skeleton and overwritten on each placeRoot call, so calls
@@ -395,17 +395,17 @@ public final class Skeleton
 	 * The array is allocated once and reused. Each call overwrites it, so callers that need the
 	 * old values must copy them first.
 	 */
-	public final Vector3[] getJointDeltas() {
-		if (jointDeltas == null)
+	public final Vector3[] getBodyPoses() {
+		if (bodyPoses == null)
 		{
-			jointDeltas = new Vector3[bones.length];
-			for (int i = 0; i < jointDeltas.length; i++)
-				jointDeltas[i] = new Vector3();
+			bodyPoses = new Vector3[bones.length];
+			for (int i = 0; i < bodyPoses.length; i++)
+				bodyPoses[i] = new Vector3();
 		}
 		
 		for (int i = 0; i < bones.length; i++)
-			bones[i].readSpritePose(jointDeltas[i]);
-		return jointDeltas;
+			bones[i].readSpritePose(bodyPoses[i]);
+		return bodyPoses;
 	}
 	
 	public final KeyFrame createPose()
