@@ -411,7 +411,7 @@ public final class Skeleton
 	public final KeyFrame createPose()
 	{
 		KeyFrame result = new KeyFrame();
-		// Two slots per joint, matching the layout that solvePose writes.
+		// Two slots per joint, matching the layout that capturePose writes.
 		result.positions = new float [joints.length * 2];
 		return result;
 	}
