@@ -17,7 +17,7 @@ public final class SpriteNode
 
     private float scale;
     private float rotationOffset;
-    private float depthOffset;
+    private float spriteAngle;
 
     private Sprite2D sprite;
 
@@ -38,11 +38,11 @@ public final class SpriteNode
         sprite.setSizeByPixelScale(scale);
     }
 
-    public final void setTransform(float scale, float rotationOffset, float depthOffset)
+    public final void setTransform(float scale, float rotationOffset, float spriteAngle)
     {
         this.scale = scale;
         this.rotationOffset = rotationOffset;
-        this.depthOffset = depthOffset;
+        this.spriteAngle = spriteAngle;
         // Cos and sin are cached so updateTransform needs no trigonometry per frame.
         this.cosAngle = (float) Math.cos(rotationOffset);
         this.sinAngle = (float) Math.sin(rotationOffset);
@@ -66,7 +66,7 @@ public final class SpriteNode
             position.x = offsetX * scale + bone.worldPosition.x;
             position.y = offsetY * scale + bone.worldPosition.y;
             // The sprite angle: bone angle plus both offsets.
-            angle = bone.worldAngle + rotationOffset + depthOffset;
+            angle = bone.worldAngle + rotationOffset + spriteAngle;
             sprite.setPosition(position.x, position.y, angle);
         }
     }
@@ -93,7 +93,7 @@ public final class SpriteNode
     }
 
     /**
-     * Steps back scale units along angle minus depthOffset to find the bone point. With scale 10,
+     * Steps back scale units along angle minus spriteAngle to find the bone point. With scale 10,
      * effective angle 0 and x 5, the bone goes to x -5. The bone is then laid out with both
      * offsets removed from the angle.
      */
@@ -101,11 +101,11 @@ public final class SpriteNode
     {
         if (visible)
         {
-            float cos = (float) Math.cos(angle - depthOffset);
-            float sin = (float) Math.sin(angle - depthOffset);
+            float cos = (float) Math.cos(angle - spriteAngle);
+            float sin = (float) Math.sin(angle - spriteAngle);
             x -= scale * cos;
             y -= scale * sin;
-            bone.layout(x, y, angle - depthOffset - rotationOffset);
+            bone.layout(x, y, angle - spriteAngle - rotationOffset);
         }
     }
 }
