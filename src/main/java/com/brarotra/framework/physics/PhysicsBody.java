@@ -65,11 +65,7 @@ public final class PhysicsBody
     {
         if (this.body != null)
         {
-            Body body = this.body;
-            if (body != null)
-            {
-                PhysicsWorld.instance.getWorld().destroyBody(body);
-            }
+            PhysicsWorld.instance.getWorld().destroyBody(body);
             this.body = null;
             awake = true;
         }
@@ -107,7 +103,6 @@ public final class PhysicsBody
 
     public final void applyForce(float forceX, float forceY, float pixelX, float pixelY)
     {
-        Body body = this.body;
         if (body != null)
         {
         	// The force passes through unconverted, while pixelX and pixelY are scaled to meters.
@@ -205,8 +200,7 @@ public final class PhysicsBody
 		{
 			toPhysicsVector(local, tmpPointA);
 			body.getWorldPoint(tmpPointA, tmpPointB);
-			Vec2 point = tmpPointB;
-			outPoint.set(point.getX(), point.getY());
+			outPoint.set(tmpPointB.getX(), tmpPointB.getY());
 			PhysicsWorld.toPixels(outPoint);
 		}
 	}
@@ -222,7 +216,6 @@ public final class PhysicsBody
 	
     public final void getPosition(Vector2 position)
     {
-        Body body = this.body;
         if (body != null)
         {
         	position.x = PhysicsWorld.toPixels(body.getPositionX());
