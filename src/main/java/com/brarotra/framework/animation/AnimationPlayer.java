@@ -74,8 +74,7 @@ public final class AnimationPlayer
     {
         // Body poses are read before frame 0 and the root move change the skeleton.
         Vector3[] bodyPoses = skeleton.getBodyPoses();
-        KeyFrame firstFrame = keyFrames[0];
-        firstFrame.apply(skeleton.joints);
+        keyFrames[0].apply(skeleton.joints);
 
         if (body == null)
         {

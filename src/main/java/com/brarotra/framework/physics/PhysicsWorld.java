@@ -88,8 +88,7 @@ public final class PhysicsWorld
     public final float computeFallSpeed(float height)
     {
     	float value = Math.abs(2 * gravity * height * worldToPixel);
-    	float speed = (float)Math.sqrt(value);
-    	return speed;
+    	return (float)Math.sqrt(value);
     }
 	
 	public final Fixture createFixture(Body body, float radius, float friction, float density,

@@ -152,7 +152,6 @@ public final class Rope
 	{
 		// Multiplies the body count by bodies[0].getMass(); this is not the ropeLength given to the
 		// constructor.
-		float length = bodies.length * bodies[0].getMass();
-		return length;
+		return bodies.length * bodies[0].getMass();
 	}
 }
