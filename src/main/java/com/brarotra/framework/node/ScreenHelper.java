@@ -30,12 +30,11 @@ public final class ScreenHelper
 	
 	public static int getWidth()
 	{
-		// Scaled by 1.0 and truncated, so this equals the display width.
-		return (int)(1.0f * display.getWidth());
+		return display.getWidth();
 	}
 	
 	public static int getHeight()
 	{
-		return (int)(1.0f * display.getHeight());
+		return display.getHeight();
 	}
 }
