@@ -226,23 +226,23 @@ public final class Skeleton
 	}
 	
 	final void updateTransforms() {
-		for (SpriteNode d : bones) {
-			d.updateTransform();
+		for (SpriteNode image : bones) {
+			image.updateTransform();
 		}
 	}
 
 	public final void render(float dt) {
-		for (SpriteNode d : bones) {
-			d.render(dt);
+		for (SpriteNode image : bones) {
+			image.render(dt);
 		}
 	}
 	
 	
 	public final void setTint(float r, float g, float b)
 	{
-		for (SpriteNode d : bones)
+		for (SpriteNode image : bones)
 		{
-			d.getSprite().setColor(r, g, b);
+			image.getSprite().setColor(r, g, b);
 		}
 	}
 	
@@ -256,8 +256,8 @@ public final class Skeleton
 		if (alter) {
 			// Index order visits every parent before its children, because load requires parents
 			// to have lower indices.
-			for (Bone s : joints) {
-				s.update();
+			for (Bone joint : joints) {
+				joint.update();
 			}
 			updateTransforms();
 		}
