@@ -247,13 +247,13 @@ public final class Skeleton
 	}
 	
 	/**
-	 * Places the root joint at an absolute position and rotation. When <tt>alter</tt> is set, all
+	 * Places the root joint at an absolute position and rotation. When <tt>update</tt> is set, all
 	 * joints and bones are updated as well.
 	 */
-	public final void moveRoot(float x, float y, float angle, boolean alter) {
+	public final void moveRoot(float x, float y, float angle, boolean update) {
 		joints[0].origin.set(x, y);
 		joints[0].setLocalAngle(angle);
-		if (alter) {
+		if (update) {
 			// Index order visits every parent before its children, because load requires parents
 			// to have lower indices.
 			for (Bone joint : joints) {
