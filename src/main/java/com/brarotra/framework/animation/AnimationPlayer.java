@@ -201,10 +201,10 @@ public final class AnimationPlayer
             {
                 KeyFrame keyFrame0 = keyFrames[fromIndex];
                 KeyFrame keyFrame1 = keyFrames[toIndex];
-                float offsetThreshold = time - keyFrame0.time;
+                float elapsed = time - keyFrame0.time;
                 // The denominator equals keyFrame1.time - keyFrame0.time. Frames at 1.0 and 1.5
                 // with time 1.2 give 0.2/0.5 = 0.4.
-                float blendFactor = offsetThreshold / (keyFrame1.time - time + offsetThreshold);
+                float blendFactor = elapsed / (keyFrame1.time - time + elapsed);
                 KeyFrame.blend(keyFrame0, keyFrame1, blendFactor, skeleton.joints);
             }
             break;
