@@ -298,8 +298,8 @@ public final class Skeleton
 			// Set bone poses
 			for (int i = 0; i < bones.length; i++)
 			{
-				Vector3 vc = bodyPoses[i];
-				bones[i].alignToBone(vc.x, vc.y, vc.z);
+				Vector3 pose = bodyPoses[i];
+				bones[i].alignToBone(pose.x, pose.y, pose.z);
 			}
 			
 			// Set joint relative angles
