@@ -1,4 +1,4 @@
-package com.brarotra.bomb.jobs;
+package com.brarotra.bomb.play;
 
 import static org.junit.Assert.assertTrue;
 
