@@ -76,7 +76,7 @@ public final class GateScreen extends SizedNode
 		rightDoorAnim.setCallback(new GateOpenListener(this));
 		rightDoor.setAction(rightDoorAnim);
 		
-		button.setTextureByWidth(2131099669, GraphicsManager.toScreenX(0.4f));
+		button.setTextureByWidth(R.array.altas0_gate_bombs, GraphicsManager.toScreenX(0.4f));
 		MoveAction buttonAnim = new MoveAction();
 		// The button drops from just above the top edge to 35% of half the height in 0.2 s.
 		buttonAnim.setStart(centerX, -0.5f * button.getHeight());
