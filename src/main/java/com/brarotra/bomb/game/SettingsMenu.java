@@ -26,21 +26,21 @@ public final class SettingsMenu extends GroupNode
 		float width = GraphicsManager.toScreenX(0.08f);
 		// The back button is centred 0.6 of its width in from the right and top edges, e.g. an 800
 		// px screen gives width 64, centred at (761.6, 38.4).
-		createButton(GraphicsManager.getScreenWidth() - width * 0.6f, width * 0.6f, width, R.drawable.back, primaryButtons, new SoundOnListener(this)).setPressScale(3.0f);
+		createButton(GraphicsManager.getScreenWidth() - width * 0.6f, width * 0.6f, width, R.drawable.back, primaryButtons, new PauseListener(this)).setPressScale(3.0f);
 		
 		final float centerX = GraphicsManager.toScreenX(0.5f);
 		float offsetY = GraphicsManager.toScreenY(0.3f);
 		final float size = RoundController.ICON_SIZE;
 		// Rows are 1.3 icon sizes apart, e.g. an ICON_SIZE of 50 gives 65 px steps.
 		final float step = size * 1.3f;
-		createButton(centerX, offsetY, size, R.drawable.resume_label, secondaryButtons, new SoundOffListener(this));
+		createButton(centerX, offsetY, size, R.drawable.resume_label, secondaryButtons, new ResumeListener(this));
 		offsetY += step;
 		createButton(centerX, offsetY, size, R.drawable.restart_label, secondaryButtons, new RestartLevelListener(this));
 		offsetY += step;
 		// Kept so SoundLabelListener can swap its texture.
 		soundButton = createButton(centerX, offsetY, size, R.drawable.sound_off_label, secondaryButtons, new SoundLabelListener(this));
 		offsetY += step;
-		createButton(centerX, offsetY, size, R.drawable.more_label, secondaryButtons, new PurchaseListener(this));
+		createButton(centerX, offsetY, size, R.drawable.more_label, secondaryButtons, new BackToMenuListener(this));
 	}
 	
 	private static Button createButton(float offsetX, float offsetY, float width, int textureid, ButtonGroup group, ActionCallback callback)

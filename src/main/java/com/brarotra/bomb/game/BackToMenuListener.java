@@ -6,10 +6,10 @@ import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
 import com.brarotra.framework.ui.screen.ScreenManager;
 
-final class PurchaseListener implements ActionCallback
+final class BackToMenuListener implements ActionCallback
 {
 	final SettingsMenu owner;
-	PurchaseListener(SettingsMenu owner)
+	BackToMenuListener(SettingsMenu owner)
 	{
 		this.owner = owner;
 	}

@@ -4,10 +4,10 @@ import com.brarotra.bomb.ads.AdController;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
 
-final class SoundOffListener implements ActionCallback
+final class ResumeListener implements ActionCallback
 {
 	final SettingsMenu owner;
-	SoundOffListener(SettingsMenu owner)
+	ResumeListener(SettingsMenu owner)
 	{
 		this.owner = owner;
 	}

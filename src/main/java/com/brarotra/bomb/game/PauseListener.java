@@ -4,10 +4,10 @@ import com.brarotra.bomb.ads.AdController;
 import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
 
-final class SoundOnListener implements ActionCallback
+final class PauseListener implements ActionCallback
 {
 	final SettingsMenu owner;
-	SoundOnListener(SettingsMenu owner)
+	PauseListener(SettingsMenu owner)
 	{
 		this.owner = owner;
 	}
