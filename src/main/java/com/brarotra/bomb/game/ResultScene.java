@@ -76,7 +76,7 @@ public final class ResultScene extends GroupNode
 
     public void start()
     {
-        ResetCallback resetCallback = new ResetCallback(this);
+        ShowDialogCallback showDialogCallback = new ShowDialogCallback(this);
 
         int resourceId = R.drawable.dialog_bg;
         // Example: if toScreenX(0.7f) gives 560 and the region is 800 wide, scale is 0.7. The
@@ -87,12 +87,12 @@ public final class ResultScene extends GroupNode
         final float panelHeight = panel.getHeight();
 
         final float centerX = this.panelWidth * 0.48f;
-        // The panel moves from -h/2 to h/2. When it ends, ResetCallback brings in the buttons.
+        // The panel moves from -h/2 to h/2. When it ends, ShowDialogCallback brings in the buttons.
         // rightAnim plays the same path in reverse.
         starAnim.setStart(centerX, -panelHeight * 0.5f);
         starAnim.setEnd(centerX, panelHeight * 0.5f);
         starAnim.setDuration(0.3f);
-        starAnim.setCallback(resetCallback);
+        starAnim.setCallback(showDialogCallback);
 
         rightAnim.setStart(centerX, panelHeight * 0.5f);
         rightAnim.setEnd(centerX, -panelHeight * 0.5f);

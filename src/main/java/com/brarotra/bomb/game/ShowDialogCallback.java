@@ -6,11 +6,11 @@ import com.brarotra.framework.node.ScalableNode;
 /**
  * Runs when the panel's entry animation ends, and only then adds the dialog buttons.
  */
-final class ResetCallback implements ActionCallback
+final class ShowDialogCallback implements ActionCallback
 {
     final ResultScene owner;
 
-    ResetCallback(ResultScene resultScene)
+    ShowDialogCallback(ResultScene resultScene)
     {
         owner = resultScene;
     }
