@@ -24,7 +24,7 @@ public final class GateScreen extends SizedNode
 	
 	SpriteNode latch = new SpriteNode();
 	
-	ScoreCounter button = new ScoreCounter();
+	BombCounter button = new BombCounter();
 	
 	ChestState state;
 	

@@ -62,7 +62,7 @@ public final class RoundController extends GroupNode implements EventListener
 	
 	private SettingsMenu pointerHandler;
 	private StarCounter lifeGauge;
-	private ScoreCounter bombCounter;
+	private BombCounter bombCounter;
 	private StageIndicator chargeMeter;
 	private ChargeBar dropper;
 	private ResultScene gameOverScreen;
@@ -83,7 +83,7 @@ public final class RoundController extends GroupNode implements EventListener
     {
     	pointerHandler = new SettingsMenu();
     	lifeGauge = new StarCounter(toScreenX(0.07f));
-    	bombCounter = new ScoreCounter();
+    	bombCounter = new BombCounter();
     	chargeMeter = new StageIndicator(toScreenX(0.1f));
     	dropper = new ChargeBar(toScreenX(0.07f));
     	gameOverScreen = new ResultScene();

@@ -5,7 +5,7 @@ import javax.microedition.khronos.opengles.GL10;
 import com.brarotra.framework.node.SpriteNode;
 import com.brarotra.ndk.graphics.RightAlignedNumberText;
 
-public final class ScoreCounter extends SpriteNode
+public final class BombCounter extends SpriteNode
 {
     private RightAlignedNumberText numberText = new RightAlignedNumberText(2);
     private int value;
