@@ -3,7 +3,7 @@ package com.brarotra.bomb.game;
 import com.brarotra.framework.node.action.SequenceListener;
 
 /**
- * Follows the right door's path. After the slide-in it shows the bomb button; after the hold it
+ * Follows the right door's path. After the slide-in it shows the bomb counter; after the hold it
  * opens the gate without a tap.
  */
 final class GateAnimListener implements SequenceListener
@@ -19,8 +19,8 @@ final class GateAnimListener implements SequenceListener
     {
         if (segment == 0)
         {
-            gate.addChild(gate.button);
-            gate.button.startAction();
+            gate.addChild(gate.bombCounter);
+            gate.bombCounter.startAction();
         }
         else if (segment == 1)
         {

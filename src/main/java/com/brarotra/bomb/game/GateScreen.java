@@ -24,7 +24,7 @@ public final class GateScreen extends SizedNode
 	
 	SpriteNode latch = new SpriteNode();
 	
-	BombCounter button = new BombCounter();
+	BombCounter bombCounter = new BombCounter();
 	
 	ChestState state;
 	
@@ -76,14 +76,14 @@ public final class GateScreen extends SizedNode
 		rightDoorAnim.setCallback(new GateOpenListener(this));
 		rightDoor.setAction(rightDoorAnim);
 		
-		button.setTextureByWidth(R.array.altas0_gate_bombs, GraphicsManager.toScreenX(0.4f));
-		MoveAction buttonAnim = new MoveAction();
-		// The button drops from just above the top edge to 35% of half the height in 0.2 s.
-		buttonAnim.setStart(centerX, -0.5f * button.getHeight());
-		buttonAnim.setEnd(centerX, 0.35f * centerY);
-		buttonAnim.setDuration(0.2f);
-		buttonAnim.setCallback(new GateSwingListener(this));
-		button.setAction(buttonAnim);
+		bombCounter.setTextureByWidth(R.array.altas0_gate_bombs, GraphicsManager.toScreenX(0.4f));
+		MoveAction counterAnim = new MoveAction();
+		// The bomb counter drops from just above the top edge to 35% of half the height in 0.2 s.
+		counterAnim.setStart(centerX, -0.5f * bombCounter.getHeight());
+		counterAnim.setEnd(centerX, 0.35f * centerY);
+		counterAnim.setDuration(0.2f);
+		counterAnim.setCallback(new GateSwingListener(this));
+		bombCounter.setAction(counterAnim);
 		
 		latch.setTextureByWidth(R.drawable.chest_latch, GraphicsManager.toScreenX(0.25f));
 		latch.setOffset(centerX, centerY * 1.0f);
@@ -103,7 +103,7 @@ public final class GateScreen extends SizedNode
 		leftDoor.startAction();
 		rightDoor.startAction();
 		// Taps are ignored in state Close until GateReadyListener sets ReadyToOpen.
-		button.setValue(RoundController.INSTANCE.getBombsLeft());
+		bombCounter.setValue(RoundController.INSTANCE.getBombsLeft());
 		state = ChestState.Close;
 	}
 	

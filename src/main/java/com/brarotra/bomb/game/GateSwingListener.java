@@ -4,7 +4,7 @@ import com.brarotra.framework.node.ActionCallback;
 import com.brarotra.framework.node.ScalableNode;
 
 /**
- * When the button's drop ends, the latch is shown.
+ * When the bomb counter's drop ends, the latch is shown.
  */
 final class GateSwingListener implements ActionCallback
 {
