@@ -26,7 +26,7 @@ public final class Block
     /**
      * Orders by sortKey, highest first, not by y.
      */
-    public static SortKeyComparator byY = new SortKeyComparator();
+    public static SortKeyComparator bySortKey = new SortKeyComparator();
 
     public BlockKind kind;
     public float x;
@@ -57,7 +57,7 @@ public final class Block
      * Takes a pooled actor for this kind and positions it. Each cast must match the type the pool
      * returns for that kind, or a ClassCastException is thrown.
      */
-    public final void draw()
+    public final void spawn()
     {
         Item tile = ItemPool.instance.obtain(kind);
         // Rocket and AutoFlying match no case, so their actor is obtained but not positioned.

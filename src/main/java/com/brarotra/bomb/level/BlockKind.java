@@ -1,7 +1,7 @@
 package com.brarotra.bomb.level;
 
 /**
- * Any kind that should appear needs a case in Block.draw and a matching pooled actor.
+ * Any kind that should appear needs a case in Block.spawn and a matching pooled actor.
  */
 public enum BlockKind
 {

@@ -42,7 +42,7 @@ public final class BlockSequence implements Spawner
     {
         this.entries = entries;
         // Sorts the caller's array itself, highest sortKey first.
-        Arrays.sort(entries, Block.byY);
+        Arrays.sort(entries, Block.bySortKey);
     }
 
     @Override

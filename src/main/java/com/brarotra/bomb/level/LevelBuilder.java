@@ -58,7 +58,7 @@ public final class LevelBuilder
     }
 
     /**
-     * Draws, in array order, the blocks whose sortKey exceeds the threshold and returns the
+     * Spawns, in array order, the blocks whose sortKey exceeds the threshold and returns the
      * fraction drawn. For example, cursor 30 of count 60 gives 0.5.
      */
     public final float advance(float threshold)
@@ -68,7 +68,7 @@ public final class LevelBuilder
             Block entry = blocks[cursor];
             if (entry.sortKey > threshold)
             {
-                entry.draw();
+                entry.spawn();
                 cursor++;
             } else
                 break;
@@ -149,7 +149,7 @@ public final class LevelBuilder
                 roll.update(clamped);
             }
         }
-        Arrays.sort(blocks, Block.byY);
+        Arrays.sort(blocks, Block.bySortKey);
         // Puts the cursor on the last slot, so the anchor replaces the lowest-keyed block and gets
         // no soul.
         count = maxHeight;

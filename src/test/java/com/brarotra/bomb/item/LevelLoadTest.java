@@ -183,7 +183,7 @@ public class LevelLoadTest {
 	@Test
 	public void aPlacedSwingBlockTakesTouchesAcrossItsWholeHeight() {
 		Block b = new SpringMapItem().createItem(params(0, 1, 1, 6, 3, 0));
-		b.draw();
+		b.spawn();
 		SwingBlock block = (SwingBlock) ItemPool.instance.getActive().getLast();
 		assertTrue(block.isHit(block.getX(), b.y + PhysicsItem.HIT_RADIUS + 0.25f * b.size));
 	}
