@@ -64,7 +64,7 @@ public final class ItemParams {
         block.x = leftUnit * itemSize + borderOffset;
         block.y = topUnit * itemSize;
         // AngleUnit counts 45 degree steps, so 2 is a quarter turn.
-        block.lift = MathUtil.toRadians(angleUnit * 45f);
+        block.angle = MathUtil.toRadians(angleUnit * 45f);
         block.size = widthUnit * itemSize;
         block.span = heightUnit * itemSize;
         // The default sort key is the bottom edge; some kinds below change it.

@@ -31,7 +31,7 @@ public final class Block
     public BlockKind kind;
     public float x;
     public float y;
-    public float lift;
+    public float angle;
     public float size;
     public float span;
     public float sortKey;
@@ -46,7 +46,7 @@ public final class Block
         entry.kind = kind;
         entry.x = x;
         entry.y = y;
-        entry.lift = lift;
+        entry.angle = angle;
         entry.size = size;
         entry.span = span;
         entry.sortKey = sortKey;

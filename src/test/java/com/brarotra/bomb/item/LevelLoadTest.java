@@ -121,7 +121,7 @@ public class LevelLoadTest {
 		assertEquals(3 * cell, b.y, E);
 		assertEquals(4 * cell, b.size, E);
 		assertEquals(5 * cell, b.span, E);
-		assertEquals((float) Math.PI / 2, b.lift, E);
+		assertEquals((float) Math.PI / 2, b.angle, E);
 		assertEquals(8 * cell, b.sortKey, E);
 	}
 
