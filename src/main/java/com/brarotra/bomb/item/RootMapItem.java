@@ -20,7 +20,7 @@ public final class RootMapItem extends MapItemParser {
     @Override
     public ParseResult handle(XmlResourceParser xmlParser) {
         int difficulty = XmlReader.getIntAttribute(xmlParser, "Difficulty", 0);
-        map.setGap(difficulty);
+        map.setTier(difficulty);
         int rowCount = XmlReader.getIntAttribute(xmlParser, "RowCount", 0);
         map.setOffsetY(rowCount);
         return null;

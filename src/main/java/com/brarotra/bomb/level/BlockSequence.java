@@ -12,7 +12,7 @@ public final class BlockSequence implements Spawner
 {
     private static final float screenWidth = GraphicsManager.getScreenWidth();
 
-    private int gap;
+    private int tier;
     private int offsetY;
 
     private Block[] entries;
@@ -33,9 +33,9 @@ public final class BlockSequence implements Spawner
         LevelBuilder.instance.addBlocks(entries);
     }
 
-    public final void setGap(int gap)
+    public final void setTier(int tier)
     {
-        this.gap = gap;
+        this.tier = tier;
     }
 
     public final void setEntries(Block[] entries)
@@ -64,8 +64,8 @@ public final class BlockSequence implements Spawner
     }
 
     @Override
-    public final int getGap()
+    public final int getTier()
     {
-        return gap;
+        return tier;
     }
 }

@@ -7,9 +7,9 @@ public final class FixedSpawner extends TimedSpawner
 {
     private final Placeable item;
 
-    public FixedSpawner(Placeable item, int lowerBound, int upperBound, int gap)
+    public FixedSpawner(Placeable item, int lowerBound, int upperBound, int tier)
     {
-        super(lowerBound, upperBound, gap);
+        super(lowerBound, upperBound, tier);
         this.item = item;
     }
 

@@ -28,17 +28,17 @@ public final class LevelBuilder
     private int cursor;
     private float offsetY;
 
-    private HashMap spawnersByLevel;
+    private HashMap spawnersByTier;
 
     /**
-     * Tiers 0 to 5 only. A spawner whose getGap is outside that range gets no bucket, and register
+     * Tiers 0 to 5 only. A spawner whose getTier is outside that range gets no bucket, and register
      * fails.
      */
     private LevelBuilder()
     {
-        spawnersByLevel = new HashMap();
+        spawnersByTier = new HashMap();
         for (int i = 0; i < 6; i++)
-            spawnersByLevel.put(i, new ArrayList());
+            spawnersByTier.put(i, new ArrayList());
     }
 
     private Block lastBlock()
@@ -113,7 +113,7 @@ public final class LevelBuilder
             // Buckets stop at 5. Every tier that can be rolled must have a registered spawner.
             tier = Math.min(tier, 5);
             float clamped = Math.min(cap, 5.0f);
-            ArrayList pool = (ArrayList) spawnersByLevel.get(tier);
+            ArrayList pool = (ArrayList) spawnersByTier.get(tier);
             int size = pool.size();
             Spawner roll;
             if (size == 1)
@@ -174,7 +174,7 @@ public final class LevelBuilder
 
     public final void register(Spawner spawner)
     {
-        ArrayList bucket = (ArrayList) spawnersByLevel.get(spawner.getGap());
+        ArrayList bucket = (ArrayList) spawnersByTier.get(spawner.getTier());
         bucket.add(spawner);
     }
 

@@ -1,7 +1,7 @@
 package com.brarotra.bomb.level;
 
 /**
- * getGap is the LevelBuilder tier, 0 to 5, a spawner is registered under.
+ * getTier is the LevelBuilder tier, 0 to 5, a spawner is registered under.
  */
 public interface Spawner
 {
@@ -11,5 +11,5 @@ public interface Spawner
 
     int nextCount();
 
-    int getGap();
+    int getTier();
 }

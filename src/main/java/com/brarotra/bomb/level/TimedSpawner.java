@@ -10,14 +10,14 @@ public abstract class TimedSpawner implements Spawner
 {
     private final int minCount;
     private final int maxCount;
-    private final int gap;
+    private final int tier;
     private int count;
 
-    public TimedSpawner(int count1, int count2, int gap)
+    public TimedSpawner(int count1, int count2, int tier)
     {
         minCount = count1;
         maxCount = count2;
-        this.gap = gap;
+        this.tier = tier;
     }
 
     @Override
@@ -90,8 +90,8 @@ public abstract class TimedSpawner implements Spawner
     }
 
     @Override
-    public final int getGap()
+    public final int getTier()
     {
-        return gap;
+        return tier;
     }
 }

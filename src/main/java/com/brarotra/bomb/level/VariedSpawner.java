@@ -12,9 +12,9 @@ public final class VariedSpawner extends TimedSpawner
     private int repeatCount;
     private Placeable lastItem;
 
-    public VariedSpawner(Placeable[] items, int maxRepeat, int top, int bottom, int gap)
+    public VariedSpawner(Placeable[] items, int maxRepeat, int top, int bottom, int tier)
     {
-        super(top, 90, gap);
+        super(top, 90, tier);
         this.items = items;
         this.maxRepeat = maxRepeat;
     }

@@ -59,7 +59,7 @@ public class LevelLoadTest {
 			int files = 0, timed = 0;
 			for (Object o : bucket(tier)) {
 				Spawner s = (Spawner) o;
-				assertEquals(tier, s.getGap());
+				assertEquals(tier, s.getTier());
 				if (s instanceof BlockSequence)
 					files++;
 				if (s.isTimed())
@@ -96,7 +96,7 @@ public class LevelLoadTest {
 		assertEquals(9 * cell, first.size, E);
 		assertEquals(cell, first.span, E);
 		BlockSequence seq = MapItemParser.build();
-		assertEquals(3, seq.getGap());
+		assertEquals(3, seq.getTier());
 		assertEquals(false, seq.isTimed());
 		int rows = seq.nextCount() + LevelBuilder.instance.screenYAt(0) - 40;
 		assertTrue(rows >= 10 && rows < 16);

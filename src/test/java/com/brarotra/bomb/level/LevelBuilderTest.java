@@ -72,7 +72,7 @@ public class LevelBuilderTest {
 			return 3;
 		}
 
-		public int getGap() {
+		public int getTier() {
 			return tier;
 		}
 	}
