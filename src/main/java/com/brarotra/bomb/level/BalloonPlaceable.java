@@ -2,11 +2,11 @@ package com.brarotra.bomb.level;
 
 public final class BalloonPlaceable extends Placeable
 {
-    public BalloonPlaceable(BlockKind kind, int side, int gap, int top, int bottom)
+    public BalloonPlaceable(BlockKind kind, int minSize, int maxSize, int minOffset, int maxOffset)
     {
-        // Sizes range from 6 to gap and offsets from top to 16; height stays 1 because setSize
+        // Sizes range from 6 to maxSize and offsets from minOffset to 16; height stays 1 because setSize
         // sets only width.
-        super(kind, 6, gap, top, 16);
+        super(kind, 6, maxSize, minOffset, 16);
         height = 1;
     }
 

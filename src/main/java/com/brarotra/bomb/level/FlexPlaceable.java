@@ -37,7 +37,7 @@ public final class FlexPlaceable extends Placeable
     @Override
     public final boolean isNear(int x)
     {
-        // Near means within 15 units, half the grid width, whatever maxGap is.
+        // Near means within 15 units, half the grid width, whatever maxSize is.
         return Math.abs(centerX - x) < 15;
     }
 }

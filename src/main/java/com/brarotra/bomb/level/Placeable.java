@@ -14,8 +14,8 @@ public abstract class Placeable
      */
     protected static ItemParams scratch = new ItemParams();
     public final BlockKind kind;
-    public final int minGap;
-    public final int maxGap;
+    public final int minSize;
+    public final int maxSize;
     public final int minOffset;
     public final int maxOffset;
     protected int centerX;
@@ -23,11 +23,11 @@ public abstract class Placeable
     protected int width;
     protected int height;
 
-    public Placeable(BlockKind kind, int minGap, int maxGap, int minOffset, int maxOffset)
+    public Placeable(BlockKind kind, int minSize, int maxSize, int minOffset, int maxOffset)
     {
         this.kind = kind;
-        this.minGap = minGap;
-        this.maxGap = maxGap;
+        this.minSize = minSize;
+        this.maxSize = maxSize;
         this.minOffset = minOffset;
         this.maxOffset = maxOffset;
     }
@@ -39,7 +39,7 @@ public abstract class Placeable
         centerX += MathUtil.randomInt(0, 3);
     }
 
-    public abstract void setSize(int arg);
+    public abstract void setSize(int size);
 
     public void alignRight()
     {
@@ -49,7 +49,7 @@ public abstract class Placeable
 
     public final void place(int y)
     {
-        int size = MathUtil.randomInt(minGap, maxGap + 1);
+        int size = MathUtil.randomInt(minSize, maxSize + 1);
         setSize(size);
         // Keeps the item inside the 30-unit width: a width of 6 puts the left edge at
         // randomInt(24) and the centre 3 further.
@@ -68,8 +68,8 @@ public abstract class Placeable
 
     public boolean isNear(int x)
     {
-        // Uses maxGap as the distance within which a position counts as near.
-        return Math.abs(centerX - x) < maxGap;
+        // Uses maxSize as the distance within which a position counts as near.
+        return Math.abs(centerX - x) < maxSize;
     }
 
     public final int getTop()
