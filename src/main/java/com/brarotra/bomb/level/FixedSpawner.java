@@ -7,9 +7,9 @@ public final class FixedSpawner extends TimedSpawner
 {
     private final Placeable item;
 
-    public FixedSpawner(Placeable item, int lowerBound, int upperBound, int tier)
+    public FixedSpawner(Placeable item, int minCount, int maxCount, int tier)
     {
-        super(lowerBound, upperBound, tier);
+        super(minCount, maxCount, tier);
         this.item = item;
     }
 

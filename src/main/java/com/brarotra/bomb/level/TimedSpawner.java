@@ -13,10 +13,10 @@ public abstract class TimedSpawner implements Spawner
     private final int tier;
     private int count;
 
-    public TimedSpawner(int count1, int count2, int tier)
+    public TimedSpawner(int minCount, int maxCount, int tier)
     {
-        minCount = count1;
-        maxCount = count2;
+        this.minCount = minCount;
+        this.maxCount = maxCount;
         this.tier = tier;
     }
 

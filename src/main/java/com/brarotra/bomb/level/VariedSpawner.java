@@ -12,9 +12,9 @@ public final class VariedSpawner extends TimedSpawner
     private int repeatCount;
     private Placeable lastItem;
 
-    public VariedSpawner(Placeable[] items, int maxRepeat, int top, int bottom, int tier)
+    public VariedSpawner(Placeable[] items, int maxRepeat, int minCount, int maxCount, int tier)
     {
-        super(top, 90, tier);
+        super(minCount, 90, tier);
         this.items = items;
         this.maxRepeat = maxRepeat;
     }
