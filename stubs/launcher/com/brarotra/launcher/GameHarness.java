@@ -192,7 +192,7 @@ public final class GameHarness {
 		if (current instanceof GameScreen)
 			return "menu";
 		if (current instanceof GameController) {
-			if (AdController.instance.isEnabled())
+			if (AdController.instance.isPaused())
 				return "pause menu";
 			Object phase = field(RoundController.INSTANCE, "phase");
 			if (phase == null || phase.toString().equals("Playing"))

@@ -71,7 +71,7 @@ public class GLScreenView extends GLScreenViewBase {
 	
 	@Override
 	protected final boolean isPaused() {
-		return AdController.instance.isEnabled();
+		return AdController.instance.isPaused();
 	}
 	
 	@Override

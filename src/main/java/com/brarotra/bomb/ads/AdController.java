@@ -28,7 +28,7 @@ public final class AdController implements KeyListener
 	private boolean adReady = false;
 	
 	private GameMode mode;
-	private boolean enabled;
+	private boolean paused;
 	
 	MainActivity activity;
 	
@@ -78,11 +78,11 @@ public final class AdController implements KeyListener
 		}
 	}
 	
-	public void setEnabled(boolean enabled)
+	public void setPaused(boolean paused)
 	{
-		this.enabled = enabled;
-		// While enabled, BombController stops receiving touches; disabling attaches it again.
-		if (this.enabled)
+		this.paused = paused;
+		// While paused, BombController stops receiving touches; resuming attaches it again.
+		if (this.paused)
 			TouchManager.getInstance().removeTouchListener(BombController.instance);
 		else
 			TouchManager.getInstance().addTouchListener(BombController.instance);
@@ -92,14 +92,14 @@ public final class AdController implements KeyListener
 	{
 		for (int i = 0; i < keyCount; i++)
 		{
-			boolean enable = false;
+			boolean pause = false;
 			switch (keys[i])
 			{
 			case KeyEvent.KEYCODE_BACK:
-				// Back during play mid-round enables. Otherwise it posts the exit dialog and leaves
-				// enabled unchanged.
+				// Back during play mid-round pauses. Otherwise it posts the exit dialog and leaves
+				// paused unchanged.
 				if (!GameController.instance.isPaused() && RoundController.INSTANCE.isPlaying())
-					enable = true;
+					pause = true;
 				else
 				{
 					if (activity != null)
@@ -111,14 +111,14 @@ public final class AdController implements KeyListener
 			case KeyEvent.KEYCODE_MENU:
 				// Menu toggles only during play mid-round; other keys are skipped.
 				if (!GameController.instance.isPaused() && RoundController.INSTANCE.isPlaying())
-					enable = !enabled;
+					pause = !paused;
 				else
 					continue;
 				break;
 			default:
 				continue;
 			}
-			setEnabled(enable);
+			setPaused(pause);
 		}
 	}
 		
@@ -140,8 +140,8 @@ public final class AdController implements KeyListener
 			activity.getHandler().post(new InterstitialAdTask(this));
 	}
 	
-	public boolean isEnabled()
+	public boolean isPaused()
 	{
-		return enabled;
+		return paused;
 	}
 }

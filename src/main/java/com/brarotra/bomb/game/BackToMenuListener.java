@@ -17,9 +17,9 @@ final class BackToMenuListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		// Disables the controller so the menu returns to its primary buttons, then opens a new
-		// GameScreen; leaving the game then unhooks BombController, which disabling had hooked.
-		AdController.instance.setEnabled(false);
+		// Resumes so the menu returns to its primary buttons, then opens a new
+		// GameScreen; leaving the game then unhooks BombController, which resuming had hooked.
+		AdController.instance.setPaused(false);
 		ScreenManager.setScreen(new GameScreen());
 		owner.secondaryButtons.reset();
 	}

@@ -15,9 +15,9 @@ final class PauseListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		// Enabling the controller switches the menu to the secondary buttons; the primary group is
+		// Pausing switches the menu to the secondary buttons; the primary group is
 		// reset.
-		AdController.instance.setEnabled(true);
+		AdController.instance.setPaused(true);
 		owner.primaryButtons.reset();
 	}
 }

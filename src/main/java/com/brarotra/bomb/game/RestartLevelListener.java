@@ -17,10 +17,10 @@ final class RestartLevelListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		// Posts Restart, then disables the controller so the menu falls back to the primary
+		// Posts Restart, then resumes so the menu falls back to the primary
 		// buttons.
 		EventDispatcher.getInstance().post(EventType.Restart);
-		AdController.instance.setEnabled(false);
+		AdController.instance.setPaused(false);
 		owner.secondaryButtons.reset();
 	}
 }

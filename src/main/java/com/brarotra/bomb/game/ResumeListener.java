@@ -15,9 +15,9 @@ final class ResumeListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		// Disabling the controller switches the menu back to the primary buttons; the secondary
+		// Resuming switches the menu back to the primary buttons; the secondary
 		// group is reset.
-		AdController.instance.setEnabled(false);
+		AdController.instance.setPaused(false);
 		owner.secondaryButtons.reset();
 	}
 }

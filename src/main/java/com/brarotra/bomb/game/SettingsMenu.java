@@ -12,7 +12,7 @@ import com.brarotra.framework.node.widget.ButtonGroup;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * AdController.isEnabled picks which group is drawn and which gets touches; render and handleTouch
+ * AdController.isPaused picks which group is drawn and which gets touches; render and handleTouch
  * must use the same test.
  */
 public final class SettingsMenu extends GroupNode
@@ -53,11 +53,11 @@ public final class SettingsMenu extends GroupNode
 		return button;
 	}
 	
-	// The secondary buttons replace the primary ones while the controller is enabled.
+	// The secondary buttons replace the primary ones while the game is paused.
 	@Override
 	public void render(GL10 gl, float deltaTime)
 	{
-		if (AdController.instance.isEnabled())
+		if (AdController.instance.isPaused())
 		{
 			// The sound row follows the setting, which the main menu may have changed.
 			soundButton.setTexture(Feedback.instance.isSoundOn() ? R.drawable.sound_on_label : R.drawable.sound_off_label);
@@ -72,7 +72,7 @@ public final class SettingsMenu extends GroupNode
 	 */
 	public void handleTouch(float x, float y)
 	{
-		if (AdController.instance.isEnabled())
+		if (AdController.instance.isPaused())
 			secondaryButtons.handleTouch(x, y);
 		else
 			primaryButtons.handleTouch(x, y);
