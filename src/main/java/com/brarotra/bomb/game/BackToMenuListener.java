@@ -17,8 +17,8 @@ final class BackToMenuListener implements ActionCallback
 	@Override
 	public void onFinished(ScalableNode node)
 	{
-		// Resumes so the menu returns to its primary buttons, then opens a new
-		// GameScreen; leaving the game then unhooks BombController, which resuming had hooked.
+		// Resumes, so the menu returns to its primary buttons, then opens a new GameScreen;
+		// leaving the game unhooks BombController again.
 		AdController.instance.setPaused(false);
 		ScreenManager.setScreen(new GameScreen());
 		owner.secondaryButtons.reset();
