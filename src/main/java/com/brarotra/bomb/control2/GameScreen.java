@@ -11,7 +11,7 @@ import com.brarotra.framework.physics.PhysicsWorld;
 
 public final class GameScreen extends Screen implements EventListener
 {
-	private GameMenu level = new GameMenu();
+	private GameMenu menu = new GameMenu();
 
 	@Override
 	public void onStart()
@@ -19,7 +19,7 @@ public final class GameScreen extends Screen implements EventListener
 		// Physics stays paused while this screen is shown and resumes in onStop.
 		PhysicsWorld.instance.setPaused(true);
 		new BackgroundLayer();
-		level.onEnter();
+		menu.onEnter();
 		resetScreen();
 		AdController.instance.showBannerAd();
 	}
@@ -31,7 +31,7 @@ public final class GameScreen extends Screen implements EventListener
 		// Banner and physics come back before the menu's onExit runs.
 		PhysicsWorld.instance.setPaused(false);
 		new BackgroundLayer();
-		level.onExit();
+		menu.onExit();
 		releaseScreen();
 	}
 	
