@@ -73,7 +73,7 @@ public final class LevelBuilder
             } else
                 break;
         }
-        return (float) cursor / (float) count;
+        return (float) cursor / count;
     }
 
     public final int currentY()

@@ -54,7 +54,7 @@ public abstract class TimedSpawner implements Spawner
                 minOffset = 0;
             }
             else
-                next = (int) ((float) (r.getMinOffset() + 0.25f * (1.0f + difficulty) * (float) (r.getMaxOffset() - r.getMinOffset())));
+                next = (int) (r.getMinOffset() + 0.25f * (1.0f + difficulty) * (r.getMaxOffset() - r.getMinOffset()));
             int cx = r.getCenterX();
             // Moves the item back to exactly the allowed distance from the previous centre.
             if (Math.abs(cx - currentY) > similar)
