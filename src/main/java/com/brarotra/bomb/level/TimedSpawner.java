@@ -50,7 +50,7 @@ public abstract class TimedSpawner implements Spawner
             if (minOffset != 0)
             {
                 // The first item's vertical gap is fixed at 10.
-                next = Math.min(10, 16);
+                next = 10;
                 minOffset = 0;
             }
             else
