@@ -76,10 +76,10 @@ public final class LevelBuilder
         return (float) cursor / count;
     }
 
-    public final int currentY()
+    public final int lastCenterCell()
     {
         Block entry = lastBlock();
-        // Despite the name, this is the grid cell of the last block's horizontal centre, or 0
+        // The grid cell of the last block's horizontal centre, or 0
         // before any block.
         int level = entry != null ? ItemParams.toCellIndex(entry.x + entry.size * 0.5f) : 0;
         return level;

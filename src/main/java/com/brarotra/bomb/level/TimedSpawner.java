@@ -23,7 +23,7 @@ public abstract class TimedSpawner implements Spawner
     @Override
     public final void update(float difficulty)
     {
-        int currentY = LevelBuilder.instance.currentY();
+        int currentY = LevelBuilder.instance.lastCenterCell();
         int y = count + LevelBuilder.instance.screenYAt(count);
         int streak = 1;
         int minOffset = 1;
