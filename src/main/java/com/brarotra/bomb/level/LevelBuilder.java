@@ -81,8 +81,7 @@ public final class LevelBuilder
         Block entry = lastBlock();
         // The grid cell of the last block's horizontal centre, or 0
         // before any block.
-        int level = entry != null ? ItemParams.toCellIndex(entry.x + entry.size * 0.5f) : 0;
-        return level;
+        return entry != null ? ItemParams.toCellIndex(entry.x + entry.size * 0.5f) : 0;
     }
 
     public final int screenYAt(int row)
