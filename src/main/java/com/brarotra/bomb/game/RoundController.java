@@ -60,7 +60,7 @@ public final class RoundController extends GroupNode implements EventListener
 	private int score = -1;
 	private RightAlignedNumberText scoreText = new RightAlignedNumberText(10);
 	
-	private SettingsMenu pointerHandler;
+	private SettingsMenu pauseMenu;
 	private StarCounter lifeGauge;
 	private BombCounter bombCounter;
 	private StageIndicator chargeMeter;
@@ -81,7 +81,7 @@ public final class RoundController extends GroupNode implements EventListener
     
     private RoundController()
     {
-    	pointerHandler = new SettingsMenu();
+    	pauseMenu = new SettingsMenu();
     	lifeGauge = new StarCounter(toScreenX(0.07f));
     	bombCounter = new BombCounter();
     	chargeMeter = new StageIndicator(toScreenX(0.1f));
@@ -149,7 +149,7 @@ public final class RoundController extends GroupNode implements EventListener
 		lifeGauge.fill(5);
     	
 		this.removeAllChildren();
-		this.addChild(pointerHandler);
+		this.addChild(pauseMenu);
 		this.addChild(lifeGauge);
 		this.addChild(bombCounter);
 		this.addChild(dropper);
@@ -197,7 +197,7 @@ public final class RoundController extends GroupNode implements EventListener
 			switch (phase)
 			{
 			case Playing:
-				pointerHandler.handleTouch(x, y);
+				pauseMenu.handleTouch(x, y);
 				break;
 				
 			case Transition:
