@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GameMenu extends SpriteNode implements EventListener
 {
 	ButtonGroup buttonGroup = new ButtonGroup();
-	private EventSubscription eventDispatcher = new EventSubscription();
+	private EventSubscription subscription = new EventSubscription();
 	
 	public GameMenu()
 	{
@@ -34,8 +34,8 @@ public final class GameMenu extends SpriteNode implements EventListener
 		layoutMenu();
 		setLayer(RenderLayer.HIGHEST);
 		
-		eventDispatcher.addEventType(EventType.SingleTap);
-		eventDispatcher.addEventType(EventType.GraphicsResized);
+		subscription.addEventType(EventType.SingleTap);
+		subscription.addEventType(EventType.GraphicsResized);
 	}
 	
 	private Button createButtonAt(float offsetX, float offsetY, float width, int textureid, ActionCallback callback)
@@ -87,7 +87,7 @@ public final class GameMenu extends SpriteNode implements EventListener
 		ParticleEffect.instance.emitFor(ParticleSystem.DurationInfinity);
 		ParticleEffect.instance.setVisible(false);
 		
-		eventDispatcher.addListener(this);
+		subscription.addListener(this);
 		
 		setLayer(RenderLayer.LOW);
 		setVisible(true);
@@ -123,8 +123,8 @@ public final class GameMenu extends SpriteNode implements EventListener
 	
 	public void onExit()
 	{
-		eventDispatcher.addListener(this);
-		eventDispatcher.removeListener(this);
+		subscription.addListener(this);
+		subscription.removeListener(this);
 		setVisible(false);
 	}
 }

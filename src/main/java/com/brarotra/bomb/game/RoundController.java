@@ -77,7 +77,7 @@ public final class RoundController extends GroupNode implements EventListener
 	private SpriteNode rightCurtain;
 	private SpriteNode leftCurtain;
 	
-	private EventSubscription eventDispatcher;
+	private EventSubscription subscription;
     
     private RoundController()
     {
@@ -88,7 +88,7 @@ public final class RoundController extends GroupNode implements EventListener
     	dropper = new ChargeBar(toScreenX(0.07f));
     	gameOverScreen = new ResultScene();
     	gateScreen = new GateScreen();
-    	eventDispatcher = new EventSubscription();
+    	subscription = new EventSubscription();
     	bombCounter.setTextureByWidth(R.drawable.skull, toScreenX(0.15f));
     	
     	scoreText.initiate(numberText, MARGIN, DIGIT_HEIGHT, DIGIT_SPACING);
@@ -97,8 +97,8 @@ public final class RoundController extends GroupNode implements EventListener
     	setLayer(RenderLayer.HIGHEST);
 
 		// Events arrive only after startRound subscribes; dispose unsubscribes.
-		eventDispatcher.addEventType(EventType.SingleTap);
-		eventDispatcher.addEventType(EventType.GraphicsResized);
+		subscription.addEventType(EventType.SingleTap);
+		subscription.addEventType(EventType.GraphicsResized);
     }
 
     private SpriteNode createSprite(float x, float y, float width, int resourceId)
@@ -165,7 +165,7 @@ public final class RoundController extends GroupNode implements EventListener
 		leftCurtain.getSprite().setColor(fadeAlpha);
 		rightCurtain.getSprite().setColor(fadeAlpha);
 		
-		eventDispatcher.addListener(this);
+		subscription.addListener(this);
 		setVisible(true);
 	}
     
@@ -238,7 +238,7 @@ public final class RoundController extends GroupNode implements EventListener
     
 	public void dispose()
 	{
-		eventDispatcher.removeListener(this);
+		subscription.removeListener(this);
 		setVisible(false);
 	}
 
