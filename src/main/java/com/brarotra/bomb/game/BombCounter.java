@@ -48,7 +48,7 @@ public final class BombCounter extends SpriteNode
         // Scales the digits so their height matches the counter's height. Example: DIGIT_HEIGHT 20
         // and height 40 give a scale of 2.
         float scale = height * 1.0f / RoundController.DIGIT_HEIGHT;
-        digitWidth = (int) (RoundController.MARGIN * scale);
+        digitWidth = (int) (RoundController.DIGIT_WIDTH * scale);
         digitHeight = (int) (RoundController.DIGIT_HEIGHT * scale);
         numberText.initiate(RoundController.numberText, digitWidth, digitHeight, (int) (RoundController.DIGIT_SPACING * scale));
     }

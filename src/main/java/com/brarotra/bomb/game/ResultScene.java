@@ -58,7 +58,7 @@ public final class ResultScene extends GroupNode
     private static NumberTextNode createNumberLabel(float number, float offsetX, float offsetY)
     {
         LeftAlignedNumberText labelText = new LeftAlignedNumberText(10);
-        labelText.initiate(RoundController.numberText, RoundController.MARGIN, RoundController.DIGIT_HEIGHT,
+        labelText.initiate(RoundController.numberText, RoundController.DIGIT_WIDTH, RoundController.DIGIT_HEIGHT,
                 RoundController.DIGIT_SPACING);
         labelText.setNumber(number);
         NumberTextNode labelNode = new NumberTextNode();
@@ -137,7 +137,7 @@ public final class ResultScene extends GroupNode
         // Five labels in this order: score, shots, hits, drops, computed score. They sit a quarter
         // of the left panel's height apart. Example: height 200 and DIGIT_HEIGHT 20 put them at
         // -85, -35, 15, 65 and 115.
-        float leftX = leftPanel.getWidth() * 0.5f + RoundController.MARGIN;
+        float leftX = leftPanel.getWidth() * 0.5f + RoundController.DIGIT_WIDTH;
         float deltaY = leftPanel.getHeight() * 0.25f;
         float leftY = -leftPanel.getHeight() * 0.5f + (deltaY - RoundController.DIGIT_HEIGHT) * 0.5f;
         NumberTextNode node = createNumberLabel(RoundController.INSTANCE.getScore(), leftX, leftY);

@@ -33,14 +33,14 @@ public final class RoundController extends GroupNode implements EventListener
 {
 	public static final float ICON_SIZE = toScreenX(0.13f);
 	public static final float ICON_WIDTH;
-	public static final int MARGIN = toScreenX(0.05f);
+	public static final int DIGIT_WIDTH = toScreenX(0.05f);
 
 	/**
-	 * Keeps the 33x39 aspect of the digit strip: MARGIN * 39 / 33, so a MARGIN of 33 gives a
+	 * Keeps the 33x39 aspect of the digit strip: DIGIT_WIDTH * 39 / 33, so a DIGIT_WIDTH of 33 gives a
 	 * height of 39.
 	 */
-	public static final int DIGIT_HEIGHT = (int) (MARGIN * 39.0f / 33.0f);
-	public static final int DIGIT_SPACING = (int) (MARGIN * 0.75f);
+	public static final int DIGIT_HEIGHT = (int) (DIGIT_WIDTH * 39.0f / 33.0f);
+	public static final int DIGIT_SPACING = (int) (DIGIT_WIDTH * 0.75f);
 	
 	public static final TextBuilder numberText = new TextBuilder(R.drawable.numbers, 33, 39, 0, -117);
 	public static final RoundController INSTANCE;
@@ -52,7 +52,7 @@ public final class RoundController extends GroupNode implements EventListener
 		// 120.
 		ICON_WIDTH = ICON_SIZE * texture.getAltasWidth() / texture.getAltasHeight();
 		// Created last because static fields initialize in textual order, and the constructor
-		// reads numberText, MARGIN, DIGIT_HEIGHT and DIGIT_SPACING.
+		// reads numberText, DIGIT_WIDTH, DIGIT_HEIGHT and DIGIT_SPACING.
 		INSTANCE = new RoundController();
 	}
 	
@@ -91,7 +91,7 @@ public final class RoundController extends GroupNode implements EventListener
     	subscription = new EventSubscription();
     	bombCounter.setTextureByWidth(R.drawable.skull, toScreenX(0.15f));
     	
-    	scoreText.initiate(numberText, MARGIN, DIGIT_HEIGHT, DIGIT_SPACING);
+    	scoreText.initiate(numberText, DIGIT_WIDTH, DIGIT_HEIGHT, DIGIT_SPACING);
     	
     	layout();
     	setLayer(RenderLayer.HIGHEST);
