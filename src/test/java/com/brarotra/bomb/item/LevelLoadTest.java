@@ -46,7 +46,7 @@ public class LevelLoadTest {
 	}
 
 	private static ArrayList bucket(int tier) throws Exception {
-		Field f = LevelBuilder.class.getDeclaredField("spawnersByLevel");
+		Field f = LevelBuilder.class.getDeclaredField("spawnersByTier");
 		f.setAccessible(true);
 		return (ArrayList) ((HashMap) f.get(LevelBuilder.instance)).get(tier);
 	}
