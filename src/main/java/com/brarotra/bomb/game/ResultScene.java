@@ -30,10 +30,9 @@ public final class ResultScene extends GroupNode
     private SpriteNode rightPanel = new SpriteNode();
 
     /**
-     * This is the screen width. Inside start() a local of the same name holds the panel sprite's
-     * width instead, and centerX uses this field.
+     * centerX in start() is taken from this.
      */
-    private final float panelWidth = GraphicsManager.getScreenWidth();
+    private final float screenWidth = GraphicsManager.getScreenWidth();
 
     private MoveAction starAnim = new MoveAction();
     MoveAction rightAnim = new MoveAction();
@@ -86,7 +85,7 @@ public final class ResultScene extends GroupNode
         final float panelWidth = panel.getWidth();
         final float panelHeight = panel.getHeight();
 
-        final float centerX = this.panelWidth * 0.48f;
+        final float centerX = screenWidth * 0.48f;
         // The panel moves from -h/2 to h/2. When it ends, ShowDialogCallback brings in the buttons.
         // rightAnim plays the same path in reverse.
         starAnim.setStart(centerX, -panelHeight * 0.5f);
