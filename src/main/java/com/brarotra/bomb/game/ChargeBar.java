@@ -23,9 +23,9 @@ public final class ChargeBar extends SpriteNode
 	private float currentHeight;
 	private int stepCount;
 	
-	public ChargeBar(int index)
+	public ChargeBar(int width)
 	{
-		setTextureByWidth(R.drawable.progress_bar1, index);
+		setTextureByWidth(R.drawable.progress_bar1, width);
 		sprite3.setTexId(R.drawable.progress_bar2);
 	}
 	

@@ -13,9 +13,9 @@ public final class StarCounter extends SpriteNode
 {
     private int count;
 
-    public StarCounter(int height)
+    public StarCounter(int width)
     {
-        setTextureByWidth(R.drawable.ui_star_full, height);
+        setTextureByWidth(R.drawable.ui_star_full, width);
     }
 
     public void increment()
