@@ -91,24 +91,24 @@ public final class PhysicsWorld
     	return (float)Math.sqrt(value);
     }
 	
-	public final Fixture createFixture(Body body, float radius, float friction, float density,
+	public final Fixture createFixture(Body body, float radius, float density, float friction,
 			float restitution) 
 	{
-		return worldListener.createCircleFixture(body, radius * pixelToWorld, friction, density, restitution);
+		return worldListener.createCircleFixture(body, radius * pixelToWorld, density, friction, restitution);
 	}
 	
 	public final Fixture createEdgeFixture(Body body, float width, float height, float deltaWidth,
-			float deltaHeight, float angle, float friction, float density, float restitution)
+			float deltaHeight, float angle, float density, float friction, float restitution)
 	{
 		// width and height are pixels scaled to meters here.
 		return worldListener.createEdgeFixture(body, width * pixelToWorld, height * pixelToWorld, pixelToWorld * 0.0f, pixelToWorld * 0.0f,
-								angle, friction, density, restitution);
+								angle, density, friction, restitution);
 	}
 	
     public final Fixture createBoxFixture(Body body, float width, float height,
-    		float friction, float density, float restitution)
+    		float density, float friction, float restitution)
     {
-    	return worldListener.createBoxFixture(body, width * pixelToWorld, height * pixelToWorld, friction, density, restitution);
+    	return worldListener.createBoxFixture(body, width * pixelToWorld, height * pixelToWorld, density, friction, restitution);
     }
     
 	public final void initialize(float gravityX, float gravityY, float width,
