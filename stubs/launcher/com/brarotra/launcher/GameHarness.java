@@ -284,7 +284,7 @@ public final class GameHarness {
 
 	/** Where the ninja (its head) and the items are on the screen, in pixels, since the stand-in GL shows nothing. */
 	private String onScreen() {
-		Ragdoll ninja = BombController.instance.getSlingshot();
+		Ragdoll ninja = BombController.instance.getRagdoll();
 		if (ninja == null)
 			return "";
 		float top = BombController.heightTracker.getBottom(); // the world y at screen row 0

@@ -24,19 +24,19 @@ public final class AutoFlyItem extends PhysicsItem
 	}
 
 	@Override
-	public final void attach(Ragdoll ball)
+	public final void attach(Ragdoll ragdoll)
 	{
-		super.attach(ball);
+		super.attach(ragdoll);
 
 		// PhysicsItem.activate resets timer to 0, which cancels the 0.15 s cooldown that attach
 		// just set, so the later launch is not blocked.
 		super.activate();
 
 		MagnetCoil coil = (MagnetCoil)ItemPool.instance.obtain(BlockKind.Soul);
-		coil.spawn(ball.getHeadX(), ball.getY());
+		coil.spawn(ragdoll.getHeadX(), ragdoll.getY());
 
-		ball.startGlow();
-		ball.setAlphaAll(0);
+		ragdoll.startGlow();
+		ragdoll.setAlphaAll(0);
 
 		elapsed = 0;
 		dropped = false;
@@ -68,24 +68,24 @@ public final class AutoFlyItem extends PhysicsItem
 	protected final void updateSelf(float dt)
 	{
 		super.updateSelf(dt);
-		if (ball == null)
+		if (ragdoll == null)
 			return;
 
 		// Timeline: after 0.26 s the parts are hidden; from then on, the first update at or past
-		// 0.3 s moves and launches the ball, then deactivates this item.
+		// 0.3 s moves and launches the ragdoll, then deactivates this item.
 		elapsed += dt;
 		if (dropped)
 		{
 			if (elapsed >= LIFE)
 			{
-				ball.moveBy(targetX, targetY, 0);
+				ragdoll.moveBy(targetX, targetY, 0);
 				launch(0, 0, 0);
 				deactivate();
 			}
 		}
 		else if (elapsed > SUCK_TIME)
 		{
-			ball.setPartsVisible(false);
+			ragdoll.setPartsVisible(false);
 			dropped = true;
 		}
 
@@ -116,9 +116,9 @@ public final class AutoFlyItem extends PhysicsItem
 	@Override
 	public final void detach()
 	{
-		// Visibility and alpha must be restored before super.detach clears ball.
-		ball.setPartsVisible(true);
-		ball.setAlphaAll(1);
+		// Visibility and alpha must be restored before super.detach clears ragdoll.
+		ragdoll.setPartsVisible(true);
+		ragdoll.setAlphaAll(1);
 		super.detach();
 	}
 }

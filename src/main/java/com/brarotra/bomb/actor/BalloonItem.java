@@ -83,10 +83,10 @@ public final class BalloonItem extends PhysicsItem
         ropeRenderer = new QuadBatch(ropeVertices.length / 2, SEGMENT_LENGTH);
     }
 
-    public static void resetWind(Ragdoll girl)
+    public static void resetWind(Ragdoll ragdoll)
     {
         // swing is scaled by the ragdoll's mass and has the opposite sign to the world gravity.
-        swing = -(ropeMass + girl.getTotalMass() * 1.1f) * PhysicsWorld.instance.getGravity();
+        swing = -(ropeMass + ragdoll.getTotalMass() * 1.1f) * PhysicsWorld.instance.getGravity();
         tmpMatrix.setPosition(0, 0);
         tmpMatrix.setAwake(false);
         rope.setEnabled(false);
@@ -105,14 +105,14 @@ public final class BalloonItem extends PhysicsItem
     {
         super.updateSelf(dt);
 
-        if (ball != null)
+        if (ragdoll != null)
         {
             // While carrying a ragdoll, alpha drops by 0.2 per second; from 1.0 it reaches 0.1
             // after 4.5 s, and the ragdoll is then released.
             alpha -= 0.2f * dt;
             if (alpha <= 0.1f)
             {
-                ball.detach();
+                ragdoll.detach();
                 return;
             }
         }
@@ -130,7 +130,7 @@ public final class BalloonItem extends PhysicsItem
 
         depth = position.y - HALF_SIZE;
 
-        if (ball != null)
+        if (ragdoll != null)
         {
             int i = 0;
             // Null joints are skipped without advancing i, so the points stay packed. At most 8
@@ -152,7 +152,7 @@ public final class BalloonItem extends PhysicsItem
             setAngle(position[3]);
 
             float maxAngle = swing;
-            float cameraY = ball.getVelocityY();
+            float cameraY = ragdoll.getVelocityY();
             // When the camera is above LOW_LIMIT, the allowed angle is 20% larger.
             if (cameraY > LOW_LIMIT)
                 maxAngle *= 1.2f;
@@ -163,12 +163,12 @@ public final class BalloonItem extends PhysicsItem
             if (this.position.x < HALF_SIZE)
             {
                 velx = -swing * 0.06f;
-                ball.getBody().setVelocity(velx, 0);
+                ragdoll.getBody().setVelocity(velx, 0);
             }
             else if (this.position.x > SCREEN_WIDTH - HALF_SIZE)
             {
                 velx = swing * 0.06f;
-                ball.getBody().setVelocity(velx, 0);
+                ragdoll.getBody().setVelocity(velx, 0);
             }
             tmpMatrix.applyForce(velx, maxAngle, this.position.x, this.position.y);
         }
@@ -197,10 +197,10 @@ public final class BalloonItem extends PhysicsItem
     }
 
     @Override
-    public final void attach(Ragdoll girl)
+    public final void attach(Ragdoll ragdoll)
     {
-        super.attach(girl);
-        girl.updateParts();
+        super.attach(ragdoll);
+        ragdoll.updateParts();
         // The shared body is woken and placed at this balloon before the rope is moved onto it.
         tmpMatrix.setAwake(true);
         tmpMatrix.setPosition(position.x, position.y);
@@ -212,7 +212,7 @@ public final class BalloonItem extends PhysicsItem
         rope.setEnabled(true);
         rope.moveTo(ropeStart, ropeEnd);
 
-        anchor = girl.getAttachedPart();
+        anchor = ragdoll.getAttachedPart();
         float lastX = anchor.getX();
         float lastY = anchor.getY();
         // Pick the rope segment closest to the grabbed part
@@ -222,7 +222,7 @@ public final class BalloonItem extends PhysicsItem
         index = Math.max(0, Math.min(index, 7));
         com.talravo.Body end = rope.getBodies()[index];
         PhysicsBody.setBodyPosition(end, lastX, lastY);
-        girl.createJoint(end, anchor.getBody(), lastX, lastY);
+        ragdoll.createJoint(end, anchor.getBody(), lastX, lastY);
     }
 
     @Override
@@ -277,8 +277,8 @@ public final class BalloonItem extends PhysicsItem
     @Override
     public final void detach()
     {
-        // Joints are cleared before super.detach sets ball to null.
-        ball.clearJoints();
+        // Joints are cleared before super.detach sets ragdoll to null.
+        ragdoll.clearJoints();
         super.detach();
         rope.setEnabled(false);
         tmpMatrix.setAwake(false);

@@ -65,22 +65,22 @@ public final class Ghost extends PhysicsItem
 	@Override
 	public void onDrag(float dx, float dy)
 	{
-		PhysicsSprite ghostHead = ball.getHead();
+		PhysicsSprite ghostHead = ragdoll.getHead();
 		launch(DAMPING * dx, GRAVITY * 1, 125.66371f * dx);
 		aim(ghostHead, dx, 1);
 	}
 	
 	@Override
-	public void attach(Ragdoll slingshot)
+	public void attach(Ragdoll ragdoll)
 	{
-		super.attach(slingshot);
+		super.attach(ragdoll);
 		
 		// Attaching during the full Harm state explodes instead of adding a coil. ToHarm still
 		// counts as harmless here.
 		if(state.equals(HarmState.Harm))
 			BombController.instance.explode(0.8f, 2);
 		else
-			bomb = ball.startKill(position.x + OFFSET, position.y, 0);
+			bomb = ragdoll.startKill(position.x + OFFSET, position.y, 0);
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public final class Ghost extends PhysicsItem
 			
 			// Animations advance only while no ragdoll is attached. Otherwise the current pose is
 			// held.
-			if(ball == null)
+			if(ragdoll == null)
 			{
 				switch(state)
 				{
@@ -168,7 +168,7 @@ public final class Ghost extends PhysicsItem
 			}
 		}
 		
-		if(ball != null)
+		if(ragdoll != null)
 		{
 			// When the coil's advance returns false, the ghost takes one hit and the coil
 			// restarts. After the third hit (hitsLeft starts at 3), the ghost dies, spawns a soul
@@ -182,8 +182,8 @@ public final class Ghost extends PhysicsItem
 				{
 					dead = true;
 					MagnetCoil coil = (MagnetCoil)ItemPool.instance.obtain(BlockKind.Soul);
-					coil.spawn(ball.getHeadX(), ball.getY());
-					ProximityMine.pushTarget(ball);
+					coil.spawn(ragdoll.getHeadX(), ragdoll.getY());
+					ProximityMine.pushTarget(ragdoll);
 				}
 			}
 			// The harm cycle pauses while a ragdoll is attached.

@@ -72,16 +72,16 @@ public final class Lightning extends PhysicsItem
 	}
 	
 	@Override
-	public void attach(Ragdoll slingshot)
+	public void attach(Ragdoll ragdoll)
 	{
-		super.attach(slingshot);
-		bomb = slingshot.getAttachedPart();
+		super.attach(ragdoll);
+		bomb = ragdoll.getAttachedPart();
 		float attachX = bomb.getAnchorX(), attachY = bomb.getAnchorY();
 		tracer.setAwake(true);
 		tracer.setPosition(position.x, position.y);
 		// This joins the shared tracer to the bomb at the bomb's own anchor, so the bomb hangs
 		// from the tracer.
-		slingshot.createJoint(tracer.getBody(), bomb.getBody(), attachX, attachY);
+		ragdoll.createJoint(tracer.getBody(), bomb.getBody(), attachX, attachY);
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public final class Lightning extends PhysicsItem
 	{
 		super.updateSelf(elapsedTime);
 		
-		if(ball == null)
+		if(ragdoll == null)
 			return;
 		
 		// The 0.7 second lifetime set in reset counts down only while a ragdoll is attached.
@@ -119,9 +119,9 @@ public final class Lightning extends PhysicsItem
 		if(lifeTimer <= 0)
 		{
 			// keep a local reference, detaching may clear the field
-			Ragdoll slingshot = ball;
-			slingshot.detach();
-			slingshot.fly(0, 0, -62.831856f);
+			Ragdoll ragdoll = this.ragdoll;
+			ragdoll.detach();
+			ragdoll.fly(0, 0, -62.831856f);
 		}
 	}
 	
@@ -170,8 +170,8 @@ public final class Lightning extends PhysicsItem
 	@Override
 	public void detach()
 	{
-		// Joints are cleared through ball before super.detach runs.
-		ball.clearJoints();
+		// Joints are cleared through ragdoll before super.detach runs.
+		ragdoll.clearJoints();
 		super.detach();
 		exploded = true;
 		tracer.setAwake(false);

@@ -148,14 +148,14 @@ public final class MagnetCoil extends Item
 		}
 		else
 		{
-			Ragdoll slingshot = BombController.instance.getSlingshot();
-			if (slingshot == null)
+			Ragdoll ragdoll = BombController.instance.getRagdoll();
+			if (ragdoll == null)
 				return;
-			float dx = slingshot.getHeadX() - position.x;
-			float dy = slingshot.getY() - position.y;
+			float dx = ragdoll.getHeadX() - position.x;
+			float dy = ragdoll.getY() - position.y;
 			if (MathUtil.lengthSquared(dx, dy) < attractRadiusSquared)
 			{
-				target = slingshot;
+				target = ragdoll;
 
 				// If the pool is empty a new line is made, so the number of lines can exceed
 				// poolSize.

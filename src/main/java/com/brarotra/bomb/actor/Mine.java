@@ -75,12 +75,12 @@ public final class Mine extends Item
 		if(triggered)
 			return;
 		
-		Ragdoll slingshot = BombController.instance.getActiveSlingshot();
-		if(slingshot == null)
+		Ragdoll ragdoll = BombController.instance.getActiveRagdoll();
+		if(ragdoll == null)
 			return;
 		
 		// The distance is measured from the ragdoll's head X and its Y to the mine's center.
-		if(MathUtil.lengthSquared(slingshot.getHeadX() - position.x, slingshot.getY() - position.y) >= triggerRadiusSq)
+		if(MathUtil.lengthSquared(ragdoll.getHeadX() - position.x, ragdoll.getY() - position.y) >= triggerRadiusSq)
 			return;
 		
 		BombController.instance.boostRocket();

@@ -22,7 +22,7 @@ public final class OrbitBlade extends PhysicsItem
 	private float orbitRadius;
 	private float orbitSpeed;
 	private float initialAngle;
-	private PhysicsSprite slingshotPart;
+	private PhysicsSprite attachedPart;
 
 	public OrbitBlade(int layer)
 	{
@@ -34,19 +34,19 @@ public final class OrbitBlade extends PhysicsItem
 	public void onDrag(float velocityX, float velocityY)
 	{
 		launch(velocityX * DAMPING, 1.0f * GRAVITY, 125.66371f * velocityX);
-		aim(slingshotPart, velocityX, 1.0f);
+		aim(attachedPart, velocityX, 1.0f);
 	}
 
 	@Override
 	public void attach(Ragdoll ragdoll)
 	{
 		super.attach(ragdoll);
-		slingshotPart = ragdoll.getAttachedPart();
+		attachedPart = ragdoll.getAttachedPart();
 		// Angle from the blade center to the attached part, measured relative to the blade's own
 		// angle. This keeps the part's offset as the blade turns.
-		hitTester.set(slingshotPart.getX() - position.x, slingshotPart.getY() - position.y);
+		hitTester.set(attachedPart.getX() - position.x, attachedPart.getY() - position.y);
 		initialAngle = hitTester.angle() - angle;
-		tether = ball.startSwing(position.x, position.y, orbitRadius, angle + initialAngle);
+		tether = ragdoll.startSwing(position.x, position.y, orbitRadius, angle + initialAngle);
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public final class OrbitBlade extends PhysicsItem
 			angle += 6.2831855f;
 		sprite.setAngle(angle);
 		// The sprite keeps rotating even with no ragdoll attached.
-		if (ball == null)
+		if (ragdoll == null)
 			return;
 		// The tether is swung by this frame's angle change only.
 		tether.swing(position.x, position.y, orbitRadius, angle - prev);

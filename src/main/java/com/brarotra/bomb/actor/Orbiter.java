@@ -49,7 +49,7 @@ public final class Orbiter extends PhysicsItem
 		hitTester.set(part.getX() - position.x, part.getY() - position.y);
 		angleDelta = hitTester.angle() - angle;
 		
-		rope = ball.startSwing(position.x, position.y, radius, angle + angleDelta);
+		rope = ragdoll.startSwing(position.x, position.y, radius, angle + angleDelta);
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public final class Orbiter extends PhysicsItem
 		
 		// The rope turns by the same step as the item. The launch window is π/8 (about 0.39 rad)
 		// either side of −π/2.
-		if (ball != null)
+		if (ragdoll != null)
 		{
 			rope.swing(position.x, position.y, radius, angle - lastAngle);
 			rope.advance(time);
@@ -120,7 +120,7 @@ public final class Orbiter extends PhysicsItem
 	public final void detach()
 	{
 		super.detach();
-		// updateSelf reads rope only while ball is set.
+		// updateSelf reads rope only while ragdoll is set.
 		rope = null;
 	}
 }

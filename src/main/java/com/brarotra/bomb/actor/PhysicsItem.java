@@ -10,7 +10,7 @@ import com.brarotra.framework.physics.PhysicsWorld;
 
 public abstract class PhysicsItem extends Item
 {
-    protected Ragdoll ball;
+    protected Ragdoll ragdoll;
     protected float timer;
 
     public final static float GRAVITY = -PhysicsWorld.instance.computeFallSpeed(GraphicsManager.toScreenX(0.5f));
@@ -46,18 +46,18 @@ public abstract class PhysicsItem extends Item
     {
         // A positive timer is a cooldown (0.15 s after attach, 0.6 s after detach); launches made
         // during it are ignored.
-        if (ball == null || timer > 0)
+        if (ragdoll == null || timer > 0)
             return;
 
-        Ragdoll ball = this.ball;
-        ball.detach();
-        ball.fly(vx, vy, angularSpeed);
+        Ragdoll ragdoll = this.ragdoll;
+        ragdoll.detach();
+        ragdoll.fly(vx, vy, angularSpeed);
         RoundController.INSTANCE.fadeCurtain(vx < 0);
     }
 
-    public void attach(Ragdoll ball)
+    public void attach(Ragdoll ragdoll)
     {
-        this.ball = ball;
+        this.ragdoll = ragdoll;
         timer = 0.15f;
     }
 
@@ -65,7 +65,7 @@ public abstract class PhysicsItem extends Item
     protected final void onRemove()
     {
         // Removal while holding a ragdoll settles it and clears the reference first.
-        if (ball != null)
+        if (ragdoll != null)
             detach();
 
         super.onRemove();
@@ -99,16 +99,16 @@ public abstract class PhysicsItem extends Item
         super.deactivate();
         // super.deactivate has already returned this item to the pool before the ragdoll is let
         // go.
-        if (ball != null)
-            ball.detach();
+        if (ragdoll != null)
+            ragdoll.detach();
         BombController.instance.removeBomb(this);
     }
 
     public void detach()
     {
-        // Requires a non-null ball; the callers shown check for this first.
-        ball.settle();
-        ball = null;
+        // Requires a non-null ragdoll; the callers shown check for this first.
+        ragdoll.settle();
+        ragdoll = null;
         timer = 0.6f;
     }
 }

@@ -44,11 +44,11 @@ public final class ProximityMine extends Item
 	 * Detaches before fly so the ragdoll leaves its current attachment first. SoulSpirit also uses
 	 * this.
 	 */
-	public static void pushTarget(Ragdoll slingshot)
+	public static void pushTarget(Ragdoll ragdoll)
 	{
-		slingshot.detach();
-		slingshot.fly(0.4f * slingshot.getVelocityX(), launchSpeed, 0);
-		slingshot.startGlow();
+		ragdoll.detach();
+		ragdoll.fly(0.4f * ragdoll.getVelocityX(), launchSpeed, 0);
+		ragdoll.startGlow();
 		BombController.instance.setHangTime(0.8f);
 		Feedback.instance.playTrigger();
 	}
@@ -73,15 +73,15 @@ public final class ProximityMine extends Item
 		if (triggered)
 			return;
 		BombController controller = BombController.instance;
-		Ragdoll slingshot = controller.getFreeSlingshot();
-		// A null result means there is no free slingshot to test this frame.
-		if (slingshot == null)
+		Ragdoll ragdoll = controller.getFreeRagdoll();
+		// A null result means there is no free ragdoll to test this frame.
+		if (ragdoll == null)
 			return;
-		float dx = slingshot.getHeadX() - position.x;
-		float dy = slingshot.getY() - position.y;
+		float dx = ragdoll.getHeadX() - position.x;
+		float dy = ragdoll.getY() - position.y;
 		if (MathUtil.lengthSquared(dx, dy) < radiusSquared)
 		{
-			pushTarget(slingshot);
+			pushTarget(ragdoll);
 			controller.startAutoFlight();
 			triggered = true;
 			deactivate();

@@ -67,11 +67,11 @@ public final class Saw extends PhysicsItem
 	}
 	
 	@Override
-	public void attach(Ragdoll slingshot)
+	public void attach(Ragdoll ragdoll)
 	{
-		super.attach(slingshot);
+		super.attach(ragdoll);
 		
-		bomb = slingshot.getAttachedPart();
+		bomb = ragdoll.getAttachedPart();
 		float attachX = bomb.getAnchorX(), attachY = bomb.getAnchorY();
 		// The side is chosen by whether the bomb's anchor is right of the saw's center. The rope
 		// then pins the tracer to the ground at that side's anchor.
@@ -87,7 +87,7 @@ public final class Saw extends PhysicsItem
 		// the tracer.
 		tracer.setRotation(0);
 		spin.attach(PhysicsWorld.instance.getGroundBody(), tracer.getBody(), tracerAnchor.x, tracerAnchor.y, 0, 0);
-		slingshot.createJoint(tracer.getBody(), bomb.getBody(), attachX, attachY);
+		ragdoll.createJoint(tracer.getBody(), bomb.getBody(), attachX, attachY);
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public final class Saw extends PhysicsItem
 	{
 		super.updateSelf(elapsedTime);
 		
-		if(ball != null)
+		if(ragdoll != null)
 		{
 			// Elements 1 and 2 are the tracer position and 3 its angle, all in physics units. The
 			// position is converted to pixels here.
@@ -170,9 +170,9 @@ public final class Saw extends PhysicsItem
 	@Override
 	public void detach()
 	{
-		// Joints are cleared through ball before super.detach runs. After that, the tracer sleeps
+		// Joints are cleared through ragdoll before super.detach runs. After that, the tracer sleeps
 		// and the rope is freed.
-		ball.clearJoints();
+		ragdoll.clearJoints();
 		super.detach();
 		tracer.setAwake(false);
 		spin.release();

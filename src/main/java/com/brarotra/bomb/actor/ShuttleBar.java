@@ -50,7 +50,7 @@ public final class ShuttleBar extends PhysicsItem
 	@Override
 	public void onDrag(float velocityX, float velocityY)
 	{
-		PhysicsSprite part = ball.getHead();
+		PhysicsSprite part = ragdoll.getHead();
 		launch(velocityX * DAMPING, 1.0f * GRAVITY, 125.66371f * velocityX);
 		aim(part, velocityX, 1.0f);
 	}
@@ -60,7 +60,7 @@ public final class ShuttleBar extends PhysicsItem
 	{
 		super.attach(ragdoll);
 		anchorX = ragdoll.getHeadX();
-		slider = ball.startTrack(anchorX, position.y - edgeOffset, 0);
+		slider = ragdoll.startTrack(anchorX, position.y - edgeOffset, 0);
 		// If the head is left of the bar center the slider moves right, and the reverse otherwise.
 		direction = anchorX < position.x ? speed : -speed;
 	}
@@ -89,24 +89,24 @@ public final class ShuttleBar extends PhysicsItem
 	{
 		super.updateSelf(delta);
 
-		if (ball == null)
+		if (ragdoll == null)
 			return;
 
-		float headX = ball.getHeadX();
+		float headX = ragdoll.getHeadX();
 		// Release happens only when the head passes the edge it is moving toward. It is then flung
 		// off that side with matching spin.
 		if (headX < leftEdge.x && direction < 0)
 		{
 			// Held in a local so fly reaches the same ragdoll after detach.
-			Ragdoll ball = this.ball;
-			ball.detach();
-			ball.fly(-DAMPING * 0.4f, 0, -75.39823f);
+			Ragdoll ragdoll = this.ragdoll;
+			ragdoll.detach();
+			ragdoll.fly(-DAMPING * 0.4f, 0, -75.39823f);
 		}
 		else if (headX > rightEdge.x && direction > 0)
 		{
-			Ragdoll ball = this.ball;
-			ball.detach();
-			ball.fly(DAMPING * 0.4f, 0, 75.39823f);
+			Ragdoll ragdoll = this.ragdoll;
+			ragdoll.detach();
+			ragdoll.fly(DAMPING * 0.4f, 0, 75.39823f);
 		}
 		else
 		{

@@ -55,7 +55,7 @@ public final class SoulSpirit extends PhysicsItem
 	@Override
 	public void onDrag(float velocityX, float velocityY)
 	{
-		PhysicsSprite target = ball.getHead();
+		PhysicsSprite target = ragdoll.getHead();
 		// Spin scales with the horizontal drag speed.
 		launch(velocityX * DAMPING, 1.0f * GRAVITY, 125.66371f * velocityX);
 		aim(target, velocityX, 1.0f);
@@ -65,7 +65,7 @@ public final class SoulSpirit extends PhysicsItem
 	public void attach(Ragdoll ragdoll)
 	{
 		super.attach(ragdoll);
-		joint = ball.startKill2(position.x + offsetX, position.y, 0);
+		joint = ragdoll.startKill2(position.x + offsetX, position.y, 0);
 	}
 	
 	@Override
@@ -103,13 +103,13 @@ public final class SoulSpirit extends PhysicsItem
 				deactivate();
 			return;
 		}
-		if (ball == null)
+		if (ragdoll == null)
 			return;
 		// Each time advance returns false, the hit effect, particles and sound play at the joint.
 		// This can happen on more than one frame.
 		if (!joint.advance(delta))
 		{
-			joint.animateAt(ball.getRig().kill2Loop, position.x + offsetX, position.y, 0, 0.1f);
+			joint.animateAt(ragdoll.getRig().kill2Loop, position.x + offsetX, position.y, 0, 0.1f);
 			AdController.helper.spawn(position.x, position.y, 2 * radius, R.array.altas0_hit_particle);
 			Feedback.instance.playHit();
 		}
@@ -120,8 +120,8 @@ public final class SoulSpirit extends PhysicsItem
 		{
 			exploded = true;
 			MagnetCoil coil = (MagnetCoil)ItemPool.instance.obtain(BlockKind.Soul);
-			coil.spawn(ball.getHeadX(), ball.getY());
-			ProximityMine.pushTarget(ball);
+			coil.spawn(ragdoll.getHeadX(), ragdoll.getY());
+			ProximityMine.pushTarget(ragdoll);
 		}
 	}
 

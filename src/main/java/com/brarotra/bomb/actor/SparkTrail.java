@@ -51,7 +51,7 @@ public final class SparkTrail extends PhysicsItem
 		super.attach(ragdoll);
 		super.activate();
 		setPosition(ragdoll.getHeadX(), ragdoll.getY());
-		joint = ball.startSuperman(position.x, position.y, 0);
+		joint = ragdoll.startSuperman(position.x, position.y, 0);
 		Feedback.instance.playStart();
 		
 		particles.reset();
@@ -82,27 +82,27 @@ public final class SparkTrail extends PhysicsItem
 	protected void updateSelf(float delta)
 	{
 		super.updateSelf(delta);
-		if (ball == null)
+		if (ragdoll == null)
 			return;
 		float newX = position.x + delta * velX;
 		float newY = position.y + delta * velY;
 		setPosition(newX, newY);
 		timer2 += delta;
 		// While attached, the joint follows this item. Afterwards emission is set near zero and
-		// launch runs on every later frame while ball is set.
+		// launch runs on every later frame while ragdoll is set.
 		if (timer2 < 2.0f)
 		{
 			joint.setPosition(position.x, position.y, 0);
 			joint.apply();
 			if (!joint.advance(delta))
 			{
-				joint.animateAt(ball.getRig().superman2, position.x, position.y, 0, 0.1f);
+				joint.animateAt(ragdoll.getRig().superman2, position.x, position.y, 0, 0.1f);
 				// Resetting to 0 gives another 2 s of attached time.
 				timer2 = 0;
 				Feedback.instance.playBurst();
 			}
-			if (ball.tryWrap(velX))
-				setPosition(ball.getHeadX(), ball.getY());
+			if (ragdoll.tryWrap(velX))
+				setPosition(ragdoll.getHeadX(), ragdoll.getY());
 			particles.setPosition(position.x, position.y + offsetY, smallSize, emitterOffset);
 			// Replaces the depth that setPosition just set.
 			depth = BombController.heightTracker.getCenterY();

@@ -49,7 +49,7 @@ public final class Spike extends PhysicsItem
 	@Override
 	public void onDrag(float dx, float dy)
 	{
-		PhysicsSprite head = ball.getHead();
+		PhysicsSprite head = ragdoll.getHead();
 		launch(DAMPING * dx, GRAVITY * 1, 125.66371f * dx);
 		aim(head, dx, 1);
 	}
@@ -61,12 +61,12 @@ public final class Spike extends PhysicsItem
 	}
 	
 	@Override
-	public void attach(Ragdoll slingshot)
+	public void attach(Ragdoll ragdoll)
 	{
-		super.attach(slingshot);
+		super.attach(ragdoll);
 		// chainY is the chain's current y coordinate. It starts at the body's anchor Y.
-		chainY = slingshot.getBody().getAnchorY();
-		chain = ball.startClimb(position.x - HALF_SIZE_OFFSET, chainY, 0);
+		chainY = ragdoll.getBody().getAnchorY();
+		chain = ragdoll.startClimb(position.x - HALF_SIZE_OFFSET, chainY, 0);
 		landed = false;
 	}
 	
@@ -82,7 +82,7 @@ public final class Spike extends PhysicsItem
 	{
 		super.updateSelf(elapsedTime);
 		
-		if(ball == null)
+		if(ragdoll == null)
 			return;
 
 		// the chain drops until it reaches the ground, then snaps to its rest point
@@ -99,7 +99,7 @@ public final class Spike extends PhysicsItem
 				float chainTipX = this.position.x + 0.2f * HALF_SIZE_OFFSET;
 				float chainTipY = groundY + 3 * HALF_SIZE_OFFSET;
 				chain.setPosition(chainTipX, chainTipY, 0);
-				chain.animateAt(ball.getRig().onTop, chainTipX, chainTipY, 0, 0.4f);
+				chain.animateAt(ragdoll.getRig().onTop, chainTipX, chainTipY, 0, 0.4f);
 			}
 			else
 				chain.translate(0, dy, 0);

@@ -117,11 +117,11 @@ public final class SwingBlock extends PhysicsItem
 	protected final void updateSelf(float time)
 	{
 		super.updateSelf(time);
-		if (ball != null)
+		if (ragdoll != null)
 		{
 			// While attached, the chain's middle point follows the grabbed part instead of the
 			// block position.
-			PhysicsSprite body = ball.getAttachedPart();
+			PhysicsSprite body = ragdoll.getAttachedPart();
 			chain.setSegment(topCorner.x, topCorner.y, body.getX(), body.getY(), bottomCorner.x, bottomCorner.y, dirty);
 			if (dirty)
 			{
@@ -164,8 +164,8 @@ public final class SwingBlock extends PhysicsItem
 	@Override
 	public final void detach()
 	{
-		// The grip joint is destroyed through ball before super.detach runs.
-		ball.clearJoints();
+		// The grip joint is destroyed through ragdoll before super.detach runs.
+		ragdoll.clearJoints();
 		super.detach();
 		trail.setAwake(false);
 		chainEffect.release();

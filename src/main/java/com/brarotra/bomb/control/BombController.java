@@ -34,7 +34,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Single shared instance that drives camera following, mid-air launches, bomb pickup and the
- * auto-flight sequence for one slingshot ragdoll. setSlingshot must run before begin, update or
+ * auto-flight sequence for one ragdoll. setRagdoll must run before begin, update or
  * explode, since they dereference it.
  */
 public final class BombController extends Controller implements Updatable
@@ -58,7 +58,7 @@ public final class BombController extends Controller implements Updatable
 
 	private Vector2 hitTester = new Vector2();
 
-	private Ragdoll slingshot;
+	private Ragdoll ragdoll;
 	private PhysicsItem currentBomb;
 	private PhysicsItem lastBomb;
 	private ArrayList<PhysicsItem> bombs = new ArrayList<PhysicsItem>();
@@ -97,7 +97,7 @@ public final class BombController extends Controller implements Updatable
 	private void attachBomb(PhysicsSprite part, PhysicsItem newBomb)
 	{
 		currentBomb = newBomb;
-		slingshot.attachTo(part, currentBomb);
+		ragdoll.attachTo(part, currentBomb);
 		if (lastBomb != currentBomb)
 		{
 			lastBomb = currentBomb;
@@ -109,15 +109,15 @@ public final class BombController extends Controller implements Updatable
 
 	private void autoLaunchAt(float x, float y)
 	{
-		slingshot.detach();
+		ragdoll.detach();
 		// Horizontal velocity is target X minus head X, and the spin sign follows the side the
 		// target is on.
-		float offset = slingshot.getHeadX() - x;
-		slingshot.fly(-offset, maxLaunchY, offset < 0 ? 125.66371f : -125.66371f);
+		float offset = ragdoll.getHeadX() - x;
+		ragdoll.fly(-offset, maxLaunchY, offset < 0 ? 125.66371f : -125.66371f);
 
 		AutoFlyItem bomb = (AutoFlyItem) ItemPool.instance.obtain(BlockKind.AutoFlying);
 		bomb.setTarget(x, y);
-		attachBomb(slingshot.getBody(), bomb);
+		attachBomb(ragdoll.getBody(), bomb);
 
 		Feedback.instance.playAutoLaunch();
 		autoLaunchCount++;
@@ -125,7 +125,7 @@ public final class BombController extends Controller implements Updatable
 
 	/**
 	 * Launches at the first blocking item, other than the current bomb, whose Y is more than
-	 * minFlyDistance below the slingshot's. At most one launch happens per call.
+	 * minFlyDistance below the ragdoll's. At most one launch happens per call.
 	 */
 	private void checkAutoLaunch()
 	{
@@ -138,7 +138,7 @@ public final class BombController extends Controller implements Updatable
 				continue;
 			if (!item.isBlocking())
 				continue;
-			if (slingshot.getY() - item.getY() > minFlyDistance)
+			if (ragdoll.getY() - item.getY() > minFlyDistance)
 			{
 				autoHit = true;
 				autoLaunchAt(item.getX(), item.getY());
@@ -148,7 +148,7 @@ public final class BombController extends Controller implements Updatable
 
 		// The fallback for a Climb bomb needs 1.6 times that distance and aims two units short of
 		// its base Y.
-		if (!autoHit && currentBomb != null && currentBomb.getType() == BlockKind.Climb.ordinal() && slingshot.getY() - currentBomb.getDepth() > minFlyDistance * 1.6f)
+		if (!autoHit && currentBomb != null && currentBomb.getType() == BlockKind.Climb.ordinal() && ragdoll.getY() - currentBomb.getDepth() > minFlyDistance * 1.6f)
 			autoLaunchAt(currentBomb.getX(), currentBomb.getDepth() - unitSize * 2);
 
 		autoTimer = 0;
@@ -176,8 +176,8 @@ public final class BombController extends Controller implements Updatable
 	}
 	public void begin(float x, float y)
 	{
-		slingshot.restart();
-		slingshot.moveBy(x, y, 0);
+		ragdoll.restart();
+		ragdoll.moveBy(x, y, 0);
 
 		heightTracker.setCenterY(y + GraphicsManager.toScreenX(0.5f));
 		LevelBuilder.instance.advance(heightTracker.getBottom());
@@ -218,8 +218,8 @@ public final class BombController extends Controller implements Updatable
 			{
 				// At most two mid-air launches happen before launchCount is reset.
 				float direction = directionOf(touchX);
-				float cameraVelocityX = slingshot.getVelocityX();
-				float cameraVelocityY = slingshot.getVelocityY();
+				float cameraVelocityX = ragdoll.getVelocityX();
+				float cameraVelocityY = ragdoll.getVelocityY();
 				// The current horizontal velocity is kept if it already exceeds maxLaunchX in the
 				// chosen direction, otherwise it is set to that cap. Example, direction -1:
 				// -2·maxLaunchX is kept, while -0.5·maxLaunchX becomes -maxLaunchX.
@@ -231,7 +231,7 @@ public final class BombController extends Controller implements Updatable
 
 				// Vertical velocity is only capped at maxLaunchY, never raised.
 				cameraVelocityY = (cameraVelocityY < maxLaunchY) ? cameraVelocityY : maxLaunchY;
-				slingshot.fly(cameraVelocityX, cameraVelocityY, (125.66371f * direction));
+				ragdoll.fly(cameraVelocityX, cameraVelocityY, (125.66371f * direction));
 
 				launchCount++;
 				RoundController.INSTANCE.resetCharge();
@@ -241,10 +241,10 @@ public final class BombController extends Controller implements Updatable
 				switch (launchCount)
 				{
 				case 1:
-					slingshot.startGlow();
+					ragdoll.startGlow();
 					break;
 				case 2:
-					slingshot.pulse();
+					ragdoll.pulse();
 					break;
 				}
 			}
@@ -257,9 +257,9 @@ public final class BombController extends Controller implements Updatable
 		bombs.add(bomb);
 	}
 
-	public void setSlingshot(Ragdoll slingshot)
+	public void setRagdoll(Ragdoll ragdoll)
 	{
-		this.slingshot = slingshot;
+		this.ragdoll = ragdoll;
 	}
 
 	@Override
@@ -274,12 +274,12 @@ public final class BombController extends Controller implements Updatable
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		// Passing true unhooks this from update and touch and clears the slingshot before
+		// Passing true unhooks this from update and touch and clears the ragdoll before
 		// setHangTime runs, so that call skips the ragdoll. Passing false registers both.
 		super.setEnabled(enabled);
 		if (enabled)
 		{
-			slingshot = null;
+			ragdoll = null;
 			setVisible(false);
 			UpdateManager.getInstance().remove(this);
 			TouchManager.getInstance().removeTouchListener(this);
@@ -327,17 +327,17 @@ public final class BombController extends Controller implements Updatable
 			setHangTime(1);
 			holdTimer = 0.8f;
 			resetLaunchCount();
-			slingshot.advanceState();
-			slingshot.detach();
+			ragdoll.advanceState();
+			ragdoll.detach();
 
-			AdController.helper.spawn(slingshot.getHeadX(), slingshot.getY() - 2 * unitSize, 10 * unitSize, R.drawable.bomb_explosion);
+			AdController.helper.spawn(ragdoll.getHeadX(), ragdoll.getY() - 2 * unitSize, 10 * unitSize, R.drawable.bomb_explosion);
 			if (RoundController.INSTANCE.checkFailed())
-				slingshot.collapse();
+				ragdoll.collapse();
 
 			Feedback.instance.playExplode();
 		}
 
-		slingshot.fly(0.5f * slingshot.getVelocityX(), maxLaunchY * heightMultiplier, (125.66371f * heightMultiplier));
+		ragdoll.fly(0.5f * ragdoll.getVelocityX(), maxLaunchY * heightMultiplier, (125.66371f * heightMultiplier));
 	}
 
 	public void removeBomb(PhysicsItem obsoleteBomb)
@@ -364,8 +364,8 @@ public final class BombController extends Controller implements Updatable
 	@Override
 	public void update(float deltaTime)
 	{
-		float headX = slingshot.getHeadX();
-		float headY = slingshot.getY();
+		float headX = ragdoll.getHeadX();
+		float headY = ragdoll.getY();
 		if (headY < lowestY)
 		{
 			// Score changes only when the head reaches a new lowest Y, measured from the peakY set
@@ -421,8 +421,8 @@ public final class BombController extends Controller implements Updatable
 		if (cameraY < floorY)
 		{
 			cameraY = floorY;
-			// setEnabled(true) clears the slingshot, so update has to return at once.
-			if (headY < heightTracker.getBottom() && !slingshot.isFinished())
+			// setEnabled(true) clears the ragdoll, so update has to return at once.
+			if (headY < heightTracker.getBottom() && !ragdoll.isFinished())
 			{
 				EventDispatcher.getInstance().post(EventType.LevelFinished);
 				setEnabled(true);
@@ -451,7 +451,7 @@ public final class BombController extends Controller implements Updatable
 				{
 					// The first unreleased joint touching the bomb takes it, and the return ends
 					// the scan.
-					for (PhysicsSprite part : slingshot.getLimbs())
+					for (PhysicsSprite part : ragdoll.getLimbs())
 					{
 						if (part.isReleased())
 							continue;
@@ -470,12 +470,12 @@ public final class BombController extends Controller implements Updatable
 	public void setHangTime(float hangTime)
 	{
 		this.hangTime = hangTime;
-		if (slingshot != null)
+		if (ragdoll != null)
 		{
-			// Parts are disabled and mirrored while hang time is positive. The slingshot is null
+			// Parts are disabled and mirrored while hang time is positive. The ragdoll is null
 			// after setEnabled(true).
-			slingshot.setPartsEnabled(this.hangTime <= 0);
-			slingshot.setMirrored(this.hangTime > 0);
+			ragdoll.setPartsEnabled(this.hangTime <= 0);
+			ragdoll.setMirrored(this.hangTime > 0);
 		}
 	}
 
@@ -520,9 +520,9 @@ public final class BombController extends Controller implements Updatable
 		{
 			state = FlightState.RocketFlying;
 			RoundController.INSTANCE.resetDropper();
-			slingshot.detach();
+			ragdoll.detach();
 			SparkTrail newBomb = (SparkTrail) ItemPool.instance.obtain(BlockKind.Rocket);
-			attachBomb(slingshot.getBody(), newBomb);
+			attachBomb(ragdoll.getBody(), newBomb);
 
 			setHangTime(1);
 			resetLaunchCount();
@@ -535,20 +535,20 @@ public final class BombController extends Controller implements Updatable
 		return true;
 	}
 
-	public Ragdoll getSlingshot()
+	public Ragdoll getRagdoll()
 	{
-		return slingshot;
+		return ragdoll;
 	}
 
-	public Ragdoll getFreeSlingshot()
+	public Ragdoll getFreeRagdoll()
 	{
-		return state.equals(FlightState.Normal) ? slingshot : null;
+		return state.equals(FlightState.Normal) ? ragdoll : null;
 	}
 
-	public Ragdoll getActiveSlingshot()
+	public Ragdoll getActiveRagdoll()
 	{
 		// Null during hang time or outside Normal.
-		return hangTime <= 0 ? getFreeSlingshot() : null;
+		return hangTime <= 0 ? getFreeRagdoll() : null;
 	}
 
 	/**

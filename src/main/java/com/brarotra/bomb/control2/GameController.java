@@ -58,7 +58,7 @@ public final class GameController implements EventListener, Lifecycle
 																						new PartSpec("LegIn0", 1.f, 1.f), new PartSpec("LegIn1", 1.f, 1.f), new PartSpec("ArmOut0", 1.f, 1.f),
 																						new PartSpec("ArmOut1", 1.5f, 1.f), new PartSpec("LegOut0", 1.f, 1.f), new PartSpec("LegOut1", .7f, 1.f), new PartSpec("Blade", .4f, .7f));
 		Ragdoll ragdoll = new Ragdoll(specs, BombController.unitSize);
-		BombController.instance.setSlingshot(ragdoll);
+		BombController.instance.setRagdoll(ragdoll);
 
 		// These calls must run after the ragdoll is built, since they take it as input.
 		SwingBlock.computeSwingRange(ragdoll);

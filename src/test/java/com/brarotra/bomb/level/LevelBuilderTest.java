@@ -103,7 +103,7 @@ public class LevelBuilderTest {
 				s[i] = new PartSpec(names[i], 1f, 1f);
 			ragdoll = new Ragdoll(new RagdollBuilder(s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[7], s[8], s[9], s[10]),
 					BombController.unitSize);
-			BombController.instance.setSlingshot(ragdoll);
+			BombController.instance.setRagdoll(ragdoll);
 		}
 		picks.clear();
 		Spy.rows = 0;

@@ -16,7 +16,7 @@ public class LevelCompleteTest extends GameTest {
 		tap(PLAY);
 		int bombs = RoundController.INSTANCE.getBombsLeft();
 		tap(HUD_BACK); // the round stands still under the pause menu while the ninja is put past the level's end
-		Ragdoll ninja = BombController.instance.getSlingshot();
+		Ragdoll ninja = BombController.instance.getRagdoll();
 		ninja.moveBy(0, BombController.instance.getFloorY() - GameHarness.HEIGHT - ninja.getY());
 		game.tap(RESUME[0], RESUME[1]);
 		assertEquals("gate", game.screen());
