@@ -257,7 +257,7 @@ public final class GameHarness {
 			// how far the camera has climbed toward the level's end, where the gate closes
 			float floor = BombController.instance.getFloorY();
 			if (floor < 0)
-				line.append(" climbed=").append(Math.round(100 * BombController.heightTracker.getCenterY() / floor)).append('%');
+				line.append(" climbed=").append(Math.round(100 * BombController.camera.getCenterY() / floor)).append('%');
 			if (screen().equals("game"))
 				line.append(onScreen());
 			if (screen().equals("result panel"))
@@ -287,7 +287,7 @@ public final class GameHarness {
 		Ragdoll ninja = BombController.instance.getRagdoll();
 		if (ninja == null)
 			return "";
-		float top = BombController.heightTracker.getBottom(); // the world y at screen row 0
+		float top = BombController.camera.getBottom(); // the world y at screen row 0
 		StringBuilder line = new StringBuilder(" ninja=").append(Math.round(ninja.getHeadX())).append(',')
 				.append(Math.round(ninja.getY() - top));
 		Object held = field(BombController.instance, "currentBomb");

@@ -91,7 +91,7 @@ public final class AutoFlyItem extends PhysicsItem
 
 		// depth follows the camera centre, so the range check in Item.update uses that value instead of
 		// position.
-		depth = BombController.heightTracker.getCenterY();
+		depth = BombController.camera.getCenterY();
 	}
 
 	@Override

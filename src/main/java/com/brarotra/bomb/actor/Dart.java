@@ -48,7 +48,7 @@ public final class Dart extends BodyActor
 		else
 		{
 			// stays fixed until the player climbs close enough
-			if(BombController.heightTracker.isAboveBottom(depth - TRIGGER_RANGE))
+			if(BombController.camera.isAboveBottom(depth - TRIGGER_RANGE))
 			{
 				setDynamicBody();
 				launched = true;

@@ -38,7 +38,7 @@ public abstract class Item extends Entity
     {
         updateSelf(dt);
         // Leaving the height range sends the item back to its pool through deactivate.
-        if (!BombController.heightTracker.isBelowTop(depth))
+        if (!BombController.camera.isBelowTop(depth))
             deactivate();
     }
 

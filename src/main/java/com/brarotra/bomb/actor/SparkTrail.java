@@ -105,7 +105,7 @@ public final class SparkTrail extends PhysicsItem
 				setPosition(ragdoll.getHeadX(), ragdoll.getY());
 			particles.setPosition(position.x, position.y + offsetY, smallSize, emitterOffset);
 			// Replaces the depth that setPosition just set.
-			depth = BombController.heightTracker.getCenterY();
+			depth = BombController.camera.getCenterY();
 		}
 		else
 		{

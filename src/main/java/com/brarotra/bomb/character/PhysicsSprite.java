@@ -147,7 +147,7 @@ public abstract class PhysicsSprite extends PhysicsEntity
 		super.updatePhysics();
 		sprite.setPosition(position.x, position.y, angle);
 		// Released parts are disposed once they fall far enough out of view
-		if (released && !BombController.heightTracker.isBelowTop(position.y - BombController.unitSize * 4.0f))
+		if (released && !BombController.camera.isBelowTop(position.y - BombController.unitSize * 4.0f))
 			dispose();
 	}
 	

@@ -40,7 +40,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class BombController extends Controller implements Updatable
 {
 	public static final float unitSize = GraphicsManager.toScreenX(0.034f);
-	public static final OrthoRenderer heightTracker = (OrthoRenderer) GraphicsManager.getInstance().getRenderer();
+	public static final OrthoRenderer camera = (OrthoRenderer) GraphicsManager.getInstance().getRenderer();
 
 	private static final float minDrop = -GraphicsManager.toScreenY(0.2f);
 	private static final float pullRange = GraphicsManager.toScreenY(0.4f);
@@ -159,7 +159,7 @@ public final class BombController extends Controller implements Updatable
 
 	private BombController()
 	{
-		heightTracker.lockBounds(true);
+		camera.lockBounds(true);
 		setLayer(RenderLayer.HIGHEST);
 	}
 	private void resetLaunchCount()
@@ -179,8 +179,8 @@ public final class BombController extends Controller implements Updatable
 		ragdoll.restart();
 		ragdoll.moveBy(x, y, 0);
 
-		heightTracker.setCenterY(y + GraphicsManager.toScreenX(0.5f));
-		LevelBuilder.instance.advance(heightTracker.getBottom());
+		camera.setCenterY(y + GraphicsManager.toScreenX(0.5f));
+		LevelBuilder.instance.advance(camera.getBottom());
 		lowestY = y;
 		peakY = y;
 		// Example: with itemSize 20 the factor is 0.01, so a drop of 500 in head Y scores 5.
@@ -374,7 +374,7 @@ public final class BombController extends Controller implements Updatable
 			lowestY = headY;
 		}
 
-		float cameraY = heightTracker.getCenterY();
+		float cameraY = camera.getCenterY();
 
 		float targetY = headY;
 		float followSpeed = 1 * deltaTime;
@@ -405,7 +405,7 @@ public final class BombController extends Controller implements Updatable
 			break;
 		}
 
-		float adjust = (targetY - heightTracker.getCenterY()) * followSpeed;
+		float adjust = (targetY - camera.getCenterY()) * followSpeed;
 		float drag = dragForce * deltaTime;
 		// Without a bomb the drag step is cut to 80%.
 		if (currentBomb == null)
@@ -422,18 +422,18 @@ public final class BombController extends Controller implements Updatable
 		{
 			cameraY = floorY;
 			// setEnabled(true) clears the ragdoll, so update has to return at once.
-			if (headY < heightTracker.getBottom() && !ragdoll.isFinished())
+			if (headY < camera.getBottom() && !ragdoll.isFinished())
 			{
 				EventDispatcher.getInstance().post(EventType.LevelFinished);
 				setEnabled(true);
 				return;
 			}
 		}
-		heightTracker.setCenterY(cameraY);
-		if (headY > heightTracker.getTop())
+		camera.setCenterY(cameraY);
+		if (headY > camera.getTop())
 			explode(0.8f, 2.5f);
 
-		LevelBuilder.instance.advance(heightTracker.getBottom());
+		LevelBuilder.instance.advance(camera.getBottom());
 
 		// For 0.8 s after an explosion, no bomb can be picked up.
 		if (holdTimer > 0)

@@ -30,7 +30,7 @@ public final class BackgroundLayer extends EventAwareRenderable
     private static BackgroundLayer current;
     private int screenWidth = GraphicsManager.getScreenWidth();
     private int screenHeight = GraphicsManager.getUsableHeight();
-    private final float referenceY = BombController.heightTracker.getCenterY();
+    private final float referenceY = BombController.camera.getCenterY();
     /**
      * The span from the starting camera centre down to the floor scrolls 1.2 times the 1024 - stripHeight
      * movable rows. referenceY must differ from the floor's Y.
@@ -96,7 +96,7 @@ public final class BackgroundLayer extends EventAwareRenderable
     @Override
     public final void render(GL10 gl, float elapsedTime)
     {
-        float currentY = BombController.heightTracker.getCenterY();
+        float currentY = BombController.camera.getCenterY();
         // Scroll the 1024 pixel background texture along with the tracked height
         int topY = 1024 - (int)((referenceY - currentY) * scrollScale + stripHeight) - 1;
         // Climbing past the end of the texture pins the strip at row 0. At the starting height

@@ -50,7 +50,7 @@ public final class ParticleEffect extends Renderable
     {
         particles.setEmissionRate(8.0f);
         particles.setDuration(duration);
-        particles.setPosition(BombController.heightTracker.getCenterX(), BombController.heightTracker.getBottom() - particleSize, GraphicsManager.toScreenX(0.47f), 0.0f);
+        particles.setPosition(BombController.camera.getCenterX(), BombController.camera.getBottom() - particleSize, GraphicsManager.toScreenX(0.47f), 0.0f);
         // Restarts the system with the settings just applied.
         particles.reset();
     }

@@ -17,8 +17,8 @@ public class PlayTest extends GameTest {
 		assertEquals("game", game.screen());
 		assertEquals(5, game.lives());
 		assertTrue(RoundController.INSTANCE.getBombsLeft() > 0);
-		float camera = BombController.heightTracker.getCenterY();
+		float cameraY = BombController.camera.getCenterY();
 		game.waitFrames(60);
-		assertNotEquals(camera, BombController.heightTracker.getCenterY(), 0.5f);
+		assertNotEquals(cameraY, BombController.camera.getCenterY(), 0.5f);
 	}
 }
