@@ -8,8 +8,8 @@ import com.brarotra.framework.ui.screen.ScreenManager;
 
 final class BackToMenuListener implements ActionCallback
 {
-	final SettingsMenu owner;
-	BackToMenuListener(SettingsMenu owner)
+	final PauseMenu owner;
+	BackToMenuListener(PauseMenu owner)
 	{
 		this.owner = owner;
 	}

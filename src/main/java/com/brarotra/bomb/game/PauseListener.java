@@ -6,8 +6,8 @@ import com.brarotra.framework.node.ScalableNode;
 
 final class PauseListener implements ActionCallback
 {
-	final SettingsMenu owner;
-	PauseListener(SettingsMenu owner)
+	final PauseMenu owner;
+	PauseListener(PauseMenu owner)
 	{
 		this.owner = owner;
 	}

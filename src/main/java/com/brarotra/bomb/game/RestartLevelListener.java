@@ -8,8 +8,8 @@ import com.brarotra.framework.node.ScalableNode;
 
 final class RestartLevelListener implements ActionCallback
 {
-	final SettingsMenu owner;
-	RestartLevelListener(SettingsMenu owner)
+	final PauseMenu owner;
+	RestartLevelListener(PauseMenu owner)
 	{
 		this.owner = owner;
 	}

@@ -6,8 +6,8 @@ import com.brarotra.framework.node.ScalableNode;
 
 final class ResumeListener implements ActionCallback
 {
-	final SettingsMenu owner;
-	ResumeListener(SettingsMenu owner)
+	final PauseMenu owner;
+	ResumeListener(PauseMenu owner)
 	{
 		this.owner = owner;
 	}

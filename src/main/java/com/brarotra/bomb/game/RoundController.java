@@ -60,7 +60,7 @@ public final class RoundController extends GroupNode implements EventListener
 	private int score = -1;
 	private RightAlignedNumberText scoreText = new RightAlignedNumberText(10);
 	
-	private SettingsMenu pauseMenu;
+	private PauseMenu pauseMenu;
 	private StarCounter lifeGauge;
 	private BombCounter bombCounter;
 	private StageIndicator chargeMeter;
@@ -81,7 +81,7 @@ public final class RoundController extends GroupNode implements EventListener
     
     private RoundController()
     {
-    	pauseMenu = new SettingsMenu();
+    	pauseMenu = new PauseMenu();
     	lifeGauge = new StarCounter(toScreenX(0.07f));
     	bombCounter = new BombCounter();
     	chargeMeter = new StageIndicator(toScreenX(0.1f));

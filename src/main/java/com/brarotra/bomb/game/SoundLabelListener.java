@@ -7,8 +7,8 @@ import com.brarotra.framework.node.ScalableNode;
 
 final class SoundLabelListener implements ActionCallback
 {
-	final SettingsMenu owner;
-	SoundLabelListener(SettingsMenu owner)
+	final PauseMenu owner;
+	SoundLabelListener(PauseMenu owner)
 	{
 		this.owner = owner;
 	}

@@ -15,13 +15,13 @@ import javax.microedition.khronos.opengles.GL10;
  * AdController.isPaused picks which group is drawn and which gets touches; render and handleTouch
  * must use the same test.
  */
-public final class SettingsMenu extends GroupNode
+public final class PauseMenu extends GroupNode
 {
 	ButtonGroup primaryButtons = new ButtonGroup();
 	ButtonGroup secondaryButtons = new ButtonGroup();
 	Button soundButton;
 	
-	public SettingsMenu()
+	public PauseMenu()
 	{
 		float width = GraphicsManager.toScreenX(0.08f);
 		// The back button is centred 0.6 of its width in from the right and top edges, e.g. an 800
