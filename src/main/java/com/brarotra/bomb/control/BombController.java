@@ -218,26 +218,26 @@ public final class BombController extends Controller implements Updatable
 			{
 				// At most two mid-air launches happen before launchCount is reset.
 				float direction = directionOf(touchX);
-				float cameraVelocityX = ragdoll.getVelocityX();
-				float cameraVelocityY = ragdoll.getVelocityY();
+				float velocityX = ragdoll.getVelocityX();
+				float velocityY = ragdoll.getVelocityY();
 				// The current horizontal velocity is kept if it already exceeds maxLaunchX in the
 				// chosen direction, otherwise it is set to that cap. Example, direction -1:
 				// -2·maxLaunchX is kept, while -0.5·maxLaunchX becomes -maxLaunchX.
 				float maxHorizontal = direction * maxLaunchX;
 				if (maxHorizontal > 0)
-					cameraVelocityX = (cameraVelocityX > maxHorizontal) ? cameraVelocityX : maxHorizontal;
+					velocityX = (velocityX > maxHorizontal) ? velocityX : maxHorizontal;
 				else
-					cameraVelocityX = (cameraVelocityX < maxHorizontal) ? cameraVelocityX : maxHorizontal;
+					velocityX = (velocityX < maxHorizontal) ? velocityX : maxHorizontal;
 
 				// Vertical velocity is only capped at maxLaunchY, never raised.
-				cameraVelocityY = (cameraVelocityY < maxLaunchY) ? cameraVelocityY : maxLaunchY;
-				ragdoll.fly(cameraVelocityX, cameraVelocityY, (125.66371f * direction));
+				velocityY = (velocityY < maxLaunchY) ? velocityY : maxLaunchY;
+				ragdoll.fly(velocityX, velocityY, (125.66371f * direction));
 
 				launchCount++;
 				RoundController.INSTANCE.resetCharge();
 
 				Feedback.instance.playLaunch();
-				RoundController.INSTANCE.fadeCurtain(cameraVelocityX < 0);
+				RoundController.INSTANCE.fadeCurtain(velocityX < 0);
 				switch (launchCount)
 				{
 				case 1:
