@@ -152,9 +152,9 @@ public final class BalloonItem extends PhysicsItem
             setAngle(position[3]);
 
             float maxAngle = swing;
-            float cameraY = ragdoll.getVelocityY();
-            // When the camera is above LOW_LIMIT, the allowed angle is 20% larger.
-            if (cameraY > LOW_LIMIT)
+            float velocityY = ragdoll.getVelocityY();
+            // When the ragdoll's vertical velocity is above LOW_LIMIT, the allowed angle is 20% larger.
+            if (velocityY > LOW_LIMIT)
                 maxAngle *= 1.2f;
 
             float velx = 0;

@@ -257,10 +257,10 @@ public final class Ragdoll extends Entity
 	{
 		// Sideways speed points toward the screen centre. At x 0 it is +0.15 * unitScale, and at
 		// wrapWidth it is −0.15 * unitScale. Vertical speed is always −unitScale.
-		float cameraOffset = part.getX() / wrapWidth - 0.5f;
-		cameraOffset *= -0.3f;
+		float speedX = part.getX() / wrapWidth - 0.5f;
+		speedX *= -0.3f;
 		
-		part.setVelocity(cameraOffset * unitScale, -unitScale);
+		part.setVelocity(speedX * unitScale, -unitScale);
 		part.release();
 		// advanceState increments stepIndex only after this, so each shed part gets its own slot.
 		partsQueue[stepIndex] = part;
