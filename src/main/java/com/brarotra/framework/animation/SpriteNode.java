@@ -15,7 +15,7 @@ public final class SpriteNode
     public Vector2 position = new Vector2();
     public float angle;
 
-    private float scale;
+    private float length;
     private float rotationOffset;
     private float spriteAngle;
 
@@ -34,13 +34,13 @@ public final class SpriteNode
 
     public final void setScale(float scale)
     {
-        this.scale *= scale;
+        this.length *= scale;
         sprite.setSizeByPixelScale(scale);
     }
 
-    public final void setTransform(float scale, float rotationOffset, float spriteAngle)
+    public final void setTransform(float length, float rotationOffset, float spriteAngle)
     {
-        this.scale = scale;
+        this.length = length;
         this.rotationOffset = rotationOffset;
         this.spriteAngle = spriteAngle;
         // Cos and sin are cached so updateTransform needs no trigonometry per frame.
@@ -63,8 +63,8 @@ public final class SpriteNode
             // (1, 0) at 90 degrees becomes (0, 1).
             float offsetX = bone.offsetX * cosAngle + bone.offsetY * -sinAngle;
             float offsetY = bone.offsetX * sinAngle + bone.offsetY * cosAngle;
-            position.x = offsetX * scale + bone.worldPosition.x;
-            position.y = offsetY * scale + bone.worldPosition.y;
+            position.x = offsetX * length + bone.worldPosition.x;
+            position.y = offsetY * length + bone.worldPosition.y;
             // The sprite angle: bone angle plus both offsets.
             angle = bone.worldAngle + rotationOffset + spriteAngle;
             sprite.setPosition(position.x, position.y, angle);
@@ -93,7 +93,7 @@ public final class SpriteNode
     }
 
     /**
-     * Steps back scale units along angle minus spriteAngle to find the bone point. With scale 10,
+     * Steps back length units along angle minus spriteAngle to find the bone point. With length 10,
      * effective angle 0 and x 5, the bone goes to x -5. The bone is then laid out with both
      * offsets removed from the angle.
      */
@@ -103,8 +103,8 @@ public final class SpriteNode
         {
             float cos = (float) Math.cos(angle - spriteAngle);
             float sin = (float) Math.sin(angle - spriteAngle);
-            x -= scale * cos;
-            y -= scale * sin;
+            x -= length * cos;
+            y -= length * sin;
             bone.layout(x, y, angle - spriteAngle - rotationOffset);
         }
     }
