@@ -110,7 +110,7 @@ public final class SoulSpirit extends PhysicsItem
 		if (!joint.advance(delta))
 		{
 			joint.animateAt(ragdoll.getRig().kill2Loop, position.x + offsetX, position.y, 0, 0.1f);
-			AdController.helper.spawn(position.x, position.y, 2 * radius, R.array.altas0_hit_particle);
+			AdController.effects.spawn(position.x, position.y, 2 * radius, R.array.altas0_hit_particle);
 			Feedback.instance.playHit();
 		}
 		fuseTime -= delta;

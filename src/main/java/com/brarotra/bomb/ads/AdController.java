@@ -22,7 +22,7 @@ import com.brarotra.framework.touch.TouchManager;
 public final class AdController implements KeyListener
 {
 	public static final AdController instance = new AdController();
-	public static final FadingSpriteManager helper = new FadingSpriteManager();
+	public static final FadingSpriteManager effects = new FadingSpriteManager();
 	
 	private boolean initialized;
 	private boolean adReady = false;

@@ -330,7 +330,7 @@ public final class BombController extends Controller implements Updatable
 			ragdoll.advanceState();
 			ragdoll.detach();
 
-			AdController.helper.spawn(ragdoll.getHeadX(), ragdoll.getY() - 2 * unitSize, 10 * unitSize, R.drawable.bomb_explosion);
+			AdController.effects.spawn(ragdoll.getHeadX(), ragdoll.getY() - 2 * unitSize, 10 * unitSize, R.drawable.bomb_explosion);
 			if (RoundController.INSTANCE.checkFailed())
 				ragdoll.collapse();
 

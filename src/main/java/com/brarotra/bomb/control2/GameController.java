@@ -130,7 +130,7 @@ public final class GameController implements EventListener, Lifecycle
 
 		PhysicsWorld.instance.setPaused(false);
 
-		AdController.helper.clearAll(2);
+		AdController.effects.clearAll(2);
 
 		paused = true;
 	}
