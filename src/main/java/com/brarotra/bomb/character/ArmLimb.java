@@ -7,18 +7,18 @@ import com.brarotra.framework.animation.AnimationPlayer;
  */
 public final class ArmLimb extends BodyPart
 {
-	private AnimationPlayer sprite2;
+	private AnimationPlayer animation;
 	
-	public ArmLimb(RagdollRig rig, AnimationPlayer sprite)
+	public ArmLimb(RagdollRig rig, AnimationPlayer animation)
 	{
 		super(rig, null);
-		this.sprite2 = sprite;
+		this.animation = animation;
 	}
 	
 	public final void translate(float changeX, float changeY, float deltaAngle)
 	{
 		// Moves only when the player isn't fading, so a running blend keeps its target.
-		if (sprite2.isNotFading())
+		if (animation.isNotFading())
 		{
 			x += changeX;
 			y += changeY;
@@ -32,6 +32,6 @@ public final class ArmLimb extends BodyPart
 		this.x = x;
 		this.y = y;
 		this.angle = angle;
-		animate(sprite2, time);
+		animate(animation, time);
 	}
 }

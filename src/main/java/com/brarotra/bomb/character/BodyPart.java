@@ -10,7 +10,7 @@ public abstract class BodyPart
 {
 	final RagdollRig rig;
 	
-	protected AnimationPlayer sprite;
+	protected AnimationPlayer player;
 	protected SpriteNode anchor;
 	protected float x;
 	protected float y;
@@ -23,24 +23,24 @@ public abstract class BodyPart
 	}
 	
 	/**
-	 * Records the player so that advance and reset act on it. sprite starts null, so call this
+	 * Records the player so that advance and reset act on it. player starts null, so call this
 	 * before either of them.
 	 */
-	public final void animate(AnimationPlayer nextSprite, float duration)
+	public final void animate(AnimationPlayer nextPlayer, float duration)
 	{
-		sprite = nextSprite;
-		nextSprite.fadeTo(anchor, x, y, angle, duration);
+		player = nextPlayer;
+		nextPlayer.fadeTo(anchor, x, y, angle, duration);
 	}
 
-	public final void animateAt(AnimationPlayer nextSprite, float x, float y, float angle, float duration)
+	public final void animateAt(AnimationPlayer nextPlayer, float x, float y, float angle, float duration)
 	{
-		sprite = nextSprite;
-		nextSprite.fadeTo(x, y, angle, duration);
+		player = nextPlayer;
+		nextPlayer.fadeTo(x, y, angle, duration);
 	}
 	
 	public final boolean advance(float duration)
 	{
-		return sprite.update(duration);
+		return player.update(duration);
 	}
 	
 	public final void apply()
@@ -65,6 +65,6 @@ public abstract class BodyPart
 	
 	public final void reset()
 	{
-		sprite.play();
+		player.play();
 	}
 }

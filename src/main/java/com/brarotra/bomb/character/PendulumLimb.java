@@ -12,13 +12,13 @@ public final class PendulumLimb extends BodyPart
 	
 	private float angleOffset;
 
-	private AnimationPlayer part;
+	private AnimationPlayer animation;
 	
-	public PendulumLimb(RagdollRig rig, AnimationPlayer sprite, float angleOffset)
+	public PendulumLimb(RagdollRig rig, AnimationPlayer animation, float angleOffset)
 	{
 		super(rig, null);
 		this.angleOffset = angleOffset;
-		this.part = sprite;
+		this.animation = animation;
 	}
 	
 	public final float getAngle()
@@ -29,7 +29,7 @@ public final class PendulumLimb extends BodyPart
 	
 	public final void swing(float centerX, float centerY, float extraReach, float deltaAngle)
 	{
-		if (part.isNotFading())
+		if (animation.isNotFading())
 		{
 			float realReach = reach + extraReach;
 			angle += deltaAngle;
@@ -47,6 +47,6 @@ public final class PendulumLimb extends BodyPart
 		x = centerX + realReach * (float)Math.cos(pose);
 		y = centerY + realReach * (float)Math.sin(pose);
 		angle = pose + angleOffset;
-		animate(part, time);
+		animate(animation, time);
 	}
 }
