@@ -24,9 +24,9 @@ public abstract class BodyActor extends Item implements EventListener
 	
 	private ActorRegistry registry = new ActorRegistry();
 
-	public BodyActor(int layer)
+	public BodyActor(int type)
 	{
-		super(layer);
+		super(type);
 	}
 	
 	/**

@@ -5,9 +5,9 @@ import com.brarotra.ndk.graphics.Sprite2D;
 
 public final class DrillBomb extends BodyActor
 {
-	public DrillBomb(int layer)
+	public DrillBomb(int type)
 	{
-		super(layer);
+		super(type);
 		sprite = new Sprite2D();
 		sprite.setTexId(R.array.altas0_drill_bomb);
 	}

@@ -47,9 +47,9 @@ public final class MagnetCoil extends Item
 	private Ragdoll target;
 	private boolean hit;
 	
-	public MagnetCoil(int layer)
+	public MagnetCoil(int type)
 	{
-		super(layer);
+		super(type);
 		sprite.setTexId(R.array.altas0_magnet_coil);
 		scaleSprite = new ScaleSprite(sprite);
 		scaleSprite.setChangeTime(0.05f);

@@ -24,9 +24,9 @@ public final class OrbitBlade extends PhysicsItem
 	private float initialAngle;
 	private PhysicsSprite attachedPart;
 
-	public OrbitBlade(int layer)
+	public OrbitBlade(int type)
 	{
-		super(layer);
+		super(type);
 		sprite.setTexId(R.array.altas0_orbit_blade);
 	}
 	

@@ -31,9 +31,9 @@ public final class ProximityMine extends Item
 	private Sprite2D sprite = new Sprite2D();
 	private boolean triggered;
 	
-	public ProximityMine(int layer)
+	public ProximityMine(int type)
 	{
-		super(layer);
+		super(type);
 		sprite.setTexId(R.array.altas0_proximity_mine);
 		width = 2 * radius;
 		sprite.setWidthConstrainProportion(width);

@@ -41,9 +41,9 @@ public final class ShuttleBar extends PhysicsItem
 		TextureManager.instance.getTexture(R.drawable.shuttle_bar).setGLPara(GL10.GL_LINEAR, GL10.GL_LINEAR, GL10.GL_REPEAT, GL10.GL_CLAMP_TO_EDGE);
 	}
 
-	public ShuttleBar(int layer)
+	public ShuttleBar(int type)
 	{
-		super(layer);
+		super(type);
 		sprite.setTexId(R.drawable.shuttle_bar);
 	}
 

@@ -40,9 +40,9 @@ public final class SoulSpirit extends PhysicsItem
 	private float fadeTime;
 	private boolean exploded;
 	
-	public SoulSpirit(int layer)
+	public SoulSpirit(int type)
 	{
-		super(layer);
+		super(type);
 		animation.setTexId(R.array.altas0_soul);
 		animation.setChangeTime(0.2f);
 		animation.setLoop(true);

@@ -32,9 +32,9 @@ public final class SparkTrail extends PhysicsItem
 		particles.fade(0.0f, 0.5f, 0.5f, 0.5f);
 	}
 
-	public SparkTrail(int layer)
+	public SparkTrail(int type)
 	{
-		super(layer);
+		super(type);
 		setSize(size, size);
 	}
 	
