@@ -36,7 +36,7 @@ public final class Ghost extends PhysicsItem
 	 */
 	private static final Skeleton animations = Skeleton.load(R.xml.knight, 2.0f * SIZE / (TextureManager.getInstance().getTexture(R.drawable.ghost).getAltasWidth()));
 	
-	private ArmLimb bomb;
+	private ArmLimb limb;
 	private HarmState state;
 	private AnimationPlayer noHarmAnimation;
 	private AnimationPlayer harmAnimation;
@@ -80,7 +80,7 @@ public final class Ghost extends PhysicsItem
 		if(state.equals(HarmState.Harm))
 			BombController.instance.explode(0.8f, 2);
 		else
-			bomb = ragdoll.startKill(position.x + OFFSET, position.y, 0);
+			limb = ragdoll.startKill(position.x + OFFSET, position.y, 0);
 	}
 	
 	@Override
@@ -173,9 +173,9 @@ public final class Ghost extends PhysicsItem
 			// When the coil's advance returns false, the ghost takes one hit and the coil
 			// restarts. After the third hit (hitsLeft starts at 3), the ghost dies, spawns a soul
 			// at the ragdoll's head and pushes the ragdoll as a proximity mine target.
-			if(!bomb.advance(elapsedTime))
+			if(!limb.advance(elapsedTime))
 			{
-				bomb.reset();
+				limb.reset();
 				hitsLeft--;
 				Feedback.instance.playHit();
 				if(hitsLeft <= 0)
@@ -270,6 +270,6 @@ public final class Ghost extends PhysicsItem
 	public void detach()
 	{
 		super.detach();
-		bomb = null;
+		limb = null;
 	}
 }

@@ -51,7 +51,7 @@ public final class Lightning extends PhysicsItem
 	private float halfHeight;
 	private Vector2 leftEnd = new Vector2();
 	private Vector2 rightEnd = new Vector2();
-	private PhysicsSprite bomb;
+	private PhysicsSprite attachedPart;
 	private LightningArc leftArc = new LightningArc(true);
 	private LightningArc rightArc = new LightningArc(false);
 	private boolean exploded;
@@ -68,20 +68,20 @@ public final class Lightning extends PhysicsItem
 	public void onDrag(float dx, float dy)
 	{
 		launch(DAMPING * dx, GRAVITY * 1, 125.66371f * dx);
-		aim(bomb, dx, 1);
+		aim(attachedPart, dx, 1);
 	}
 	
 	@Override
 	public void attach(Ragdoll ragdoll)
 	{
 		super.attach(ragdoll);
-		bomb = ragdoll.getAttachedPart();
-		float attachX = bomb.getAnchorX(), attachY = bomb.getAnchorY();
+		attachedPart = ragdoll.getAttachedPart();
+		float attachX = attachedPart.getAnchorX(), attachY = attachedPart.getAnchorY();
 		tracer.setAwake(true);
 		tracer.setPosition(position.x, position.y);
-		// This joins the shared tracer to the bomb at the bomb's own anchor, so the bomb hangs
+		// This joins the shared tracer to the attached part at its own anchor, so the part hangs
 		// from the tracer.
-		ragdoll.createJoint(tracer.getBody(), bomb.getBody(), attachX, attachY);
+		ragdoll.createJoint(tracer.getBody(), attachedPart.getBody(), attachX, attachY);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public final class Saw extends PhysicsItem
 		tracer.setAwake(false);
 	}
 	
-	private PhysicsSprite bomb;
+	private PhysicsSprite attachedPart;
 	private float halfWidth, halfHeight;
 	private boolean facingRight;
 	/**
@@ -63,7 +63,7 @@ public final class Saw extends PhysicsItem
 	public void onDrag(float dx, float dy)
 	{
 		launch(DAMPING * dx, GRAVITY * 1, 125.66371f * dx);
-		aim(bomb, dx, 1);
+		aim(attachedPart, dx, 1);
 	}
 	
 	@Override
@@ -71,9 +71,9 @@ public final class Saw extends PhysicsItem
 	{
 		super.attach(ragdoll);
 		
-		bomb = ragdoll.getAttachedPart();
-		float attachX = bomb.getAnchorX(), attachY = bomb.getAnchorY();
-		// The side is chosen by whether the bomb's anchor is right of the saw's center. The rope
+		attachedPart = ragdoll.getAttachedPart();
+		float attachX = attachedPart.getAnchorX(), attachY = attachedPart.getAnchorY();
+		// The side is chosen by whether the attached part's anchor is right of the saw's center. The rope
 		// then pins the tracer to the ground at that side's anchor.
 		facingRight = attachX > position.x;
 		Vector2 tracerAnchor;
@@ -87,7 +87,7 @@ public final class Saw extends PhysicsItem
 		// the tracer.
 		tracer.setRotation(0);
 		spin.attach(PhysicsWorld.instance.getGroundBody(), tracer.getBody(), tracerAnchor.x, tracerAnchor.y, 0, 0);
-		ragdoll.createJoint(tracer.getBody(), bomb.getBody(), attachX, attachY);
+		ragdoll.createJoint(tracer.getBody(), attachedPart.getBody(), attachX, attachY);
 	}
 	
 	@Override
